@@ -1,0 +1,74 @@
+package com.chat.zeda.fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Wires IndexFrg click handlers; every listener debounces, so rapid repeat taps are ignored.
+ */
+public class IndexFrg_ViewBinding implements Unbinder {
+    private IndexFrg target;
+
+    private View view;
+    private View view2;
+    private View view3;
+
+    public IndexFrg_ViewBinding(final IndexFrg target, View source) {
+        this.target = target;
+
+        View view;
+        // This view has two handlers bound, so one tap runs onViewClick and then onSelect.
+        view = Utils.findRequiredView(source, 2131296989, "method 'onViewClick' and method 'onSelect'");
+        this.view = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClick(v);
+                target.onSelect(v);
+            }
+        });
+
+        view = Utils.findRequiredView(source, 2131296728, "method 'onSelect'");
+        this.view2 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onSelect(v);
+            }
+        });
+
+        view = Utils.findRequiredView(source, 2131296384, "method 'onSelect'");
+        this.view3 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onSelect(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        IndexFrg target = this.target;
+        // Unbinding twice is an error; the first call clears target, so a repeat throws.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+
+            // Listeners are removed before the views are released so no click reaches the unbound
+            // fragment.
+            this.view.setOnClickListener(null);
+            this.view = null;
+
+            this.view2.setOnClickListener(null);
+            this.view2 = null;
+
+            this.view3.setOnClickListener(null);
+            this.view3 = null;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.chat.zeda.server;
+
+import android.annotation.SuppressLint;
+import android.app.KeyguardManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.PowerManager;
+
+/**
+ * While started, keeps the screen on and the keyguard off; onDestroy undoes both.
+ */
+public class ScreenAndLockService extends Service {
+
+    private PowerManager.WakeLock wakeLock;//锁屏唤醒
+    private KeyguardManager.KeyguardLock keyguardLock;//锁屏
+    private PowerManager powerManager;
+    KeyguardManager keyguardManager;
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (wakeLock != null) {
+            // Released and nulled so the lock is not held after the service stops.
+            wakeLock.release();
+            wakeLock = null;
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+
+    }
+
+    @SuppressLint("InvalidWakeLockTag")
+    @Override
+    public void onStart(Intent intent, int startId) {
+        //点亮屏幕
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Tag");
+        // Acquired without a timeout, so it is held until onDestroy. Each onStart makes a new
+        // lock, and only the last one is kept in the field.
+        wakeLock.acquire();
+        keyguardLock = keyguardManager.newKeyguardLock("");
+        keyguardLock.disableKeyguard();
+    }
+}
