@@ -20,7 +20,7 @@ import com.chat.zeda.base.BaseActivity;
 import com.chat.zeda.model.TakePhotosManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.BaseResult;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
@@ -154,8 +154,8 @@ public class AvatarActivity extends BaseActivity {
         LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) avatarImg.getLayoutParams();
 
         // Both sides use the screen width, making the preview a square, e.g. 1080 x 1080.
-        imageWidth = AppInfoHelper.getInstance().screenWidth;
-        imageHeight = AppInfoHelper.getInstance().screenWidth;
+        imageWidth = DeviceInfo.getInstance().screenWidth;
+        imageHeight = DeviceInfo.getInstance().screenWidth;
         topBarTitleTv.setTextColor(getResources().getColor(R.color.white));
 
         imageParams.height = imageHeight;

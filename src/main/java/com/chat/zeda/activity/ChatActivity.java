@@ -57,7 +57,7 @@ import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.MessageController;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.RefreshDirection;
 import com.chat.zeda.view.ShapeTextView;
 import com.chat.zeda.view.SwipyRefreshLayout;
@@ -769,13 +769,13 @@ public class ChatActivity extends MessageChatActivity {
 			if (!targetUid2.equals("10000") && !targetUid2.equals("10001") && !targetUid2.equals("10002")) {
 				// The stored count never falls below the pending count from the database, so
 				// clearing preferences cannot lower it.
-				int count = PreferenceHelper.getInstance().getInt("send_msg_count" + MyApplication.getBroadcaster().getUid());
+				int count = UserManager.getInstance().getInt("send_msg_count" + MyApplication.getBroadcaster().getUid());
 
 				int count2 = ChatRecordDao.getInstance().countPendingChats();
 				if (count < count2) {
 					count = count2;
 				}
-				PreferenceHelper.getInstance().putInt("send_msg_count" + MyApplication.getBroadcaster().getUid(), ++count);
+				UserManager.getInstance().putInt("send_msg_count" + MyApplication.getBroadcaster().getUid(), ++count);
 			}
 
 			ChatRecord record = MessageController.saveTextMessage(targetUid2, message);

@@ -25,7 +25,7 @@ import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.StorageConfig;
+import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.UserManager;
 
 import io.branch.referral.Branch;
@@ -55,7 +55,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
 
     private void openMain() {
         UserManager.getInstance().putString("apikey", apiKey);
-        StorageConfig.pendingToken = "";
+        CommonUtils.pendingToken = "";
         startActivityWithData(MainActivity.class, null);
         this.finish();
     }
@@ -305,6 +305,6 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
         UserManager.getInstance().putBoolean("select_language", false);
         ConfigManager configManager = new ConfigManager();
         configManager.setServerConfig(index);
-        StorageConfig.setUnreadCount(2);
+        CommonUtils.setUnreadCount(2);
     }
 }

@@ -20,7 +20,7 @@ import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.DataResult;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.niuniu.web.callback.HttpCallback;
@@ -180,7 +180,7 @@ public class EditSaveActivity extends BaseActivity {
         if (type == 2) {
             contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-            lp.height = (int) (AppInfoHelper.getInstance().screenWidth * 0.8) - 50;
+            lp.height = (int) (DeviceInfo.getInstance().screenWidth * 0.8) - 50;
             saveTv.setVisibility(View.GONE);
             showKeyboard(contentEdit);
 

@@ -24,12 +24,12 @@ import com.chat.zeda.model.AppJump;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.SharePopupWindow;
 import com.google.gson.JsonSyntaxException;
 import com.niuniu.web.callback.HttpCallback;
@@ -73,7 +73,7 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Uses the stored "language" preference value as the unread count.
-        CommonUtils.setUnreadCount(PreferenceHelper.getInstance().getInt("language"));
+        CommonUtils.setUnreadCount(UserManager.getInstance().getInt("language"));
         setTransparentStatusBar();
 
         topBarRightImg.setVisibility(View.VISIBLE);
@@ -166,12 +166,12 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void trackPause() {
-        String apikey = PreferenceHelper.getInstance().getString("apikey");
+        String apikey = UserManager.getInstance().getString("apikey");
         // appkey and user-language are sent only on loads that go to the start host.
         headers = new HashMap<>();
         headers.put("appkey", apikey);
         headers.put("user-language", MyApplication.getInstance().getLanguageCode());
-        webview.getSettings().setUserAgentString(AppInfoHelper.getInstance().getUserAgent());
+        webview.getSettings().setUserAgentString(DeviceInfo.getInstance().getUserAgent());
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         // Registers the bridge under the name "app" before any page loads, so pages can call it

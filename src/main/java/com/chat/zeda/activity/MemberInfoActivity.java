@@ -39,7 +39,7 @@ import com.chat.zeda.model.LocationManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.BroadcasterInfoResult;
 import com.chat.zeda.result.MediaResult;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.DensityUtils;
 import com.chat.zeda.utils.DialogUtils;
@@ -133,7 +133,7 @@ public class MemberInfoActivity extends BaseActivity {
         setTransparentStatusBar();
         inviteShow = getIntent().getIntExtra("invite_show", 0);
         LocationManager.getInstance().readProvinceData();
-        selectedIndicatorRes = AppInfoHelper.getInstance().screenWidth;
+        selectedIndicatorRes = DeviceInfo.getInstance().screenWidth;
         unselectedIndicatorRes = selectedIndicatorRes;
 
         showInviteDialog();

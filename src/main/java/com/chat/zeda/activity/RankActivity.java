@@ -19,7 +19,7 @@ import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.entity.LeaderboardArr;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class RankActivity extends BaseActivity {
         }
         // The full nickname is shown only when the broadcaster's uid equals the logged-in user id;
         // every other viewer gets a masked name.
-        if (broadcaster.getUid() != null && broadcaster.getUid().equals(PreferenceHelper.getInstance().getUserId())) {
+        if (broadcaster.getUid() != null && broadcaster.getUid().equals(UserManager.getInstance().getUserId())) {
             return nickname;
         }
         // Keeps at most the first four characters, e.g. "Alexander" becomes "Alex****" and "Bo"
@@ -170,7 +170,7 @@ public class RankActivity extends BaseActivity {
     private void openMemberInfo(LeaderboardArr levelKfrienduser) {
         // Profiles open only for the broadcaster's own account; for any other viewer a tap does
         // nothing.
-        if (broadcaster.getUid().equals(PreferenceHelper.getInstance().getUserId())) {
+        if (broadcaster.getUid().equals(UserManager.getInstance().getUserId())) {
             Intent intent = new Intent(RankActivity.this, MemberInfoActivity.class);
             intent.putExtra("intend_data", String.valueOf(levelKfrienduser.getUserId()));
             intent.putExtra("push_tag", true);

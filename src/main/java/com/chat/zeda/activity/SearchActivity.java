@@ -27,7 +27,7 @@ import com.chat.zeda.result.SearchResult;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.utils.TagViewUtils;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String strSearchRecord = PreferenceHelper.getInstance().getString("SearchRecord");
+        String strSearchRecord = UserManager.getInstance().getString("SearchRecord");
         // History chips are built once, at start; searches made later in this screen don't add
         // chips until the screen is reopened.
         TagViewUtils.addTags(this, ly_history_content, strSearchRecord, historyClickListener);
@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void saveSearchHistory(String strSearchKey) {
-        String strSearchRecord = PreferenceHelper.getInstance().getString("SearchRecord");
+        String strSearchRecord = UserManager.getInstance().getString("SearchRecord");
 
         // A keyword already in the history returns at once, so it is neither stored twice nor
         // moved to the front.
@@ -286,6 +286,6 @@ public class SearchActivity extends BaseActivity {
             strSearchKey = _strSearchKey;
         }
         LogUtils.logDebug("strSearchRecord", strSearchKey);
-        PreferenceHelper.getInstance().putString("SearchRecord", strSearchKey);
+        UserManager.getInstance().putString("SearchRecord", strSearchKey);
     }
 }

@@ -18,7 +18,7 @@ import com.chat.zeda.result.MediaResult;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.google.gson.JsonSyntaxException;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -56,7 +56,7 @@ public class SelectVideoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        loadVideos(PreferenceHelper.getInstance().getUserId());
+        loadVideos(UserManager.getInstance().getUserId());
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LocationHelper;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.google.gson.reflect.TypeToken;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -169,14 +169,14 @@ public class SelfInfoActivity extends BaseActivity{
 
             // Language setting 2 shows only the country; every other value shows "province-city",
             // falling back to the last located city and then to "unknown".
-            if(PreferenceHelper.getInstance().getInt("language") == 2){
+            if(UserManager.getInstance().getInt("language") == 2){
                 String country = LocationManager.getInstance().getCountry(currentUser.getCountry());
                 selfAddressTv.setText(country);
             }else{
                 String province = LocationManager.getInstance().getProvince(currentUser.getProvince());//找到省
                 String city = LocationManager.getInstance().getCity(currentUser.getProvince(),currentUser.getCity());
                 if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
-                    String attr = PreferenceHelper.getInstance().getString("local_city");
+                    String attr = UserManager.getInstance().getString("local_city");
                     if (!TextUtils.isEmpty(attr)) {
                        selfAddressTv.setText(attr);
                     } else {
@@ -413,7 +413,7 @@ public class SelfInfoActivity extends BaseActivity{
                 DialogUtils.dismissLoading();
                 Address addressObj = (Address) msg.obj;
                 selfAddressTv.setText(addressObj.getAdminArea() + "-" + addressObj.getLocality());
-                PreferenceHelper.getInstance().putString("local_city", addressObj.getAdminArea() + "-" + addressObj.getLocality());
+                UserManager.getInstance().putString("local_city", addressObj.getAdminArea() + "-" + addressObj.getLocality());
                 break;
         }
     }

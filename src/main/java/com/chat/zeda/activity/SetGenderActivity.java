@@ -19,7 +19,7 @@ import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 
 import java.text.DateFormat;
@@ -115,7 +115,7 @@ public class SetGenderActivity extends BaseActivity {
      * screen.
      */
     private void trackResume() {
-        PreferenceHelper.getInstance().putString("apikey", source);
+        UserManager.getInstance().putString("apikey", source);
         CommonUtils.pendingToken = "";
 
         startActivityWithData(MainActivity.class, null);
@@ -124,10 +124,10 @@ public class SetGenderActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        String userId = PreferenceHelper.getInstance().getString("my_userid");
-        String RTMtoken = PreferenceHelper.getInstance().getString("RTMtoken");
+        String userId = UserManager.getInstance().getString("my_userid");
+        String RTMtoken = UserManager.getInstance().getString("RTMtoken");
 
-        PreferenceHelper.getInstance().getString("jpushAlias");
+        UserManager.getInstance().getString("jpushAlias");
 
         loginAgora(userId, RTMtoken);
     }

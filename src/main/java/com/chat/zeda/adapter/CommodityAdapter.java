@@ -15,7 +15,7 @@ import com.chat.zeda.R;
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Commodities;
 import com.chat.zeda.utils.DensityUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 
 import f.h.c.a;
 
@@ -93,7 +93,7 @@ public class CommodityAdapter extends BaseAdapter {
         String.format( context.getResources().getString(R.string.pay_for_type),description);
         String priceText;
         int price = commodity.getPrice();
-        int serverCountry = PreferenceHelper.getInstance().getInt("serverCountry");
+        int serverCountry = UserManager.getInstance().getInt("serverCountry");
         // 1500 shows "15". For 1550, country 2 shows "15.5"; other countries show "15.50".
         if(price % 100 == 0){
             priceText = String.valueOf(price / 100);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.chat.zeda.R;
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.MediaEntity;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DensityUtils;
 import com.chat.zeda.utils.GlideUtils;
 
@@ -40,7 +40,7 @@ public class MediaGridAdapter extends BaseAdapter {
         spacing = DensityUtils.dp2px(context, 4.0F);
         // One third of the screen minus spacing on both sides; with a 1080px width and 4dp at 3x
         // density (12px), each cell is 360 - 24 = 336px, square.
-        cellWidth = AppInfoHelper.getInstance().screenWidth / 3 - 2*spacing;
+        cellWidth = DeviceInfo.getInstance().screenWidth / 3 - 2*spacing;
         cellHeight = cellWidth;
         cacheView = new ImageView(context);
         cacheView.buildDrawingCache(true);

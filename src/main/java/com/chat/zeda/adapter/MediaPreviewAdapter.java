@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chat.zeda.R;
 import com.chat.zeda.entity.MediaEntity;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DensityUtils;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.view.CompletedView;
@@ -44,7 +44,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaPreviewAdapte
         spacing = DensityUtils.dp2px(context, 2.0F);
         // Square cells: screen width divided by gridSize minus 2dp spacing on each side. gridSize
         // of 0 throws.
-        itemWidth = AppInfoHelper.getInstance().screenWidth / gridSize- 2*spacing ;
+        itemWidth = DeviceInfo.getInstance().screenWidth / gridSize- 2*spacing ;
         itemHeight = itemWidth;
     }
 

@@ -19,7 +19,7 @@ import com.chat.zeda.activity.ConverWebActivity;
 import com.chat.zeda.entity.BannersEntity;
 import com.chat.zeda.entity.User;
 import com.chat.zeda.model.AppJump;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.GlideUtils;
 
@@ -218,7 +218,7 @@ public class UserBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The cast requires the pager's parent in the header layout to be a FrameLayout.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerPager.getLayoutParams();
-            int screenWidth = AppInfoHelper.getInstance().screenWidth;
+            int screenWidth = DeviceInfo.getInstance().screenWidth;
             int bannerHeight = (int) (screenWidth / 2);
             params.height = bannerHeight;
             params.width = screenWidth;

@@ -24,7 +24,7 @@ import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.GiftsResult;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.AppConstants;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.ActivityStackManager;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.CrashHandler;
@@ -315,7 +315,7 @@ public class MyApplication extends MultiDexApplication {
         instance = this;
         appHelper = new SoundPlayer(this);
         UserManager.getInstance().init(this);
-        AppInfoHelper.getInstance().initScreenMetrics(this);
+        DeviceInfo.getInstance().initScreenMetrics(this);
         resources = getApplicationContext().getResources();
         configuration = resources.getConfiguration();
         initLanguage();

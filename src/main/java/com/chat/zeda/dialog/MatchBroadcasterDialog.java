@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chat.zeda.R;
 import com.chat.zeda.entity.MatchBroadcaster;
 import com.chat.zeda.model.LocationManager;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.UserManager;
 
@@ -93,7 +93,7 @@ public class MatchBroadcasterDialog extends Dialog implements View.OnClickListen
 
     private void setDialogWidth() {
         // Two thirds of the screen width, e.g. 1080 px gives (int) 723.6 = 723.
-        dialogWidth = (int) (AppInfoHelper.getInstance().screenWidth * 0.67);
+        dialogWidth = (int) (DeviceInfo.getInstance().screenWidth * 0.67);
     }
 
     /**

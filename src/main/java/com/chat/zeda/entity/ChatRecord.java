@@ -1,6 +1,6 @@
 package com.chat.zeda.entity;
 
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -22,10 +22,10 @@ public class ChatRecord {
     private String myuid;
     /**
      * Filled from preferences each time an object is built, and this also happens when the ORM
-     * loads a row, so PreferenceHelper must be ready before any record is created.
+     * loads a row, so UserManager must be ready before any record is created.
      */
     @DatabaseField(columnName = "uid")
-    private String uid = PreferenceHelper.getInstance().getString("my_userid");
+    private String uid = UserManager.getInstance().getString("my_userid");
     @DatabaseField(columnName = "message")
     private String message;
     /**

@@ -37,7 +37,7 @@ import com.chat.zeda.model.LocationManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.MatchResult;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
@@ -804,7 +804,7 @@ public class FindFragment extends BaseFragment {
             public boolean onPreDraw() {
 
                 if (!layoutAdjusted) {
-                    int height = AppInfoHelper.getInstance().screenHeight;
+                    int height = DeviceInfo.getInstance().screenHeight;
                     RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rippleBottomLayout.getLayoutParams();
                     // Puts the bottom block two thirds down the screen. On a 1920 px screen, 2 *
                     // 1920 / 3 = 1280.

@@ -30,7 +30,7 @@ import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.google.gson.JsonSyntaxException;
 import com.niuniu.web.callback.HttpCallback;
 import com.photoview.ImagePagerActivity;
@@ -174,7 +174,7 @@ public class GalleryFragment extends BaseFragment {
         if (broadcaster == null) {
             return;
         }
-        String userid = PreferenceHelper.getInstance().getString(
+        String userid = UserManager.getInstance().getString(
                 "my_userid");
         // Sets isSelf once and never resets it, so a later broadcaster change on the same instance
         // keeps the earlier value.

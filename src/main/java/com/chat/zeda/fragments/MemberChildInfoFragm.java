@@ -13,7 +13,7 @@ import com.chat.zeda.base.BaseFragment;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.model.LocationManager;
 import com.chat.zeda.utils.CommonUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 
 /**
  * Shows a member's profile fields: location, intro, last-active time, preferred online hours and
@@ -77,7 +77,7 @@ public class MemberChildInfoFragm extends BaseFragment {
         if (broadcaster != null) {
             // A stored "serverCountry" of 2 shows only the country; any other value shows
             // "province-city".
-            if (PreferenceHelper.getInstance().getInt("serverCountry") == 2) {
+            if (UserManager.getInstance().getInt("serverCountry") == 2) {
                 String country = LocationManager.getInstance().getCountry(broadcaster.getCountry());
                 // An unknown country code leaves the previous location text in place.
                 if (country != null) {

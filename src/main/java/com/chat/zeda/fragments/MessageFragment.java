@@ -35,7 +35,7 @@ import com.chat.zeda.result.CommonParseModel;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.RefreshDirection;
 import com.chat.zeda.view.SwipyRefreshLayout;
 import com.google.gson.reflect.TypeToken;
@@ -362,12 +362,12 @@ public class MessageFragment extends BaseFragment {
     private void updateSendCount() {
         // The per-user stored send count only grows: it becomes the larger of itself and the
         // current pending-chat count.
-        int sendCount = PreferenceHelper.getInstance().getInt("send_msg_count" + MyApplication.getBroadcaster().getUid());
+        int sendCount = UserManager.getInstance().getInt("send_msg_count" + MyApplication.getBroadcaster().getUid());
         int count = ChatRecordDao.getInstance().countPendingChats();
         if (sendCount < count) {
             sendCount = count;
         }
-        PreferenceHelper.getInstance().putInt("send_msg_count" + MyApplication.getBroadcaster().getUid(), sendCount);
+        UserManager.getInstance().putInt("send_msg_count" + MyApplication.getBroadcaster().getUid(), sendCount);
     }
 
     private void openChat(String uid, int unreadCount) {

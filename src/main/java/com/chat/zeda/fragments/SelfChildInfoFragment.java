@@ -37,12 +37,12 @@ import com.chat.zeda.entity.Params;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.BaseResult;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.DensityUtils;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.PreferTimePopup;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class SelfChildInfoFragment extends BaseFragment {
                     final StringBuffer info = new StringBuffer();
                     info.append(getString(io.agora.rtc.R.string.app_name));
                     info.append(":");
-                    info.append(AppInfoHelper.getInstance().getVersionName());
+                    info.append(DeviceInfo.getInstance().getVersionName());
                     info.append("\n");
                     info.append(android.os.Build.VERSION.RELEASE);
                     info.append(",");
@@ -273,7 +273,7 @@ public class SelfChildInfoFragment extends BaseFragment {
                     info.append("--------------------------");
                     info.append("\n");
 
-                    PreferenceHelper.getInstance().getInt("serverCountry");
+                    UserManager.getInstance().getInt("serverCountry");
                     ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getContext());
                     actionSheetDialog.builder();
                     actionSheetDialog.setCancelable(false);

@@ -41,7 +41,7 @@ import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 import com.vincent.videocompressor.h_2;
 
@@ -110,7 +110,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     //默认生成第1帧图片
                     coverFileName = new Date().getTime() + ".png";
                     localCoverPath = CommonUtils.videoFilePath(coverFileName);
-                    String userId = PreferenceHelper.getInstance().getString("my_userid");
+                    String userId = UserManager.getInstance().getString("my_userid");
                     videoFileName = new Date().getTime() + "_" + userId + ".mp4";
                     // Kind 2 is passed directly to ThumbnailUtils, and the resulting first frame
                     // is written as the local cover PNG shown in the placeholder.
@@ -128,7 +128,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 LogUtils.logDebug("缩略图1", coverFileName);
                 localCoverPath = CommonUtils.videoFilePath(coverFileName);
                 LogUtils.logDebug("缩略图2", localCoverPath);
-                String userId = PreferenceHelper.getInstance().getString("my_userid");
+                String userId = UserManager.getInstance().getString("my_userid");
                 videoFileName = new Date().getTime() + "_" + userId + ".mp4";
                 Bitmap bm = createVideoThumbnail(localVideoPath, 2);
                 FileUtils.writeBytes(localCoverPath, CommonUtils.bitmapToPngBytes(bm));
@@ -300,7 +300,7 @@ public class VideoGalleryFragment extends BaseFragment {
         if (broadcaster == null) {
             return;
         }
-        String user_id = PreferenceHelper.getInstance().getString("my_userid");
+        String user_id = UserManager.getInstance().getString("my_userid");
         if (user_id.equals(broadcaster.getUid())) {
             // isSelf is only ever set to true here; it is never reset to false.
             isSelf = true;

@@ -22,11 +22,11 @@ import com.chat.zeda.R;
 import com.chat.zeda.entity.UpdateEntity;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class MyofferUpdateManager {
 
     private String getMarket() {
         // The "myoffer" channel and an empty channel both map to "". A null channel would throw.
-        String channelName = AppInfoHelper.getInstance().getAppTag("UMENG_CHANNEL");
+        String channelName = DeviceInfo.getInstance().getAppTag("UMENG_CHANNEL");
         if (channelName.equals(MYOFFER)) {
             return "";
         }
@@ -165,7 +165,7 @@ public class MyofferUpdateManager {
     }
 
     private int getVersion() {
-        return AppInfoHelper.getInstance().getVersionCode();
+        return DeviceInfo.getInstance().getVersionCode();
     }
 
     private void downloadApk() {
@@ -357,7 +357,7 @@ public class MyofferUpdateManager {
                 LogUtils.logDebug("response", "升级");
                 // This preference key must match the one readers use; it is written as true here
                 // and false below.
-                PreferenceHelper.getInstance().putBoolean("veCOPY_VIDEO_ENABLErsion_update", true);
+                UserManager.getInstance().putBoolean("veCOPY_VIDEO_ENABLErsion_update", true);
                 String updateContent = checkVersionBean.getVersionData().getSummary();
                 downUrl = checkVersionBean.getVersionData().getUrl();
                 title = mContext.getString(R.string.update_app_title);
@@ -374,7 +374,7 @@ public class MyofferUpdateManager {
 
             }else {
 
-                PreferenceHelper.getInstance().putBoolean("veCOPY_VIDEO_ENABLErsion_update", false);
+                UserManager.getInstance().putBoolean("veCOPY_VIDEO_ENABLErsion_update", false);
 
                 if (showResultToast) {
                     CommonUtils.showToast(mContext, "" + mContext.getResources().getText(R.string.latest_version));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.net.callback.CompositeCallback;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.BaseRequester;
@@ -31,11 +31,11 @@ public class BaseApi {
         String hello = UserManager.getInstance().getString("apikey");
         // A non-empty pending token takes precedence over the stored api key.
         headers.put("appkey", TextUtils.isEmpty(CommonUtils.pendingToken) ? hello : CommonUtils.pendingToken);
-        headers.put("user-Agent", AppInfoHelper.getInstance().getUserAgent());
+        headers.put("user-Agent", DeviceInfo.getInstance().getUserAgent());
         headers.put("user-Language", MyApplication.getInstance().getLanguageCode());
-        headers.put("device-id", AppInfoHelper.getInstance().getDeviceId());
+        headers.put("device-id", DeviceInfo.getInstance().getDeviceId());
         // Both device headers carry the same device id.
-        headers.put("device-id-ds",  AppInfoHelper.getInstance().getDeviceId());
+        headers.put("device-id-ds",  DeviceInfo.getInstance().getDeviceId());
         headers.put("system", "-1");
         return headers;
 

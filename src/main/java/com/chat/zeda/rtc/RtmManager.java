@@ -27,7 +27,7 @@ import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.MessageController;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.google.gson.JsonSyntaxException;
 
 import io.agora.rtm.ErrorInfo;
@@ -75,7 +75,7 @@ public class RtmManager {
 
     private void initClient() {
         if (rtmClient == null) {
-            appId = PreferenceHelper.getInstance().getString("AGORA_APPID");
+            appId = UserManager.getInstance().getString("AGORA_APPID");
             try {
                 rtmClient = RtmClient.createInstance(context, appId, new RtmClientListener() {
                     @Override
@@ -200,7 +200,7 @@ public class RtmManager {
                                         if (model != null) {
                                             if (model.getResult() == 0) {
                                                 if (model.getData() != null) {
-                                                    PreferenceHelper.getInstance().putString("RTMtoken", model.getData().getToken());
+                                                    UserManager.getInstance().putString("RTMtoken", model.getData().getToken());
                                                     if (rtmClient != null)
                                                         rtmClient.renewToken(model.getData().getToken(), null);
                                                 }
@@ -393,8 +393,8 @@ public class RtmManager {
 
     //使用本地保存的用户id和token重新登录
     public void relogin() {
-        String userId = PreferenceHelper.getInstance().getString("my_userid");
-        String rtmToken = PreferenceHelper.getInstance().getString("RTMtoken");
+        String userId = UserManager.getInstance().getString("my_userid");
+        String rtmToken = UserManager.getInstance().getString("RTMtoken");
         getInstance().login(userId, rtmToken);
     }
 

@@ -11,7 +11,7 @@ import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class AibCallHelper {
     }
 
     public boolean isAibDue() {
-        long sendTime = PreferenceHelper.getInstance().getLong("sp_is_run_ai_b");
+        long sendTime = UserManager.getInstance().getLong("sp_is_run_ai_b");
         Long now = getTodayDate();
         LogUtils.logMessage("sendTime====>" + sendTime + "now====>" + now);
         // True once the stored day is before today; an unset key reads as 0, so it is due at
@@ -119,7 +119,7 @@ public class AibCallHelper {
         if (context == null || broadcaster == null) return;
 
         // Records today only for isNew 1, so isAibDue stays false until the next day.
-        if (isNew == 1) PreferenceHelper.getInstance().putLong("sp_is_run_ai_b", getTodayDate());
+        if (isNew == 1) UserManager.getInstance().putLong("sp_is_run_ai_b", getTodayDate());
 
         Intent i = new Intent(context, RemoteVideoCallActy.class);
         // NEW_TASK is needed because the context may not be an activity.

@@ -6,7 +6,7 @@ import com.chat.zeda.result.ChannelResult;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 
 /**
@@ -32,7 +32,7 @@ class AibChannelCallback extends HttpCallback {
             // callback.
             if (Data.getResult() == 0) {
                 Channel = Data.getData().getChannel();
-                PreferenceHelper.getInstance().putString("channel", Channel);
+                UserManager.getInstance().putString("channel", Channel);
                 RtmManager.getInstance().sendCallInvitation(Channel, String.valueOf(broadcasterInfo.getData().getUid()),
                         JsonUtils.toJson2(MyApplication.getBroadcaster()), new AibJoinCallback(this, Channel));
             } else { // fail

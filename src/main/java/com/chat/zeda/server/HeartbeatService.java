@@ -12,7 +12,7 @@ import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.facebook.g0.g_2;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -61,7 +61,7 @@ public class HeartbeatService extends Service {
             // Rescheduled first, so a later exception or an empty apikey does not end the loop. 30
             // * 1000 = 30000 ms.
             handler.postDelayed(this, 30 * 1000);
-            String apikey = PreferenceHelper.getInstance().getString("apikey");
+            String apikey = UserManager.getInstance().getString("apikey");
             if (!TextUtils.isEmpty(apikey)) {
             	// 检查融云链接状态
             	RongConnectionManager.InstanceHolder.getInstance().checkConnectionStatus();

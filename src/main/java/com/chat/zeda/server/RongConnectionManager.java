@@ -10,7 +10,7 @@ import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 
 import io.rong.imlib.RongIMClient;
@@ -39,7 +39,7 @@ public class RongConnectionManager {
 
 	private void connectRongIm() {
 		// 获取Token不要每次都获取，用持久化保存
-		String token = PreferenceHelper.getInstance().getString("RCtoken");
+		String token = UserManager.getInstance().getString("RCtoken");
 		// The name is taken before connecting so onTokenIncorrect can request a new token with it.
 		final String name = MyApplication.getBroadcaster() != null ? MyApplication.getBroadcaster().getNickname() : null;
 		// 已连接不用管
@@ -143,7 +143,7 @@ public class RongConnectionManager {
 					if (rongYunBean.getResult() == 0) {
 						if (rongYunBean.getData() != null) {
 							String token = rongYunBean.getData().getToken();
-							PreferenceHelper.getInstance().putString("RCtoken", token);
+							UserManager.getInstance().putString("RCtoken", token);
 							connectRongIm();
 						}
 					}

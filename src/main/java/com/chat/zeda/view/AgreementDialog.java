@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.chat.zeda.R;
 import com.chat.zeda.activity.CommondWebActivity;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 
 /**
  * Centred agreement dialog. Confirming dismisses it and then calls back.
@@ -90,7 +90,7 @@ public class AgreementDialog extends WindowDialog{
             }
         });
         // Written as false every time the dialog is shown, before any button is pressed.
-        PreferenceHelper.getInstance().putBoolean("agree_login", false);
+        UserManager.getInstance().putBoolean("agree_login", false);
         // Tapping the title opens CommondWebActivity with the URL and page title as extras.
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.MessageController;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.utils.SoundPlayer;
 import com.chat.zeda.view.GiftPanelView;
 import com.niuniu.web.callback.HttpCallback;
@@ -158,7 +158,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // peer does not create the call a second time.
         if (!chatStarted) {
             //请求key 进入房间
-            String joinKey = PreferenceHelper.getInstance().getString("joinKey");
+            String joinKey = UserManager.getInstance().getString("joinKey");
             ServerApi.getInstance().createVideoCall(extraInfo, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
@@ -868,7 +868,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         waitDialog = new SoundPlayer(this);/*音频播放*/
         callTimeUpdater = new CallTimeUpdater();
         // parseInt throws when the stored user id is not numeric.
-        getEngineConfig2().mUid = Integer.parseInt(PreferenceHelper.getInstance().getUserId());
+        getEngineConfig2().mUid = Integer.parseInt(UserManager.getInstance().getUserId());
         remoteUid = getIntent().getStringExtra("remote_user");
         RtmManager.getInstance().setHandler(uiHandler);
         configureEngine();/*加载配置的对象*/
@@ -1063,7 +1063,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     case 0:
                         extraInfo = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
                         getEngineConfig2().mChannel = extraInfo;
-                        PreferenceHelper.getInstance().putString("channel", extraInfo);
+                        UserManager.getInstance().putString("channel", extraInfo);
                         RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getUser()), inviteCallback);
                         //发送邀请
                         if (waitCounter == null) {
@@ -1098,7 +1098,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 } else {
                     // The renewed token goes to the engine before the deposit is stored and shown.
                     getWorkerThread().getRtcEngine().renewToken(JKR.getData().getKey());
-                    PreferenceHelper.getInstance().putInt("diamond", JKR.getData().getDeposit());
+                    UserManager.getInstance().putInt("diamond", JKR.getData().getDeposit());
                     applyJoinKey(JKR.getData());
                 }
                 break;
@@ -1114,8 +1114,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     return;
                 }
                 String joinKey = JKR1.getData().getKey();
-                PreferenceHelper.getInstance().putString("joinKey", joinKey);
-                PreferenceHelper.getInstance().putInt("diamond", JKR1.getData().getDeposit());
+                UserManager.getInstance().putString("joinKey", joinKey);
+                UserManager.getInstance().putInt("diamond", JKR1.getData().getDeposit());
                 expireAt = JKR1.getData().getExpireAt();
                 // The channel is joined only after the key and its expiry are stored, because
                 // requestJoinKey reads them when the peer joins.
@@ -1186,7 +1186,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 // callConnected are all set up first.
                 startCallTimer();
                 getRtcEngine2().renewToken(JKR2.getData().getKey());
-                PreferenceHelper.getInstance().putInt("diamond", JKR2.getData().getDeposit());
+                UserManager.getInstance().putInt("diamond", JKR2.getData().getDeposit());
                 applyJoinKey(JKR2.getData());
                 break;
         }

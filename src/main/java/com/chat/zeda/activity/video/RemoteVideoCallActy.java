@@ -29,7 +29,7 @@ import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.utils.SoundPlayer;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -359,8 +359,8 @@ public class RemoteVideoCallActy extends BaseActivity {
                 JoinKeyResult result = JsonUtils.fromJson3((String) msg.obj, JoinKeyResult.class);
                 if (result != null && result.getResult() == 0) {
                     String key = result.getData().getKey();
-                    PreferenceHelper.getInstance().putString("joinKey", key);
-                    PreferenceHelper.getInstance().putLong("expireAt", result.getData().getExpireAt());
+                    UserManager.getInstance().putString("joinKey", key);
+                    UserManager.getInstance().putLong("expireAt", result.getData().getExpireAt());
                     Intent intent = new Intent(this, VideoChatAnchorActivity.class);
                     intent.putExtra("remote_user", accountId);
                     if (broadcaster != null) {

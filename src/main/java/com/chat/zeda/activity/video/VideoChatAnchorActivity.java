@@ -43,7 +43,7 @@ import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.MessageController;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.GiftPanelView;
 import com.google.gson.JsonSyntaxException;
 import com.niuniu.web.callback.HttpCallback;
@@ -120,7 +120,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
         applyEngineConfig();
 
-        String userId = PreferenceHelper.getInstance().getString("my_userid");
+        String userId = UserManager.getInstance().getString("my_userid");
         getEngineConfig2().mChannel = channelKey;
         // The stored user id must be numeric; Integer.valueOf throws on anything else.
         getEngineConfig2().mUid = Integer.valueOf(userId);
@@ -184,8 +184,8 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // isKeyReceived turns true once the call connects, so if the peer joins the channel again,
         // no second key request is sent.
         if (!isKeyReceived) {
-            String key = PreferenceHelper.getInstance().getString("joinKey");
-            String time = PreferenceHelper.getInstance().getString("expireAt");
+            String key = UserManager.getInstance().getString("joinKey");
+            String time = UserManager.getInstance().getString("expireAt");
             ServerApi.getInstance().saveChannelKey(channelKey, key, time,
                     new HttpCallback() {
                         @Override
@@ -788,7 +788,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     onCallConnected();
                     getRtcEngine2().renewToken(joinKeyResult.getData().getKey());
 
-                    PreferenceHelper.getInstance().putInt("diamond", joinKeyResult.getData().getDeposit());
+                    UserManager.getInstance().putInt("diamond", joinKeyResult.getData().getDeposit());
                     applyJoinKey(joinKeyResult.getData());
                 } else {
                     if (joinKeyResult != null)
@@ -811,7 +811,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
                         getRtcEngine2().renewToken(joinKeyResult.getData().getKey());
 
-                        PreferenceHelper.getInstance().putInt("diamond", joinKeyResult.getData().getDeposit());
+                        UserManager.getInstance().putInt("diamond", joinKeyResult.getData().getDeposit());
                         applyJoinKey(joinKeyResult.getData());
                     } else {
                         if (joinKeyResult != null)

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chat.zeda.R;
 import com.chat.zeda.entity.BannersEntity;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DensityUtils;
 import com.chat.zeda.utils.GlideUtils;
 
@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         this.context = context;
         this.indicatorContainer = indicatorContainer;
         this.banners = new ArrayList<>();
-        this.screenWidth = AppInfoHelper.getInstance().screenWidth;
+        this.screenWidth = DeviceInfo.getInstance().screenWidth;
         int bannerHeight = (int) (screenWidth / 3);
     }
 
@@ -133,7 +133,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
                 // Image width is the screen width less 8dp, and height a third of that; e.g. 1080
                 // minus 24 gives 1056 by 352.
-                int screenWidth = AppInfoHelper.getInstance().screenWidth - DensityUtils.dpToPx(context, 8.0F);
+                int screenWidth = DeviceInfo.getInstance().screenWidth - DensityUtils.dpToPx(context, 8.0F);
                 int bannerHeight = (int) (screenWidth / 3);
                 params.width = screenWidth;
                 params.height = bannerHeight;

@@ -1,0 +1,4 @@
+package com.chat.zeda.entity;
+
+public class PayEntity {
+}

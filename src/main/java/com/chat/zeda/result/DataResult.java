@@ -1,0 +1,4 @@
+package com.chat.zeda.result;
+
+public class DataResult extends BaseResult {
+}
