@@ -75,7 +75,7 @@ public class AccountVipActivity extends BaseActivity {
     private void checkPermissions() {
         // Loads the subscription commodities; an empty or unparsable list is treated as failure
         // (message 104), so the price labels stay unset.
-        ServerApi.buildHeaders().fetchBalance(new HttpCallback() {
+        ServerApi.getInstance().fetchBalance(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104).sendToTarget();
@@ -98,7 +98,7 @@ public class AccountVipActivity extends BaseActivity {
     }
 
     private void setupLollipopFeatures() {
-        ServerApi.buildHeaders().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchConfig(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104).sendToTarget();
@@ -190,7 +190,7 @@ public class AccountVipActivity extends BaseActivity {
         // is silently ignored.
         if (datas == null || datas.isEmpty()) {
             DialogUtils.showLoading(AccountVipActivity.this);
-            ServerApi.buildHeaders().queryCidProfile(selectedProductId, new HttpCallback() {
+            ServerApi.getInstance().queryCidProfile(selectedProductId, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> headers) {
                     handler.obtainMessage(104).sendToTarget();
@@ -276,7 +276,7 @@ public class AccountVipActivity extends BaseActivity {
     private void verifyPurchase(String purchaseToken, String sku) {
         // Every verification shows the loading dialog; messages 104, 10102 and 101 dismiss it.
         DialogUtils.showLoading(AccountVipActivity.this);
-        ServerApi.buildHeaders().reportContent(purchaseToken, sku, new HttpCallback() {
+        ServerApi.getInstance().reportContent(purchaseToken, sku, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104).sendToTarget();

@@ -107,7 +107,7 @@ public class AvatarActivity extends BaseActivity {
     private void checkPermissions() {
         // Sends the uploaded image path to the server; message 400 triggers this after the upload
         // step.
-        ServerApi.buildHeaders().updatePortrait(photoManager.getAliyunPath(), new HttpCallback() {
+        ServerApi.getInstance().updatePortrait(photoManager.getAliyunPath(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.loading_data_fail)).sendToTarget();

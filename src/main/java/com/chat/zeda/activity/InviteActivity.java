@@ -86,7 +86,7 @@ public class InviteActivity extends BaseActivity {
         // loads the page with those headers.
         setupLollipopFeatures();
 
-        ServerApi.buildHeaders().getRequest(ApiUrls.shareUrl, null, new HttpCallback() {
+        ServerApi.getInstance().getRequest(ApiUrls.shareUrl, null, new HttpCallback() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -296,7 +296,7 @@ public class InviteActivity extends BaseActivity {
                     // responses go to the callback of the newer request.
                     jsCallback = callback;
                     String url = "http://www.chat-service.example/api/" + action;
-                    ServerApi.buildHeaders().getRequest(url, null, new HttpCallback() {
+                    ServerApi.getInstance().getRequest(url, null, new HttpCallback() {
                         @Override
                         public void onSuccess(String content) {
                             InviteActivity.this.runOnUiThread(new Runnable() {

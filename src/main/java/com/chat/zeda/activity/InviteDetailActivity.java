@@ -149,7 +149,7 @@ public class InviteDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        ServerApi.buildHeaders().getRequest(ApiUrls.getProfitHistoryUrl(pid), null, new HttpCallback() {
+        ServerApi.getInstance().getRequest(ApiUrls.getProfitHistoryUrl(pid), null, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.sendEmptyMessage(104);

@@ -296,7 +296,7 @@ public class MemberInfoActivity extends BaseActivity {
         dialog.addSheetItem(getResources().getString(R.string.send_into_blacl), ActionSheetDialog.ItemColor.Blue,
                 which -> {
                     if (broadcaster != null && broadcaster.getUid() != null) {
-                        ServerApi.buildHeaders().syncUser(broadcaster.getUid(), new MemberInfoActivityCallback(this));
+                        ServerApi.getInstance().syncUser(broadcaster.getUid(), new MemberInfoActivityCallback(this));
                     }
                 });
 
@@ -326,7 +326,7 @@ public class MemberInfoActivity extends BaseActivity {
             updateFollowIcon(state);
             lastLikeTime = new Date().getTime();
             LogUtils.logDebug("postLike", "time:" + lastLikeTime);
-            ServerApi.buildHeaders().setUserState(broadcaster.getUid(),state, new HttpCallback() {
+            ServerApi.getInstance().setUserState(broadcaster.getUid(),state, new HttpCallback() {
             });
         } else {
             lastLikeTime = new Date().getTime();
@@ -391,7 +391,7 @@ public class MemberInfoActivity extends BaseActivity {
     };
 
     private void requestMedia() {
-        ServerApi.buildHeaders().updateUserType("all", broadcaster.getUid(), true, mediaCallback);
+        ServerApi.getInstance().updateUserType("all", broadcaster.getUid(), true, mediaCallback);
     }
 
     private class MemberInfoPagerAdapter extends androidx.fragment.app.n {
@@ -432,7 +432,7 @@ public class MemberInfoActivity extends BaseActivity {
                 // dialog is assigned below before show(), so it is set by the time an item is
                 // clicked. The toast appears before the request is sent.
                 dialog.dismiss();
-                ServerApi.buildHeaders().queryUserKind(broadcaster.getUid(), kinds[which], new MemberInfoActivityReplyCallback(this));
+                ServerApi.getInstance().queryUserKind(broadcaster.getUid(), kinds[which], new MemberInfoActivityReplyCallback(this));
             });
             dialog = builder.create();
             dialog.show();
@@ -629,7 +629,7 @@ public class MemberInfoActivity extends BaseActivity {
 
 
     public void requestBroadcasterInfo(String uid) {
-        ServerApi.buildHeaders().lockUser(uid, new HttpCallback() {
+        ServerApi.getInstance().lockUser(uid, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDebug("response", "response:" + response);

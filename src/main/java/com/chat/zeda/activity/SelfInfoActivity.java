@@ -110,7 +110,7 @@ public class SelfInfoActivity extends BaseActivity{
         param.add(new Params("birthday", birthCalendar.getTime().getTime()));
 
         MyApplication.getBroadcaster().setBirthday(String.valueOf(birthCalendar.getTime().getTime()));
-        ServerApi.buildHeaders().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),this.saveBirthdayCallback);
+        ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),this.saveBirthdayCallback);
 
     };
 
@@ -275,7 +275,7 @@ public class SelfInfoActivity extends BaseActivity{
                         public void onAddressResolved(Address address) {
                             if (null != address) {//找到地址
 
-                                ServerApi.buildHeaders().reportLocation(String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), address.getCountryName(),
+                                ServerApi.getInstance().reportLocation(String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), address.getCountryName(),
                                         address.getAdminArea(),  address.getLocality(), new HttpCallback() {
                                     @Override
                                     public void onFailure(Map<String, ?> headers) {
@@ -358,7 +358,7 @@ public class SelfInfoActivity extends BaseActivity{
 
                     // Reuses the birthday callback, so a successful save shows the same success
                     // toast.
-                    ServerApi.buildHeaders().postRaw(ApiUrls.getAccountUrl(),buildCityParams(loaction[0],loaction[1]),saveBirthdayCallback);
+                    ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),buildCityParams(loaction[0],loaction[1]),saveBirthdayCallback);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,7 +374,7 @@ public class SelfInfoActivity extends BaseActivity{
                 selfAddressTv.setText(nationsArr[0]);
                 List<Params> param = new ArrayList<>();
                 param.add(new Params("country", nationsArr[1]));
-                ServerApi.buildHeaders().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),saveBirthdayCallback);
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),saveBirthdayCallback);
             }
         }
     }

@@ -177,7 +177,7 @@ public class SetGenderActivity extends BaseActivity {
         DialogUtils.showLoading(SetGenderActivity.this);
         // The birthday goes out as Date.toString(), which is not the yyyy-MM-dd text shown to the
         // user.
-        ServerApi.buildHeaders().updateProfileBasic(gender, birthCalendar.getTime().toString(), new HttpCallback() {
+        ServerApi.getInstance().updateProfileBasic(gender, birthCalendar.getTime().toString(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.sendEmptyMessage(104);

@@ -129,7 +129,7 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void follow(String uid, int state) {
-        ServerApi.buildHeaders().setUserState(uid,
+        ServerApi.getInstance().setUserState(uid,
             state,
             new HttpCallback() {
                 @Override

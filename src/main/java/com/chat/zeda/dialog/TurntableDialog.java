@@ -32,6 +32,7 @@ import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.GamePlay;
 import com.chat.zeda.entity.Gifts;
 import com.chat.zeda.entity.Turntable;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.CommonParseModel;
 import com.chat.zeda.utils.ApiUrls;
@@ -121,7 +122,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
                     if (!isLoading) {
                         // The deposit check uses the locally cached balance. Recharge and cancel
                         // both dismiss the dialog, so the user must reopen it to play again.
-                        if (MyApplication.getUserInfo().getDeposit() < turntable.getGameValue()) {
+                        if (MyApplication.getBroadcaster().getDeposit() < turntable.getGameValue()) {
                             DialogUtils.showConfirm(context, R.string.balance_insufficient_tip, R.string.recharge, (dialog, which) -> {
                                 context.startActivity(new Intent(context, AccountActivity.class));
                                 dismiss();
@@ -259,8 +260,8 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
                 case 1001:
                     // The local deposit is charged only after the server confirms the play. A
                     // failed play (1002) leaves the balance untouched.
-                    MyApplication.getUserInfo().setDeposit(MyApplication.getUserInfo().getDeposit() - turntable.getGameValue());
-                    depositText.setText(String.valueOf(MyApplication.getUserInfo().getDeposit()));
+                    MyApplication.getBroadcaster().setDeposit(MyApplication.getBroadcaster().getDeposit() - turntable.getGameValue());
+                    depositText.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
                     GamePlay play = (GamePlay) msg.obj;
                     int stopPosition = 0;
                     winLogId = -1;
@@ -338,7 +339,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
         LinearLayout resultLayout = (LinearLayout) findViewById(R.id.resultLayout);
         prizeLayout = (RelativeLayout) findViewById(R.id.prizeLayout);
         descriptionText = (TextView) findViewById(R.id.descriptionText);
-        depositText.setText(String.valueOf(MyApplication.getUserInfo().getDeposit()));
+        depositText.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
 
         findViewById(R.id.playButton).setOnClickListener(this);
         infoButton.setOnClickListener(this);
@@ -418,14 +419,14 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
         // gameType 2 is credited straight to the local deposit, so its value is treated as
         // diamonds. Other types are shown as a prize image.
         if (turntable.getCommodities().get(position).getGameType() == 2) {
-            MyApplication.getUserInfo().setDeposit(MyApplication.getUserInfo().getDeposit() +
+            MyApplication.getBroadcaster().setDeposit(MyApplication.getBroadcaster().getDeposit() +
                     turntable.getCommodities().get(position).getValue());
-            depositText.setText(String.valueOf(MyApplication.getUserInfo().getDeposit()));
+            depositText.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
         }
 
         // The server refresh runs after the local change, so the displayed balance may be replaced
         // by the server's figure.
-        MyApplication.getInstance().refreshUserInfo();
+        ChatManager.refreshUserInfo();
 
         if (turntable.getCommodities().get(position).getGameType() != 2) {
             LogUtils.logMessage("" + turntable.getCommodities().get(position).getIcon());

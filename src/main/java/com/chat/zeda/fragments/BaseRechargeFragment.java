@@ -126,7 +126,7 @@ public class BaseRechargeFragment extends BaseFragment {
      * (failure), and both dismiss the loading dialog.
      */
     private void requestHotList(){
-        ServerApi.buildHeaders().fetchListF(page, 200, callback);
+        ServerApi.getInstance().fetchListF(page, 200, callback);
         DialogUtils.showLoading(getContext());
     }
 

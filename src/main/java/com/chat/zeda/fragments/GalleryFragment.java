@@ -205,7 +205,7 @@ public class GalleryFragment extends BaseFragment {
 
     private void loadMedia(String uid) {
         DialogUtils.showLoading(getActivity());
-        ServerApi.buildHeaders().updateUserType("photo", uid, false,
+        ServerApi.getInstance().updateUserType("photo", uid, false,
                 new HttpCallback() {
 
                     @Override
@@ -325,7 +325,7 @@ public class GalleryFragment extends BaseFragment {
 
 
         DialogUtils.showLoading(getContext());
-        ServerApi.buildHeaders().publishMedia("photo","", aliyunPath, filename, new HttpCallback() {
+        ServerApi.getInstance().publishMedia("photo","", aliyunPath, filename, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(20104,getString(R.string.net_error)).sendToTarget();
@@ -346,7 +346,7 @@ public class GalleryFragment extends BaseFragment {
         // Position and action are stored because the reply is handled later in onMessage, which
         // needs both.
         DialogUtils.showLoading(getActivity(), true);
-        ServerApi.buildHeaders().queryByTypeUid(action, String.valueOf(entity.getUid()), new HttpCallback() {
+        ServerApi.getInstance().queryByTypeUid(action, String.valueOf(entity.getUid()), new HttpCallback() {
 
             @Override
             public void onFailure(Map<String, ?> headers) {
@@ -411,7 +411,7 @@ public class GalleryFragment extends BaseFragment {
      */
     private void updateUploadVisibility() {
         // Upload is offered only when the app's auth value is 2.
-        if (MyApplication.getInstance().getAuth() == 2) {
+        if (MyApplication.getBroadcaster().getAuth() == 2) {
 
             btn_upload.setVisibility(View.VISIBLE);
 

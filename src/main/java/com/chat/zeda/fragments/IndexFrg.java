@@ -58,7 +58,7 @@ public class IndexFrg extends BaseFragment {
     private void updateFloatingButton() {
         // The hint is hidden for auth 2 or any positive total inpour; otherwise it shows with a
         // repeating feedback animation.
-        if(MyApplication.getInstance()!=null&&(MyApplication.getInstance().getAuth()==2||MyApplication.getInstance().getTotalInpour()>0)){
+        if(MyApplication.getInstance()!=null&&(MyApplication.getBroadcaster().getAuth()==2||MyApplication.getBroadcaster().getTotalInpour()>0)){
             hintLayout.clearAnimation();
             hintLayout.setVisibility(View.GONE);
         }else{
@@ -170,7 +170,7 @@ public class IndexFrg extends BaseFragment {
         tabTitles[1] = getString(R.string.live);
         tabTitles[2] = getString(R.string.follow);
         // For auth 2 the third tab takes a different title while keeping the follow page.
-        if(MyApplication.getInstance()!=null&&MyApplication.getInstance().getAuth()==2){
+        if(MyApplication.getInstance()!=null&&MyApplication.getBroadcaster().getAuth()==2){
 
             tabTitles[2] = getString(R.string.card_title2);
         }

@@ -158,7 +158,7 @@ public class MediaGridFragment extends BaseFragment {
         String price = media.getDiamonds();
         // Arguments are the type "video", the owner's user id, the media uid and its diamond
         // price.
-        ServerApi.buildHeaders().publishMedia("video", purchased, videoId, price, new HttpCallback() {
+        ServerApi.getInstance().publishMedia("video", purchased, videoId, price, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.op_exception)).sendToTarget();

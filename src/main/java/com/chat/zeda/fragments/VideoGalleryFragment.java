@@ -282,7 +282,7 @@ public class VideoGalleryFragment extends BaseFragment {
      */
     private void uploadToServer() {
         LogUtils.logDebug("upload", "uploadToServer");
-        ServerApi.buildHeaders().publishMedia("video", remoteCoverPath, remoteVideoPath, videoFileName,new HttpCallback() {
+        ServerApi.getInstance().publishMedia("video", remoteCoverPath, remoteVideoPath, videoFileName,new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 LogUtils.logDebug("upload", "提交失败");
@@ -314,7 +314,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void fetchMediaList(String user_id) {
         LogUtils.logDebug("加载 ", " video ");
         DialogUtils.showLoading(getActivity(),true);
-        ServerApi.buildHeaders().updateUserType( "video", user_id, true,new HttpCallback() {
+        ServerApi.getInstance().updateUserType( "video", user_id, true,new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.service_exception)).sendToTarget();
@@ -397,7 +397,7 @@ public class VideoGalleryFragment extends BaseFragment {
         selectedIndex = position;
         actionType = url;
         DialogUtils.showLoading(getActivity(),true);
-        ServerApi.buildHeaders().queryByTypeUid(url, String.valueOf(entity.getUid()),new HttpCallback() {
+        ServerApi.getInstance().queryByTypeUid(url, String.valueOf(entity.getUid()),new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 LogUtils.logDebug("media", "err");
@@ -425,7 +425,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void requestLockToggle(int position, int uid, int action) {
         DialogUtils.showLoading(getActivity(),true);
         selectedIndex = position;
-        ServerApi.buildHeaders().lockMessage(String.valueOf(uid), String.valueOf(action),new HttpCallback() {
+        ServerApi.getInstance().lockMessage(String.valueOf(uid), String.valueOf(action),new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.service_exception)).sendToTarget();
@@ -547,7 +547,7 @@ public class VideoGalleryFragment extends BaseFragment {
             case 20105://视频压缩完成
                 // After compression, upload credentials are requested; the reply arrives as 20107,
                 // which starts the OSS video upload.
-                ServerApi.buildHeaders().setPublic("",new HttpCallback() {
+                ServerApi.getInstance().setPublic("",new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> headers) {
                         handler.obtainMessage(20104, getString(R.string.service_exception)).sendToTarget();

@@ -185,7 +185,7 @@ public class ChatManager {
     };
 
 
-    static void refreshUserInfo() {
+    public static void refreshUserInfo() {
         fetchUserInfo();
     }
 
@@ -196,7 +196,7 @@ public class ChatManager {
     }
 
     private static void fetchUserInfo() {
-        ServerApi.buildHeaders().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchConfig(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.logDebug("loginRongCloud", result);

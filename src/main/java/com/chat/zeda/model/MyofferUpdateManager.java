@@ -321,7 +321,7 @@ public class MyofferUpdateManager {
      */
     public void checkUpdate() {
 
-        ServerApi.buildHeaders()
+        ServerApi.getInstance()
                 .getRequest(ApiUrls.getAppVersionUrl(), null, new HttpCallback() {
 
                     @Override

@@ -53,7 +53,7 @@ public class AibCallHelper {
         // Any deposit above 0 gives 1, otherwise 0.
         int isNew = MyApplication.getBroadcaster().getDeposit() > 0 ? 1 : 0;
         LogUtils.logDebug(TAG, "isNew = " + isNew);
-        ServerApi.buildHeaders().fetchByType(isNew, new AibBroadcasterCallback(this, isNew));
+        ServerApi.getInstance().fetchByType(isNew, new AibBroadcasterCallback(this, isNew));
     }
 
     public boolean isAibDue() {
@@ -67,7 +67,7 @@ public class AibCallHelper {
 
     public void logBroadcasterInfo() {
         if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == Broadcaster.USER_IS_SHOW) {
-            ServerApi.buildHeaders().fetchStartup(new HttpCallback() {
+            ServerApi.getInstance().fetchStartup(new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> headers) {
                     LogUtils.logDebug(TAG, "失败" + headers.toString());

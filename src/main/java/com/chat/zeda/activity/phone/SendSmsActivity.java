@@ -74,7 +74,7 @@ public class SendSmsActivity extends BaseActivity {
         setTransparentStatusBar();
         // Loads country codes when the activity starts; failures are ignored, leaving the wheel
         // empty.
-        ServerApi.buildHeaders().getRequest(ApiUrls.countryCodeUrl, null, new HttpCallback() {
+        ServerApi.getInstance().getRequest(ApiUrls.countryCodeUrl, null, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 CommonParseArryModel<CountyModel> setting = (CommonParseArryModel<CountyModel>) JsonUtils.fromJson2(data, new TypeToken<CommonParseArryModel<CountyModel>>() {
@@ -168,7 +168,7 @@ public class SendSmsActivity extends BaseActivity {
         // Loading stays until message 104 or 60001 dismisses it.
         DialogUtils.showLoading(this);
         // intendData passes the flow type ("bind", "register" and the like) on to the server.
-        ServerApi.buildHeaders().sendSmsByType(countyCode, phoneNumber, intendData, new HttpCallback() {
+        ServerApi.getInstance().sendSmsByType(countyCode, phoneNumber, intendData, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 BaseResult result = JsonUtils.fromJson3(data, BaseResult.class);

@@ -81,7 +81,7 @@ public class VerificationActivity extends BaseActivity {
      */
     private void verifyCode(String code) {
         // The loading dialog is never shown here, but 104 still dismisses it.
-        ServerApi.buildHeaders().verifySmsCode(countyCode, phoneNumber, code, new HttpCallback() {
+        ServerApi.getInstance().verifySmsCode(countyCode, phoneNumber, code, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 BaseResult result = JsonUtils.fromJson3(data, BaseResult.class);
@@ -145,7 +145,7 @@ public class VerificationActivity extends BaseActivity {
     private void trackResume() {
         // Binding request; success posts 60002, which saves the phone and opens the success
         // screen.
-        ServerApi.buildHeaders().sendSmsCode(countyCode, phoneNumber, new HttpCallback() {
+        ServerApi.getInstance().sendSmsCode(countyCode, phoneNumber, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 BaseResult result = JsonUtils.fromJson3(data, BaseResult.class);

@@ -332,7 +332,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             // A snapshot is taken every 10 seconds, only for users with auth 2. roomType 0 is
             // excluded because 0 % 10 is 0.
             if (roomType > 0 && roomType % 10 == 0) {
-                if (MyApplication.getUser() != null && MyApplication.getUser().getAuth() == 2) {
+                if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
                     saveSnapshot(snapshotView);//自动截图
                 }
             }
@@ -400,7 +400,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         finish();
         if (callConnected) {//已接通
             Intent intent = new Intent(this, CallingEnd.class);
-            intent.putExtra("calltype", MyApplication.getUser().getAuth());
+            intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
             // joinEndCallback fills balanceText from the server. When that failed or has not set
             // it, the duration currently shown in timeTv is used.
             if (TextUtils.isEmpty(balanceText)) {
@@ -408,7 +408,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             }
             intent.putExtra("calltime", balanceText);
             intent.putExtra("uid", broadcaster.getUid());//把用户账号传递给下一步
-            if (MyApplication.getUser().getAuth() == 2) {
+            if (MyApplication.getBroadcaster().getAuth() == 2) {
                 intent.putExtra("giftCandy", pageSize);
                 intent.putExtra("videoCandy", lastTabIndex);
                 //发送广播
@@ -486,8 +486,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     private void promptNewUserPay() {
         if (!newUserPaid) {
-            if (MyApplication.getUser().isCreated()) {
-                if (MyApplication.getUser().getAuth() != Broadcaster.USER_IS_SHOW) {
+            if (MyApplication.getBroadcaster().isCreated()) {
+                if (MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
                     LogUtils.logMessage("newUserPay");
                     ServerApi.getInstance().newUserPay(extraInfo, new HttpCallback() {
                         @Override
@@ -545,7 +545,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         int messageId = R.string.sure_to_end;
         // For auth 2 users within the first 30 seconds of a connected call, a different
         // confirmation text is shown.
-        if (MyApplication.getUser().getAuth() == 2 && roomType > 0 && roomType <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && roomType > 0 && roomType <= 30) {
             messageId = R.string.end_after_30s;
         }
         DialogUtils.showConfirm(this, true, R.string.prompt, messageId, (dialog, which) -> {
@@ -627,7 +627,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         uiHandler.postDelayed(callTimeUpdater, 1000);
 
         // The gift layout is shown for auth 2 users and for users whose isCreated() is false.
-        if (MyApplication.getUser().getAuth() == 2 || !MyApplication.getUser().isCreated()) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 || !MyApplication.getBroadcaster().isCreated()) {
             giftWholeLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1045,7 +1045,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     if (authorized) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         diamondCount += gift.getDiamonds();
-                        djs = MyApplication.getUser().getChargeValues();
+                        djs = MyApplication.getBroadcaster().getChargeValues();
                         // Coins are updated only when the user's charge value is positive.
                         if (djs > 0) {
                             updateCoins(roomType, djs);
@@ -1064,7 +1064,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                         extraInfo = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
                         getEngineConfig2().mChannel = extraInfo;
                         UserManager.getInstance().putString("channel", extraInfo);
-                        RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getUser()), inviteCallback);
+                        RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
                         //发送邀请
                         if (waitCounter == null) {
                             waitCounter = new WaitCounter();
@@ -1138,7 +1138,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                             chargeLevel += value.getDiamonds();
                         }
                         deposit = d.getData().getDeposit();
-                        MyApplication.getUser().setDeposit(deposit);
+                        MyApplication.getBroadcaster().setDeposit(deposit);
                         banlanceTv.setText(String.valueOf(deposit));
                         MyApplication.getInstance().vibrate();
                         break;
@@ -1212,7 +1212,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         deposit = jd.getDeposit();
         ss = String.valueOf(deposit);
         balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), ss));
-        MyApplication.getUser().setDeposit(deposit);
+        MyApplication.getBroadcaster().setDeposit(deposit);
         banlanceTv.setText(ss);
         // The remaining-time tip is shown only when sustain is between 0 and 2. A value of -1
         // means no tip.
@@ -1229,7 +1229,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         try {//可能存在为空
             if (authorized) {
                 jingbiLayout.setVisibility(View.VISIBLE);
-                djs = MyApplication.getUser().getChargeValues();
+                djs = MyApplication.getBroadcaster().getChargeValues();
                 if (djs > 0) {
                     updateCoins(roomType, djs);
                 }

@@ -127,11 +127,11 @@ public class RemoteVideoCallActy extends BaseActivity {
         stopRinger();
         setupLollipopFeatures();
         if (TextUtils.isEmpty(authInfo)) {
-            ServerApi.buildHeaders().cancelCall(channelName, hangupCallback);
+            ServerApi.getInstance().cancelCall(channelName, hangupCallback);
         } else {
-            boolean hasPaid = MyApplication.getUserInfo().getTotalInpour() > 0 ? true
+            boolean hasPaid = MyApplication.getBroadcaster().getTotalInpour() > 0 ? true
                     : false;
-            ServerApi.buildHeaders().cancelUserCall(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
+            ServerApi.getInstance().cancelUserCall(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
         }
     }
 
@@ -158,7 +158,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             if (isChannelZero()) {
                 trackPause();
             } else {
-                ServerApi.buildHeaders().refuseCall(channelName, endCallback);
+                ServerApi.getInstance().refuseCall(channelName, endCallback);
             }
         });
     }
@@ -246,7 +246,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 showShortToast(getResources().getString(R.string.txt_offline));
                             }
                             DialogUtils.isActivityAlive(RemoteVideoCallActy.this);
-                            ServerApi.buildHeaders().refuseCall(channelName, endCallback);
+                            ServerApi.getInstance().refuseCall(channelName, endCallback);
                         });
                     }
                 });
@@ -291,7 +291,7 @@ public class RemoteVideoCallActy extends BaseActivity {
 
                 stopRinger();
                 /**加入通话获取 key*/
-                ServerApi.buildHeaders().joinCall(channelName, joinCallback);
+                ServerApi.getInstance().joinCall(channelName, joinCallback);
         }
     }
 

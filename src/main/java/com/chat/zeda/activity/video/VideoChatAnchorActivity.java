@@ -285,7 +285,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         LogUtils.logDebug("对方离开房间", "状态" + isConnected);
         if (isConnected) {
             Intent intent = new Intent(this, CallingEnd.class);
-            intent.putExtra("calltype", MyApplication.getUser().getAuth());
+            intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
             intent.putExtra("uid", broadcaster.getUid());
             // If the server gave no call time, the time shown on screen is used instead.
             if (TextUtils.isEmpty(calltime))
@@ -293,7 +293,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             intent.putExtra("calltime", calltime);
             // For auth 2, the recording path is handed off through a broadcast. The end screen
             // opens only when video earnings are above zero and the call did not time out.
-            if (MyApplication.getUser().getAuth() == 2) {
+            if (MyApplication.getBroadcaster().getAuth() == 2) {
                 intent.putExtra("giftCandy", candyGift);
                 intent.putExtra("videoCandy", candyVideo);
                 Intent uploadIntent = new Intent();
@@ -351,7 +351,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             anchorTimer = new AnchorTimerTask();
         handler5.postDelayed(anchorTimer, 1000);//已拨打时长
         // The gift panel shows for auth 2 or for users whose isCreated is false.
-        if (MyApplication.getUser().getAuth() == 2 || MyApplication.getUser().isCreated() == false) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 || MyApplication.getBroadcaster().isCreated() == false) {
             giftWholeLayout.setVisibility(View.VISIBLE);
         }
         switchImg.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 显示对方的信息
      */
     private void showBroadcasterInfo() {
-        banlanceTv.setText(String.valueOf(MyApplication.getUser().getDeposit()));
+        banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
         nameTv.setText(broadcaster.getNickname());
     }
 
@@ -397,7 +397,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         int message;
         // Auth 2 users hanging up within the first 30 seconds of a connected call get a different
         // confirmation text.
-        if (MyApplication.getUser().getAuth() == 2 && timeSeconds > 0 && timeSeconds <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && timeSeconds > 0 && timeSeconds <= 30) {
             message = 2131820846;
         } else {
             message = 2131820845;
@@ -744,7 +744,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                                 chargeLevel =chargeLevel + gift.getDiamonds();
                             }
                             deposit = result.getData().getDeposit();
-                            MyApplication.getUser().setDeposit(deposit);
+                            MyApplication.getBroadcaster().setDeposit(deposit);
                             banlanceTv.setText(deposit + "");
                             MyApplication.getInstance().vibrate();
                             break;
@@ -774,7 +774,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     if (authorized) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         diamondCount =diamondCount+gift.getDiamonds();
-                        int chargeValues=MyApplication.getUser().getChargeValues();
+                        int chargeValues=MyApplication.getBroadcaster().getChargeValues();
                         if (chargeValues>0){
                             updateCoins(timeSeconds,chargeValues);
                         }
@@ -842,7 +842,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             model.getPeerSustain();
             deposit = model.getDeposit();
             balanceTv.setText(String.format(getResources().getString(R.string.vimi), deposit + ""));
-            MyApplication.getUser().setDeposit(deposit);
+            MyApplication.getBroadcaster().setDeposit(deposit);
             banlanceTv.setText(deposit + "");
             // A remaining time of -1 is excluded; the low-time tip shows only for values up to 2.
             if (time != -1&&time<=2) {//余额不足时剩余可用通话时间提示
@@ -857,7 +857,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             }
             try {
                 if (authorized){
-                    int coinNo =MyApplication.getUser().getChargeValues();
+                    int coinNo =MyApplication.getBroadcaster().getChargeValues();
                     if (coinNo>0){
                         jingbiLayout.setVisibility(View.VISIBLE);
                         updateCoins(timeSeconds,coinNo);
@@ -950,7 +950,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             // Every 10 seconds of connected time, a snapshot is saved, but only for users whose
             // auth is 2.
             if (timeSeconds > 0 && timeSeconds % 10 == 0) {
-                if (MyApplication.getUser() != null && MyApplication.getUser().getAuth() == 2) {
+                if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
                     saveSnapshot(mediaPlugin);
                 }
             }
@@ -1003,7 +1003,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     /*新用户首次通话完成后给予的奖励
      */
     private void sendNewUserPay() {
-        if (!isFirstPay && MyApplication.getUser().isCreated() && MyApplication.getUser().getAuth() != Broadcaster.USER_IS_SHOW) {
+        if (!isFirstPay && MyApplication.getBroadcaster().isCreated() && MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
             LogUtils.logMessage("newUserPay");
             ServerApi.getInstance().queryCidDetail(channelKey, new HttpCallback() {
                 @Override
