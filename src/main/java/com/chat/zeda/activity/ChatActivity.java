@@ -523,7 +523,7 @@ public class ChatActivity extends MessageChatActivity {
 				if (null != broadcasterChat && null != broadcasterChat.getPortrait()) {
 					nickname = broadcasterChat.getNickname();
 					txt_nickname.setText(nickname);
-					GlideUtils.loadCornerImage(broadcasterChat.getPortrait(), 4, img_user, R.drawable.fata);
+					GlideUtils.loadImageWithTransform(broadcasterChat.getPortrait(), 4, img_user, R.drawable.fata);
 				}
 			}
 		}
@@ -875,7 +875,7 @@ public class ChatActivity extends MessageChatActivity {
 		// activity is destroyed.
 		if (!isDestroyed() && !TextUtils.isEmpty(broadcaster.getUid())
 				&& !broadcaster.getUid().equals("10000")) {
-			GlideUtils.loadCornerImage(broadcaster.getPortrait(), 4, img_user, R.drawable.fata);
+			GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 4, img_user, R.drawable.fata);
 		}
 
 		// The cached SimpleBroadcaster starts from this.broadcaster and then takes uid, nickname

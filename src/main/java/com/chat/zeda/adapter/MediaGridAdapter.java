@@ -132,10 +132,10 @@ public class MediaGridAdapter extends BaseAdapter {
                 if ( entity.getType().equals("video") && entity.isLocked() && !entity.isPay()
                         && ( MyApplication.getBroadcaster().getIsValid() ==0
                         || MyApplication.getBroadcaster().getLevel() < 2)) {
-                    GlideUtils.loadLockedCover(url,viewHolder.cover);
+                    GlideUtils.loadImageIfNotEmpty(url,viewHolder.cover);
                     viewHolder.lockOverlay.setVisibility(View.VISIBLE);
                 }else{
-                    GlideUtils.loadCover(url, 1, viewHolder.cover, R.drawable.icon_preview_feature_album_photo);
+                    GlideUtils.loadImageWithTransform(url, 1, viewHolder.cover, R.drawable.icon_preview_feature_album_photo);
                     viewHolder.lockOverlay.setVisibility(View.GONE);
                 }
                 if(entity.isPay()){

@@ -58,7 +58,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final User user = users.get(position);
         if ( null != user ){
             if (!TextUtils.isEmpty( user.getPortrait() )) {
-                GlideUtils.loadAvatar(user.getPortrait(),userViewHolder.avatar );
+                GlideUtils.loadCircleImage(user.getPortrait(),userViewHolder.avatar );
             } else {
                 // Avatar falls back to a bundled drawable when the portrait is null or empty.
                 userViewHolder.avatar.setImageResource(R.drawable.ic_launcher_background);

@@ -239,7 +239,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101:
-                    GlideUtils.loadImageWithPlaceholder(turntable.getGameIcon(), wheelImage, R.drawable.wheel);
+                    GlideUtils.loadPlaceholderImage(turntable.getGameIcon(), wheelImage, R.drawable.wheel);
                     valueText.setText(context.getString(R.string.game_value, turntable.getGameValue()));
                     break;
                 case 911:

@@ -332,7 +332,7 @@ public class SelfNewFragment extends BaseFragment {
                 String imageUrl = data.getStringExtra("intend_data");
                 if (!TextUtils.isEmpty(imageUrl)) {
 
-                    GlideUtils.loadAvatar(imageUrl, avatarImg);
+                    GlideUtils.loadCircleImage(imageUrl, avatarImg);
 
                 }
 
@@ -447,9 +447,9 @@ public class SelfNewFragment extends BaseFragment {
                     cachedPortrait = MyApplication.getBroadcaster().getPortrait();
 
                     if (isAdded() && isVisible()) {
-                        GlideUtils.loadAvatar(MyApplication.getBroadcaster().getPortrait(), avatarImg);
+                        GlideUtils.loadCircleImage(MyApplication.getBroadcaster().getPortrait(), avatarImg);
 
-                        GlideUtils.loadBackground(MyApplication.getBroadcaster().getPortrait(), imagebg);
+                        GlideUtils.loadThumbnailImage(MyApplication.getBroadcaster().getPortrait(), imagebg);
 
                     }
                 }
@@ -476,9 +476,9 @@ public class SelfNewFragment extends BaseFragment {
             if (!cachedPortrait.equals(info.getPortrait())) {
                 cachedPortrait = info.getPortrait();
 
-                GlideUtils.loadAvatar(info.getPortrait(), avatarImg);
+                GlideUtils.loadCircleImage(info.getPortrait(), avatarImg);
 
-                GlideUtils.loadBackground(info.getPortrait(), imagebg);
+                GlideUtils.loadThumbnailImage(info.getPortrait(), imagebg);
 
 
             }

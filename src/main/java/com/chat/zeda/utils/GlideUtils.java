@@ -55,7 +55,7 @@ public class GlideUtils {
                 .dontAnimate()
                 .placeholder(defaultImage)
                 .error(defaultImage)
-                .transform(new GlideRoundTransform(MyApplication.getInstance().getApplicationContext(), radius));
+                .transform(new GlideCornerTransform(MyApplication.getInstance().getApplicationContext(), radius));
 
         Glide.with(MyApplication.getInstance().getApplicationContext()).load(ImageUrlUtils.getImageUrl(url)).apply(requestOptions).into(iv);
     }

@@ -566,7 +566,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 显示对方信息并发起呼叫
      */
     private void showBroadcaster() {
-        GlideUtils.loadAvatar(broadcaster.getPortrait(), avatarImg);
+        GlideUtils.loadCircleImage(broadcaster.getPortrait(), avatarImg);
 
         if (nameTv != null && broadcaster.getNickname() != null) {
             nameTv.setText(broadcaster.getNickname());

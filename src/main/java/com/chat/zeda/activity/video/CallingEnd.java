@@ -187,7 +187,7 @@ public class CallingEnd extends BaseActivity {
             ly_user.setVisibility(View.INVISIBLE);
             String imgPhoto = getIntent().getStringExtra("portrait");
             try {
-                GlideUtils.loadCornerImage(imgPhoto, avatarimgbg, R.mipmap.icon_video_black_theme_round_rect_blur);
+                GlideUtils.loadCornerPlaceholderImage(imgPhoto, avatarimgbg, R.mipmap.icon_video_black_theme_round_rect_blur);
             } catch (Exception e) {
                 e.printStackTrace();
             }

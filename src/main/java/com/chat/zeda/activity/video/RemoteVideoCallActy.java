@@ -431,7 +431,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                         ly_diamond.setVisibility(View.VISIBLE);
                         priceTv.setText(getString(R.string.whisper_charge, broadcaster.getChargeValues()));
                     }
-                    GlideUtils.loadRoundedImage(broadcaster.getPortrait(), avatarImg);
+                    GlideUtils.loadImage(broadcaster.getPortrait(), avatarImg);
                     GlideUtils.loadScaledImage(broadcaster.getPortrait(), avatarimgBg);
                     nickname = broadcaster.getNickname();
 
