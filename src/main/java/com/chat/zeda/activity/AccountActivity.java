@@ -362,7 +362,7 @@ public class AccountActivity extends BaseActivity {
 
     private void requestPaymentList() {
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().fetchSubscription(new HttpCallback() {
+        ServerApi.getInstance().fetchSubscriptionStatus(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> map) {
                 handler.obtainMessage(104).sendToTarget();

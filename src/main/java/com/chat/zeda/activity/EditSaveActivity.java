@@ -104,7 +104,7 @@ public class EditSaveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(aa))
                     return;
                 DialogUtils.showLoading(this);
-                ServerApi.getInstance().sendJson(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> param) {
                         handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();
@@ -139,7 +139,7 @@ public class EditSaveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(aa1))
                     return;
                 DialogUtils.showLoading(this);
-                ServerApi.getInstance().sendJson(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> param) {
                         handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();

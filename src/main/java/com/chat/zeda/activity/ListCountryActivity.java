@@ -105,7 +105,7 @@ public class ListCountryActivity extends BaseActivity {
         if (countries != null) {
                 showCountryList();
         } else {
-            ServerApi.getInstance().request(ApiUrls.citiesUrl, (Map) null, new HttpCallback() {
+            ServerApi.getInstance().getRequest(ApiUrls.citiesUrl, (Map) null, new HttpCallback() {
                 @Override
                 public void onSuccess(String t) {
                     try {

@@ -24,7 +24,7 @@ public class AgoraChatVideoQuit extends BroadcastReceiver {
 
             // The reply is dropped, so nothing here changes local state whether the query succeeds
             // or fails.
-            ServerApi.getInstance().queryChannelS(channel, new HttpCallback() {
+            ServerApi.getInstance().endVideoCall(channel, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> map) {
                 }

@@ -126,7 +126,7 @@ public class BaseRechargeFragment extends BaseFragment {
      * (failure), and both dismiss the loading dialog.
      */
     private void requestHotList(){
-        ServerApi.getInstance().fetchListF(page, 200, callback);
+        ServerApi.getInstance().fetchHotList(page, 200, callback);
         DialogUtils.showLoading(getContext());
     }
 

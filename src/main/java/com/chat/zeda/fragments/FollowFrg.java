@@ -108,12 +108,12 @@ public class FollowFrg extends BaseFragment {
 
     public void loadData() {
         DialogUtils.showLoading(getActivity());
-        // Users with auth 2 get the fetchListV list; everyone else, including a null broadcaster,
-        // gets fetchListW.
+        // Users with auth 2 get the follower list; everyone else, including a null broadcaster,
+        // gets the followed list.
         if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
-            ServerApi.getInstance().fetchListV(page, 12, responseCallback);
+            ServerApi.getInstance().fetchFollowerList(page, 12, responseCallback);
         }else
-            ServerApi.getInstance().fetchListW(page, 12, responseCallback);
+            ServerApi.getInstance().fetchFollowedList(page, 12, responseCallback);
     }
 
     @Override protected int getLayoutId() {

@@ -69,7 +69,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
      * Requests 18 entries starting at page.
      */
     private void requestPage(){
-        ServerApi.getInstance().fetchListJ(page, 18, callback);
+        ServerApi.getInstance().fetchRecommendList(page, 18, callback);
         DialogUtils.showLoading(getContext());
     }
 

@@ -133,7 +133,7 @@ public class SelfChildInfoFragment extends BaseFragment {
                 MyApplication.getBroadcaster().setPreferOnlineOption(preferOnlineOption);
                 MyApplication.getBroadcaster().setPreferOfflineOption(preferOfflineOption);
             }
-            ServerApi.getInstance().sendRequest(ApiUrls.getAccountUrl(),
+            ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),
                     CommonUtils.paramsToJson(paramList),
                     new ResponseListener(SelfChildInfoFragment.this));
         });

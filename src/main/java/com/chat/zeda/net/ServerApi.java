@@ -107,6 +107,15 @@ public class ServerApi extends BaseApi {
         postRequest(ApiUrls.videoJoinUrl, params, webHandler);
     }
 
+    /**
+     * Leaves a call that has not connected yet.
+     */
+    public void queryChannelV(String channel, HttpCallback webHandler) {
+        Map<String,String> params = new HashMap<>();
+        params.put("channel", channel);
+        postRequest(ApiUrls.videoLeaveUrl, params, webHandler);
+    }
+
 
     public void fetchUserInfo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 用户 id */
@@ -128,7 +137,7 @@ public class ServerApi extends BaseApi {
      * Reuses verifyPurchase's body, so uid goes out as inAppPurchaseData and kind as signature.
      */
     public void reportContent(String uid, String kind, HttpCallback webHandler) {
-        verifyPurchase(ApiUrls.reportContentUrl, uid, kind, webHandler);
+        verifyPurchase(ApiUrls.gpPaySubscriptionNotifyUrl, uid, kind, webHandler);
     }
 
     public void queryCidDetail(String cid, HttpCallback webHandler) {
@@ -329,7 +338,7 @@ public class ServerApi extends BaseApi {
 
 
     public void fetchSubscription(HttpCallback webHandler) {
-        getRequest(ApiUrls.subscriptionUrl, null, webHandler);
+        getRequest(ApiUrls.thirdPartyPaymentUrl, null, webHandler);
     }
 
 
@@ -379,7 +388,7 @@ public class ServerApi extends BaseApi {
         Map<String,String> params = new HashMap<>();
         params.put("anchorId", anchorId);
         params.put("tagIds", tagIds);
-        getRequest(ApiUrls.anchorTagsUrl, params, webHandler);
+        getRequest(ApiUrls.submitTagsUrl, params, webHandler);
     }
 
 
@@ -467,7 +476,7 @@ public class ServerApi extends BaseApi {
         Map<String,String> params = new HashMap<>();
         params.put("nickname", nickname);
         params.put("portrait", portrait);
-        getRequest(ApiUrls.profileInfoUrl, params, webHandler);
+        getRequest(ApiUrls.rongCloudTokenUrl, params, webHandler);
     }
 
 

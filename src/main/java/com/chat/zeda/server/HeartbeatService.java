@@ -66,7 +66,7 @@ public class HeartbeatService extends Service {
             	// 检查融云链接状态
             	RongConnectionManager.InstanceHolder.getInstance().checkConnectionStatus();
             	// 发送请求
-                ServerApi.getInstance().queryChannelV(ApiUrls.heartbeatUrl, null, new HttpCallback() {
+                ServerApi.getInstance().getRequest(ApiUrls.heartbeatUrl, null, new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> headers) {
                     	reportHeartbeatError(ApiUrls.heartbeatUrl, "onFailure", "HeartbeatService");

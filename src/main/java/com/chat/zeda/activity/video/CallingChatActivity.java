@@ -159,7 +159,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (!chatStarted) {
             //请求key 进入房间
             String joinKey = UserManager.getInstance().getString("joinKey");
-            ServerApi.getInstance().createVideoCall(extraInfo, joinKey, expireAt, new HttpCallback() {
+            ServerApi.getInstance().saveChannelKey(extraInfo, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
                     // Every outcome is handed to handler as a message, so the result is processed
@@ -305,7 +305,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         endCallWithState2(4);
         reportCallTime(extraInfo, roomType);
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().joinEnd(extraInfo, joinEndCallback);
+        ServerApi.getInstance().endVideoCall(extraInfo, joinEndCallback);
     }
 
     /**
@@ -367,7 +367,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // lastMinutes is raised before the request goes out, so the next tick does not send a
         // second renewal while the first is still pending.
         lastMinutes++;
-        ServerApi.getInstance().renewVideo(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelSettings(extraInfo, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(20105);
@@ -437,7 +437,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 请求key
      */
     private void requestKey() {
-        ServerApi.getInstance().joinVideo(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelRooms(extraInfo, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(104).sendToTarget();
@@ -455,7 +455,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 发起呼叫，获取频道
      */
     private void fetchBroadcasterInfo() {
-        ServerApi.getInstance().callVideo(String.valueOf(remoteUid), new HttpCallback() {
+        ServerApi.getInstance().queryUserDetail(String.valueOf(remoteUid), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(100014);
@@ -489,7 +489,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             if (MyApplication.getBroadcaster().isCreated()) {
                 if (MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
                     LogUtils.logMessage("newUserPay");
-                    ServerApi.getInstance().newUserPay(extraInfo, new HttpCallback() {
+                    ServerApi.getInstance().queryCidDetail(extraInfo, new HttpCallback() {
                         @Override
                         public void onSuccess(String json) {
                             newUserPaid = true;
@@ -825,7 +825,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             finish();
             return;
         }
-        ServerApi.getInstance().getBroadcasterInfo(id, broadcasterInfoCallback);
+        ServerApi.getInstance().lockUser(id, broadcasterInfoCallback);
     }
 
     /**
@@ -968,7 +968,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     public void onGiftBroadcast(final String message) {
         super.onGiftBroadcast(message);
         LogUtils.logDebug("收到礼物：", message);
-        ServerApi.getInstance().getGiftInfo(message, new HttpCallback() {
+        ServerApi.getInstance().getUserSummary(message, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.logDebug("礼物状态：", json);
@@ -1253,7 +1253,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Gifts are sent only while the RongIM connection is CONNECTED. Otherwise a connection
         // check is started and the user gets a failure toast.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            ServerApi.getInstance().sendGift(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
+            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Message message = new Message();

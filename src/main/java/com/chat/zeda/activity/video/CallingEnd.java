@@ -137,7 +137,7 @@ public class CallingEnd extends BaseActivity {
                     // If nothing is checked, no request is sent; the screen still closes.
                     if (tagsStr.length() > 0) {
                         LogUtils.logMessage("tags:" + tagsStr.substring(0, tagsStr.length() - 1));
-                        ServerApi.getInstance().updateAnchorTags(getIntent().getStringExtra("uid"), tagsStr.substring(0, tagsStr.length() - 1), new HttpCallback() {
+                        ServerApi.getInstance().tagAnchor(getIntent().getStringExtra("uid"), tagsStr.substring(0, tagsStr.length() - 1), new HttpCallback() {
                             @Override
                             public void onFailure(Map<String, ?> errorMap) {
                                 LogUtils.logMessage("err");

@@ -127,11 +127,11 @@ public class RemoteVideoCallActy extends BaseActivity {
         stopRinger();
         setupLollipopFeatures();
         if (TextUtils.isEmpty(authInfo)) {
-            ServerApi.getInstance().cancelCall(channelName, hangupCallback);
+            ServerApi.getInstance().queryChannelUsers(channelName, hangupCallback);
         } else {
             boolean hasPaid = MyApplication.getBroadcaster().getTotalInpour() > 0 ? true
                     : false;
-            ServerApi.getInstance().cancelUserCall(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
+            ServerApi.getInstance().sendChannelMessage(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
         }
     }
 
@@ -158,7 +158,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             if (isChannelZero()) {
                 trackPause();
             } else {
-                ServerApi.getInstance().refuseCall(channelName, endCallback);
+                ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
             }
         });
     }
@@ -246,7 +246,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 showShortToast(getResources().getString(R.string.txt_offline));
                             }
                             DialogUtils.isActivityAlive(RemoteVideoCallActy.this);
-                            ServerApi.getInstance().refuseCall(channelName, endCallback);
+                            ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
                         });
                     }
                 });
@@ -291,7 +291,7 @@ public class RemoteVideoCallActy extends BaseActivity {
 
                 stopRinger();
                 /**加入通话获取 key*/
-                ServerApi.getInstance().joinCall(channelName, joinCallback);
+                ServerApi.getInstance().queryChannelRooms(channelName, joinCallback);
         }
     }
 

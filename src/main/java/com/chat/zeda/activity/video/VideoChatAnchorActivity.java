@@ -234,7 +234,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // the screen happen only after the server replies, whether it succeeds or fails.
         if (isConnected) {
             saveChatRecord(channelKey, timeSeconds);
-            ServerApi.getInstance().queryChannelS(channelKey, new HttpCallback() {
+            ServerApi.getInstance().endVideoCall(channelKey, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     // These fields are written on the callback thread before 10305 is posted, so
