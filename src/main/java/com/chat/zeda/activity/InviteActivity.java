@@ -142,7 +142,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        String currentUrl1 = ApiUrls.addImageStyle(MyApplication.getBroadcaster().getAuth());
+        String currentUrl1 = ApiUrls.getShareResultUrl(MyApplication.getBroadcaster().getAuth());
         LogUtils.logDebug("url", currentUrl1);
         // Remembers the host of the first page; only pages on this host get the auth headers and
         // the bridge calls.

@@ -91,7 +91,7 @@ public class InviteCodeActivity extends BaseActivity {
                 } else {
                     List<Params> paramsList = new ArrayList<>();
                     paramsList.add(new Params("code", inviteCode));
-                    ServerApi.getInstance().postRequest(ApiUrls.shareActivateUrl, paramsToJson(paramsList),
+                    ServerApi.getInstance().postRaw(ApiUrls.shareActivateUrl, paramsToJson(paramsList),
                             new HttpCallback() {
                                 @Override
                                 public void onFailure(Map<String, ?> headers) {
