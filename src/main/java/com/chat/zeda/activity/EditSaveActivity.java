@@ -215,7 +215,7 @@ public class EditSaveActivity extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
                 //成功

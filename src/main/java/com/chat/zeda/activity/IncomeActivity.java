@@ -118,7 +118,7 @@ public class IncomeActivity extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
                 DialogUtils.dismissLoading();

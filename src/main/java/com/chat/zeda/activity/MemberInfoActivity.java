@@ -577,7 +577,7 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 10002:
                 if (!isDestroyed() && !isFinishing()) {
@@ -623,7 +623,7 @@ public class MemberInfoActivity extends BaseActivity {
 
 
     @Override
-    protected void initDataAfterLayout() {
+    protected void releaseResources() {
 
     }
 

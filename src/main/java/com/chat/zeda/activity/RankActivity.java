@@ -79,11 +79,13 @@ public class RankActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initBeforeLayout() {
     }
 
     @Override
+    protected void initViews() {
+    }
+
     protected void initListener() {
 
     }

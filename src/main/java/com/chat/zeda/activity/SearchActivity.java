@@ -71,8 +71,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initBeforeLayout() {
+    }
+
+    @Override
+    protected void initViews() {
         RecycleViewItemClickSupport.addTo(searchRecycle).setOnItemClickListener(new RecycleViewItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -89,7 +92,6 @@ public class SearchActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initListener() {
 
     }
@@ -111,7 +113,7 @@ public class SearchActivity extends BaseActivity {
     };
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             // 101 carries the raw JSON reply; 104 means the request failed. Both close the loading
             // dialog first.
@@ -192,11 +194,6 @@ public class SearchActivity extends BaseActivity {
         // trackResume runs after the system back handling and also calls finish.
         super.onBackPressed();
         trackResume();
-    }
-
-    @Override
-    public void refresh() {
-        super.refresh();
     }
 
     private void trackResume() {

@@ -55,11 +55,14 @@ public class SelectVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        loadVideos(UserManager.getInstance().getUserId());
+    protected void initBeforeLayout() {
     }
 
     @Override
+    protected void initViews() {
+        loadVideos(UserManager.getInstance().getUserId());
+    }
+
     protected void initListener() {
 
     }
@@ -183,7 +186,7 @@ public class SelectVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 101://加载完成
                 DialogUtils.dismissLoading();

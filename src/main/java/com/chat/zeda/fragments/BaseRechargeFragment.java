@@ -277,7 +277,7 @@ public class BaseRechargeFragment extends BaseFragment {
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what){
             case 101:
                 String json = (String)msg.obj;

@@ -185,7 +185,7 @@ public class MediaGridFragment extends BaseFragment {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what){
             case 104:
                 DialogUtils.dismissLoading();

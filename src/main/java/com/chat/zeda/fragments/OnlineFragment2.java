@@ -222,7 +222,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what){
             case 101:
                 String json = (String)msg.obj;
