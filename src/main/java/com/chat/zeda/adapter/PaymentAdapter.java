@@ -60,7 +60,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
             @Override
             public void onClick(View v) {
                 if(  listener!=  null ){
-                    listener.onPaymentSelected( paymentModel );
+                    listener.onPaymentClick( paymentModel );
                 }
                 // The old index is saved before overwriting so both the newly picked row and the
                 // previously checked row are rebound; notifying only one would leave two radios
@@ -126,6 +126,6 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     }
 
  public interface OnPaymentClickListener {
-     void onPaymentSelected(PayMentModel payMentModel);
+     void onPaymentClick(PayMentModel payMentModel);
  }
 }

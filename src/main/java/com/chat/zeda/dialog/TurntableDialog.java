@@ -161,7 +161,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
 
     private void playGame() {
         // The listener is told of the play start before the network request is sent.
-        listener.onPlayStart();
+        listener.onGameStart();
         ServerApi.getInstance().fetchByGsid(turntable.getGsid(), gameCode, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> map) {
@@ -445,7 +445,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
 
         LogUtils.logDebug("giftLogId", winLogId + "");
 
-        // Only a real win adds to the shared gift list. onGiftWon is reported only for non-diamond
+        // Only a real win adds to the shared gift list. onPrizeWon is reported only for non-diamond
         // prizes, together with the server's gift log id.
         if (winLogId != -1) {
             Gifts gifts = new Gifts();
@@ -455,7 +455,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
 
             if (turntable.getCommodities().get(position).getGameType() != 2) {
                 playLottie("win.json");
-                listener.onGiftWon(gifts, winLogId);
+                listener.onPrizeWon(gifts, winLogId);
             } else {
                 playLottie("diamond.json");
             }
@@ -513,8 +513,8 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
     }
 
     public interface TurntableListener {
-        void onPlayStart();
+        void onGameStart();
 
-        void onGiftWon(Gifts gifts, int giftLogId);
+        void onPrizeWon(Gifts gifts, int giftLogId);
     }
 }
