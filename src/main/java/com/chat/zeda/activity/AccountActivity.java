@@ -439,11 +439,11 @@ public class AccountActivity extends BaseActivity {
      */
     private void handlePurchases(List<Purchase> purchases) {
         for (int i = 0; i < purchases.size(); i++) {
-            LogUtils.logDebug("返回商品", purchases.get(i).a());
+            LogUtils.logDebug("返回商品", purchases.get(i).getOriginalJson());
             // 如果当前的商品购买状态是已购买，进行消耗
             if (purchases.get(i).getPurchaseState() == 1) {
-                billingClient.consume(this, purchases.get(i).c());
-                orderManager.addErrorOrder(purchases.get(i).a(), purchases.get(i).d());
+                billingClient.consume(this, purchases.get(i).getPurchaseToken());
+                orderManager.addErrorOrder(purchases.get(i).getOriginalJson(), purchases.get(i).getSignature());
 
                 // 完善订单数据
                 trackPause();

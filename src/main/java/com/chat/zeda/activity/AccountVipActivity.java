@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
 import com.chat.zeda.R;
 import com.chat.zeda.base.BaseActivity;
 import com.chat.zeda.base.MyApplication;
@@ -60,12 +60,12 @@ public class AccountVipActivity extends BaseActivity {
     private void trackResume() {
         // Only runs verification while the broadcaster is not yet marked valid (isValid != 1);
         // once valid, existing purchases are logged but not re-sent.
-        List<l> purchases = billingClient.d(this);
+        List<Purchase> purchases = billingClient.d(this);
         if (purchases != null && purchases.size() > 0) {
             for (int i = 0; i < purchases.size(); i++) {
-                LogUtils.logMessage("检查订阅：" + purchases.get(i).a());
+                LogUtils.logMessage("检查订阅：" + purchases.get(i).getOriginalJson());
                 if (MyApplication.getBroadcaster().getIsValid() != 1) {
-                    verifyPurchase(purchases.get(i).a(), purchases.get(i).d());
+                    verifyPurchase(purchases.get(i).getOriginalJson(), purchases.get(i).getSignature());
                 }
 
             }
@@ -185,7 +185,7 @@ public class AccountVipActivity extends BaseActivity {
             showLongToast(getString(R.string.already_in_validity));
             return;
         }
-        List<l> datas = billingClient.c(this);
+        List<Purchase> datas = billingClient.c(this);
         // An order is created only when the client reports no pending items; otherwise the click
         // is silently ignored.
         if (datas == null || datas.isEmpty()) {
@@ -300,16 +300,16 @@ public class AccountVipActivity extends BaseActivity {
      */
     private class BillingCallback extends d_2 {
         @Override
-        public void a(List<l> items, boolean isSuccess) {
+        public void a(List<Purchase> items, boolean isSuccess) {
             if (!isSuccess) {
                 return;
             }
-            for (l item : items) {
-                // Only purchases of the product chosen on this screen whose f() flag is set are
+            for (Purchase item : items) {
+                // Only purchases of the product chosen on this screen that auto-renew are
                 // sent for verification.
-                if (item.e().equals(selectedProductId) && item.f()) {
-                    LogUtils.logDebug("支付成功", item.a());
-                    verifyPurchase(item.a(), item.d());
+                if (item.getSkus().contains(selectedProductId) && item.isAutoRenewing()) {
+                    LogUtils.logDebug("支付成功", item.getOriginalJson());
+                    verifyPurchase(item.getOriginalJson(), item.getSignature());
                 }
             }
         }
@@ -340,10 +340,10 @@ public class AccountVipActivity extends BaseActivity {
             }
             // After confirmation every item returned by d() is verified, not only the selected
             // product.
-            List<l> itemPurchases = billingClient.d(AccountVipActivity.this);
+            List<Purchase> itemPurchases = billingClient.d(AccountVipActivity.this);
             for (int i = 0; i < itemPurchases.size(); i++) {
-                LogUtils.logDebug("AccountVipActivity", "确认成功—我们自己服务器验证" + itemPurchases.get(i).a());
-                verifyPurchase(itemPurchases.get(i).a(), itemPurchases.get(i).d());
+                LogUtils.logDebug("AccountVipActivity", "确认成功—我们自己服务器验证" + itemPurchases.get(i).getOriginalJson());
+                verifyPurchase(itemPurchases.get(i).getOriginalJson(), itemPurchases.get(i).getSignature());
             }
         }
 

@@ -98,17 +98,17 @@ public class PaySelectActivity extends BaseActivity {
 
     private class PurchaseListener extends com.tjbaobao.gitee.billing.d_2 {
 
-        // Hands purchases of the pending commodity that are flagged by f() to the server helper
+        // Hands auto-renewing purchases of the pending commodity to the server helper
         @Override
         public void a(List<Purchase> purchases, boolean isPurchasesUpdated) {
             if (!isPurchasesUpdated) {
                 return;
             }
             for (Purchase purchase : purchases) {
-                if (purchase.e().equals(commodityUid)) {
-                    LogUtils.logDebug("支付成功：getOriginalJson ", purchase.a());
-                    if (purchase.f()) {
-                        payHelper.verifyPurchase(purchase.a(), purchase.d());
+                if (purchase.getSkus().contains(commodityUid)) {
+                    LogUtils.logDebug("支付成功：getOriginalJson ", purchase.getOriginalJson());
+                    if (purchase.isAutoRenewing()) {
+                        payHelper.verifyPurchase(purchase.getOriginalJson(), purchase.getSignature());
                     }
                 }
             }
@@ -355,10 +355,10 @@ public class PaySelectActivity extends BaseActivity {
 
     private void handlePurchases(List<Purchase> purchases) {
         for (int index = 0; index < purchases.size(); index++) {
-            LogUtils.logDebug("返回商品", purchases.get(index).a());
-            if (purchases.get(index).b() == 1) {
-                billingManager.a(PaySelectActivity.this, purchases.get(index).c());
-                payHelper.verifyPurchase(purchases.get(index).a(), purchases.get(index).d());
+            LogUtils.logDebug("返回商品", purchases.get(index).getOriginalJson());
+            if (purchases.get(index).getPurchaseState() == 1) {
+                billingManager.a(PaySelectActivity.this, purchases.get(index).getPurchaseToken());
+                payHelper.verifyPurchase(purchases.get(index).getOriginalJson(), purchases.get(index).getSignature());
                 trackPause();
             } else {
                 showLongToast("You have an order waiting for payment.");
