@@ -33,7 +33,7 @@ import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LocationHelper;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.google.gson.reflect.TypeToken;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -110,7 +110,7 @@ public class SelfInfoActivity extends BaseActivity{
         param.add(new Params("birthday", birthCalendar.getTime().getTime()));
 
         MyApplication.getBroadcaster().setBirthday(String.valueOf(birthCalendar.getTime().getTime()));
-        ServerApi.buildHeaders().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),this.saveBirthdayCallback);
+        ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),this.saveBirthdayCallback);
 
     };
 
@@ -169,14 +169,14 @@ public class SelfInfoActivity extends BaseActivity{
 
             // Language setting 2 shows only the country; every other value shows "province-city",
             // falling back to the last located city and then to "unknown".
-            if(PreferenceHelper.getInstance().getInt("language") == 2){
+            if(UserManager.getInstance().getInt("language") == 2){
                 String country = LocationManager.getInstance().getCountry(currentUser.getCountry());
                 selfAddressTv.setText(country);
             }else{
                 String province = LocationManager.getInstance().getProvince(currentUser.getProvince());//找到省
                 String city = LocationManager.getInstance().getCity(currentUser.getProvince(),currentUser.getCity());
                 if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
-                    String attr = PreferenceHelper.getInstance().getString("local_city");
+                    String attr = UserManager.getInstance().getString("local_city");
                     if (!TextUtils.isEmpty(attr)) {
                        selfAddressTv.setText(attr);
                     } else {
@@ -275,7 +275,7 @@ public class SelfInfoActivity extends BaseActivity{
                         public void onAddressResolved(Address address) {
                             if (null != address) {//找到地址
 
-                                ServerApi.buildHeaders().reportLocation(String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), address.getCountryName(),
+                                ServerApi.getInstance().reportLocation(String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), address.getCountryName(),
                                         address.getAdminArea(),  address.getLocality(), new HttpCallback() {
                                     @Override
                                     public void onFailure(Map<String, ?> headers) {
@@ -358,7 +358,7 @@ public class SelfInfoActivity extends BaseActivity{
 
                     // Reuses the birthday callback, so a successful save shows the same success
                     // toast.
-                    ServerApi.buildHeaders().postRaw(ApiUrls.getAccountUrl(),buildCityParams(loaction[0],loaction[1]),saveBirthdayCallback);
+                    ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),buildCityParams(loaction[0],loaction[1]),saveBirthdayCallback);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,7 +374,7 @@ public class SelfInfoActivity extends BaseActivity{
                 selfAddressTv.setText(nationsArr[0]);
                 List<Params> param = new ArrayList<>();
                 param.add(new Params("country", nationsArr[1]));
-                ServerApi.buildHeaders().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),saveBirthdayCallback);
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),paramsToJson(param),saveBirthdayCallback);
             }
         }
     }
@@ -413,7 +413,7 @@ public class SelfInfoActivity extends BaseActivity{
                 DialogUtils.dismissLoading();
                 Address addressObj = (Address) msg.obj;
                 selfAddressTv.setText(addressObj.getAdminArea() + "-" + addressObj.getLocality());
-                PreferenceHelper.getInstance().putString("local_city", addressObj.getAdminArea() + "-" + addressObj.getLocality());
+                UserManager.getInstance().putString("local_city", addressObj.getAdminArea() + "-" + addressObj.getLocality());
                 break;
         }
     }

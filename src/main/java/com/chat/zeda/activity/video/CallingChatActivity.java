@@ -45,7 +45,7 @@ import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.MessageController;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.utils.SoundPlayer;
 import com.chat.zeda.view.GiftPanelView;
 import com.niuniu.web.callback.HttpCallback;
@@ -158,8 +158,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // peer does not create the call a second time.
         if (!chatStarted) {
             //请求key 进入房间
-            String joinKey = PreferenceHelper.getInstance().getString("joinKey");
-            ServerApi.getInstance().createVideoCall(extraInfo, joinKey, expireAt, new HttpCallback() {
+            String joinKey = UserManager.getInstance().getString("joinKey");
+            ServerApi.getInstance().saveChannelKey(extraInfo, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
                     // Every outcome is handed to handler as a message, so the result is processed
@@ -305,7 +305,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         endCallWithState2(4);
         reportCallTime(extraInfo, roomType);
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().joinEnd(extraInfo, joinEndCallback);
+        ServerApi.getInstance().endVideoCall(extraInfo, joinEndCallback);
     }
 
     /**
@@ -332,7 +332,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             // A snapshot is taken every 10 seconds, only for users with auth 2. roomType 0 is
             // excluded because 0 % 10 is 0.
             if (roomType > 0 && roomType % 10 == 0) {
-                if (MyApplication.getUser() != null && MyApplication.getUser().getAuth() == 2) {
+                if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
                     saveSnapshot(snapshotView);//自动截图
                 }
             }
@@ -367,7 +367,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // lastMinutes is raised before the request goes out, so the next tick does not send a
         // second renewal while the first is still pending.
         lastMinutes++;
-        ServerApi.getInstance().renewVideo(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelSettings(extraInfo, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(20105);
@@ -400,7 +400,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         finish();
         if (callConnected) {//已接通
             Intent intent = new Intent(this, CallingEnd.class);
-            intent.putExtra("calltype", MyApplication.getUser().getAuth());
+            intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
             // joinEndCallback fills balanceText from the server. When that failed or has not set
             // it, the duration currently shown in timeTv is used.
             if (TextUtils.isEmpty(balanceText)) {
@@ -408,7 +408,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             }
             intent.putExtra("calltime", balanceText);
             intent.putExtra("uid", broadcaster.getUid());//把用户账号传递给下一步
-            if (MyApplication.getUser().getAuth() == 2) {
+            if (MyApplication.getBroadcaster().getAuth() == 2) {
                 intent.putExtra("giftCandy", pageSize);
                 intent.putExtra("videoCandy", lastTabIndex);
                 //发送广播
@@ -437,7 +437,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 请求key
      */
     private void requestKey() {
-        ServerApi.getInstance().joinVideo(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelRooms(extraInfo, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(104).sendToTarget();
@@ -455,7 +455,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 发起呼叫，获取频道
      */
     private void fetchBroadcasterInfo() {
-        ServerApi.getInstance().callVideo(String.valueOf(remoteUid), new HttpCallback() {
+        ServerApi.getInstance().queryUserDetail(String.valueOf(remoteUid), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(100014);
@@ -486,10 +486,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     private void promptNewUserPay() {
         if (!newUserPaid) {
-            if (MyApplication.getUser().isCreated()) {
-                if (MyApplication.getUser().getAuth() != Broadcaster.USER_IS_SHOW) {
+            if (MyApplication.getBroadcaster().isCreated()) {
+                if (MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
                     LogUtils.logMessage("newUserPay");
-                    ServerApi.getInstance().newUserPay(extraInfo, new HttpCallback() {
+                    ServerApi.getInstance().queryCidDetail(extraInfo, new HttpCallback() {
                         @Override
                         public void onSuccess(String json) {
                             newUserPaid = true;
@@ -545,7 +545,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         int messageId = R.string.sure_to_end;
         // For auth 2 users within the first 30 seconds of a connected call, a different
         // confirmation text is shown.
-        if (MyApplication.getUser().getAuth() == 2 && roomType > 0 && roomType <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && roomType > 0 && roomType <= 30) {
             messageId = R.string.end_after_30s;
         }
         DialogUtils.showConfirm(this, true, R.string.prompt, messageId, (dialog, which) -> {
@@ -566,7 +566,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 显示对方信息并发起呼叫
      */
     private void showBroadcaster() {
-        GlideUtils.loadAvatar(broadcaster.getPortrait(), avatarImg);
+        GlideUtils.loadCircleImage(broadcaster.getPortrait(), avatarImg);
 
         if (nameTv != null && broadcaster.getNickname() != null) {
             nameTv.setText(broadcaster.getNickname());
@@ -627,7 +627,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         uiHandler.postDelayed(callTimeUpdater, 1000);
 
         // The gift layout is shown for auth 2 users and for users whose isCreated() is false.
-        if (MyApplication.getUser().getAuth() == 2 || !MyApplication.getUser().isCreated()) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 || !MyApplication.getBroadcaster().isCreated()) {
             giftWholeLayout.setVisibility(View.VISIBLE);
         }
 
@@ -825,7 +825,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             finish();
             return;
         }
-        ServerApi.getInstance().getBroadcasterInfo(id, broadcasterInfoCallback);
+        ServerApi.getInstance().lockUser(id, broadcasterInfoCallback);
     }
 
     /**
@@ -868,7 +868,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         waitDialog = new SoundPlayer(this);/*音频播放*/
         callTimeUpdater = new CallTimeUpdater();
         // parseInt throws when the stored user id is not numeric.
-        getEngineConfig2().mUid = Integer.parseInt(PreferenceHelper.getInstance().getUserId());
+        getEngineConfig2().mUid = Integer.parseInt(UserManager.getInstance().getUserId());
         remoteUid = getIntent().getStringExtra("remote_user");
         RtmManager.getInstance().setHandler(uiHandler);
         configureEngine();/*加载配置的对象*/
@@ -968,7 +968,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     public void onGiftBroadcast(final String message) {
         super.onGiftBroadcast(message);
         LogUtils.logDebug("收到礼物：", message);
-        ServerApi.getInstance().getGiftInfo(message, new HttpCallback() {
+        ServerApi.getInstance().getUserSummary(message, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.logDebug("礼物状态：", json);
@@ -1045,7 +1045,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     if (authorized) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         diamondCount += gift.getDiamonds();
-                        djs = MyApplication.getUser().getChargeValues();
+                        djs = MyApplication.getBroadcaster().getChargeValues();
                         // Coins are updated only when the user's charge value is positive.
                         if (djs > 0) {
                             updateCoins(roomType, djs);
@@ -1063,8 +1063,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     case 0:
                         extraInfo = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
                         getEngineConfig2().mChannel = extraInfo;
-                        PreferenceHelper.getInstance().putString("channel", extraInfo);
-                        RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getUser()), inviteCallback);
+                        UserManager.getInstance().putString("channel", extraInfo);
+                        RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
                         //发送邀请
                         if (waitCounter == null) {
                             waitCounter = new WaitCounter();
@@ -1098,7 +1098,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 } else {
                     // The renewed token goes to the engine before the deposit is stored and shown.
                     getWorkerThread().getRtcEngine().renewToken(JKR.getData().getKey());
-                    PreferenceHelper.getInstance().putInt("diamond", JKR.getData().getDeposit());
+                    UserManager.getInstance().putInt("diamond", JKR.getData().getDeposit());
                     applyJoinKey(JKR.getData());
                 }
                 break;
@@ -1114,8 +1114,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     return;
                 }
                 String joinKey = JKR1.getData().getKey();
-                PreferenceHelper.getInstance().putString("joinKey", joinKey);
-                PreferenceHelper.getInstance().putInt("diamond", JKR1.getData().getDeposit());
+                UserManager.getInstance().putString("joinKey", joinKey);
+                UserManager.getInstance().putInt("diamond", JKR1.getData().getDeposit());
                 expireAt = JKR1.getData().getExpireAt();
                 // The channel is joined only after the key and its expiry are stored, because
                 // requestJoinKey reads them when the peer joins.
@@ -1138,7 +1138,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                             chargeLevel += value.getDiamonds();
                         }
                         deposit = d.getData().getDeposit();
-                        MyApplication.getUser().setDeposit(deposit);
+                        MyApplication.getBroadcaster().setDeposit(deposit);
                         banlanceTv.setText(String.valueOf(deposit));
                         MyApplication.getInstance().vibrate();
                         break;
@@ -1186,7 +1186,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 // callConnected are all set up first.
                 startCallTimer();
                 getRtcEngine2().renewToken(JKR2.getData().getKey());
-                PreferenceHelper.getInstance().putInt("diamond", JKR2.getData().getDeposit());
+                UserManager.getInstance().putInt("diamond", JKR2.getData().getDeposit());
                 applyJoinKey(JKR2.getData());
                 break;
         }
@@ -1212,7 +1212,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         deposit = jd.getDeposit();
         ss = String.valueOf(deposit);
         balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), ss));
-        MyApplication.getUser().setDeposit(deposit);
+        MyApplication.getBroadcaster().setDeposit(deposit);
         banlanceTv.setText(ss);
         // The remaining-time tip is shown only when sustain is between 0 and 2. A value of -1
         // means no tip.
@@ -1229,7 +1229,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         try {//可能存在为空
             if (authorized) {
                 jingbiLayout.setVisibility(View.VISIBLE);
-                djs = MyApplication.getUser().getChargeValues();
+                djs = MyApplication.getBroadcaster().getChargeValues();
                 if (djs > 0) {
                     updateCoins(roomType, djs);
                 }
@@ -1253,7 +1253,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Gifts are sent only while the RongIM connection is CONNECTED. Otherwise a connection
         // check is started and the user gets a failure toast.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            ServerApi.getInstance().sendGift(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
+            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Message message = new Message();
