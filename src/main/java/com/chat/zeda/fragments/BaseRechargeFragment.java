@@ -126,7 +126,7 @@ public class BaseRechargeFragment extends BaseFragment {
      * (failure), and both dismiss the loading dialog.
      */
     private void requestHotList(){
-        ServerApi.buildHeaders().fetchListF(page, 200, callback);
+        ServerApi.getInstance().fetchHotList(page, 200, callback);
         DialogUtils.showLoading(getContext());
     }
 
@@ -277,7 +277,7 @@ public class BaseRechargeFragment extends BaseFragment {
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what){
             case 101:
                 String json = (String)msg.obj;

@@ -69,7 +69,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
      * Requests 18 entries starting at page.
      */
     private void requestPage(){
-        ServerApi.buildHeaders().fetchListJ(page, 18, callback);
+        ServerApi.getInstance().fetchRecommendList(page, 18, callback);
         DialogUtils.showLoading(getContext());
     }
 
@@ -222,7 +222,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what){
             case 101:
                 String json = (String)msg.obj;

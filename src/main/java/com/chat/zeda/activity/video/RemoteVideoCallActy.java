@@ -29,7 +29,7 @@ import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.utils.SoundPlayer;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -127,11 +127,11 @@ public class RemoteVideoCallActy extends BaseActivity {
         stopRinger();
         setupLollipopFeatures();
         if (TextUtils.isEmpty(authInfo)) {
-            ServerApi.buildHeaders().cancelCall(channelName, hangupCallback);
+            ServerApi.getInstance().queryChannelUsers(channelName, hangupCallback);
         } else {
-            boolean hasPaid = MyApplication.getUserInfo().getTotalInpour() > 0 ? true
+            boolean hasPaid = MyApplication.getBroadcaster().getTotalInpour() > 0 ? true
                     : false;
-            ServerApi.buildHeaders().cancelUserCall(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
+            ServerApi.getInstance().sendChannelMessage(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
         }
     }
 
@@ -158,7 +158,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             if (isChannelZero()) {
                 trackPause();
             } else {
-                ServerApi.buildHeaders().refuseCall(channelName, endCallback);
+                ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
             }
         });
     }
@@ -246,7 +246,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 showShortToast(getResources().getString(R.string.txt_offline));
                             }
                             DialogUtils.isActivityAlive(RemoteVideoCallActy.this);
-                            ServerApi.buildHeaders().refuseCall(channelName, endCallback);
+                            ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
                         });
                     }
                 });
@@ -291,7 +291,7 @@ public class RemoteVideoCallActy extends BaseActivity {
 
                 stopRinger();
                 /**加入通话获取 key*/
-                ServerApi.buildHeaders().joinCall(channelName, joinCallback);
+                ServerApi.getInstance().queryChannelRooms(channelName, joinCallback);
         }
     }
 
@@ -359,8 +359,8 @@ public class RemoteVideoCallActy extends BaseActivity {
                 JoinKeyResult result = JsonUtils.fromJson3((String) msg.obj, JoinKeyResult.class);
                 if (result != null && result.getResult() == 0) {
                     String key = result.getData().getKey();
-                    PreferenceHelper.getInstance().putString("joinKey", key);
-                    PreferenceHelper.getInstance().putLong("expireAt", result.getData().getExpireAt());
+                    UserManager.getInstance().putString("joinKey", key);
+                    UserManager.getInstance().putLong("expireAt", result.getData().getExpireAt());
                     Intent intent = new Intent(this, VideoChatAnchorActivity.class);
                     intent.putExtra("remote_user", accountId);
                     if (broadcaster != null) {
@@ -431,7 +431,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                         ly_diamond.setVisibility(View.VISIBLE);
                         priceTv.setText(getString(R.string.whisper_charge, broadcaster.getChargeValues()));
                     }
-                    GlideUtils.loadRoundedImage(broadcaster.getPortrait(), avatarImg);
+                    GlideUtils.loadImage(broadcaster.getPortrait(), avatarImg);
                     GlideUtils.loadScaledImage(broadcaster.getPortrait(), avatarimgBg);
                     nickname = broadcaster.getNickname();
 
