@@ -83,7 +83,8 @@ public class AppDriver {
     }
 
     private boolean backgroundIdle() {
-        return com.niuniu.web.http.HttpRequester.idle();
+        okhttp3.Dispatcher dispatcher = com.niuniu.web.http.HttpRequester.CLIENT.dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
     }
 
     /** Starts what was started and drops what finished; true if anything changed. */

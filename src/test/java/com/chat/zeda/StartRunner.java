@@ -37,7 +37,9 @@ public class StartRunner {
     @Test
     public void run() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        Others others = new Others(backend.BackendServer.start());
+        String server = backend.BackendServer.start();
+        System.setProperty("zeda.server", server);
+        Others others = new Others(server);
         AppDriver driver = new AppDriver(app);
         File screens = new File("target/screens");
         screens.mkdirs();
