@@ -46,6 +46,7 @@ for d in "$T"/aar-main/*; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+packages+=(io.agora.rtc) # the app reads app_name as io.agora.rtc.R.string.app_name (the RTC library's R)
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
