@@ -20,7 +20,7 @@ import com.chat.zeda.base.BaseActivity;
 import com.chat.zeda.model.TakePhotosManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.BaseResult;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.GlideUtils;
 import com.chat.zeda.utils.JsonUtils;
@@ -107,7 +107,7 @@ public class AvatarActivity extends BaseActivity {
     private void checkPermissions() {
         // Sends the uploaded image path to the server; message 400 triggers this after the upload
         // step.
-        ServerApi.buildHeaders().updatePortrait(photoManager.getAliyunPath(), new HttpCallback() {
+        ServerApi.getInstance().updatePortrait(photoManager.getAliyunPath(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.loading_data_fail)).sendToTarget();
@@ -154,8 +154,8 @@ public class AvatarActivity extends BaseActivity {
         LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) avatarImg.getLayoutParams();
 
         // Both sides use the screen width, making the preview a square, e.g. 1080 x 1080.
-        imageWidth = AppInfoHelper.getInstance().screenWidth;
-        imageHeight = AppInfoHelper.getInstance().screenWidth;
+        imageWidth = DeviceInfo.getInstance().screenWidth;
+        imageHeight = DeviceInfo.getInstance().screenWidth;
         topBarTitleTv.setTextColor(getResources().getColor(R.color.white));
 
         imageParams.height = imageHeight;

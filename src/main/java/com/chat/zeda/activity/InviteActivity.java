@@ -24,12 +24,12 @@ import com.chat.zeda.model.AppJump;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.SharePopupWindow;
 import com.google.gson.JsonSyntaxException;
 import com.niuniu.web.callback.HttpCallback;
@@ -73,7 +73,7 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Uses the stored "language" preference value as the unread count.
-        CommonUtils.setUnreadCount(PreferenceHelper.getInstance().getInt("language"));
+        CommonUtils.setUnreadCount(UserManager.getInstance().getInt("language"));
         setTransparentStatusBar();
 
         topBarRightImg.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class InviteActivity extends BaseActivity {
         // loads the page with those headers.
         setupLollipopFeatures();
 
-        ServerApi.buildHeaders().getRequest(ApiUrls.shareUrl, null, new HttpCallback() {
+        ServerApi.getInstance().getRequest(ApiUrls.shareUrl, null, new HttpCallback() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -142,7 +142,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        String currentUrl1 = ApiUrls.addImageStyle(MyApplication.getBroadcaster().getAuth());
+        String currentUrl1 = ApiUrls.getShareResultUrl(MyApplication.getBroadcaster().getAuth());
         LogUtils.logDebug("url", currentUrl1);
         // Remembers the host of the first page; only pages on this host get the auth headers and
         // the bridge calls.
@@ -166,12 +166,12 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void trackPause() {
-        String apikey = PreferenceHelper.getInstance().getString("apikey");
+        String apikey = UserManager.getInstance().getString("apikey");
         // appkey and user-language are sent only on loads that go to the start host.
         headers = new HashMap<>();
         headers.put("appkey", apikey);
         headers.put("user-language", MyApplication.getInstance().getLanguageCode());
-        webview.getSettings().setUserAgentString(AppInfoHelper.getInstance().getUserAgent());
+        webview.getSettings().setUserAgentString(DeviceInfo.getInstance().getUserAgent());
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBlockNetworkImage(false);
         // Registers the bridge under the name "app" before any page loads, so pages can call it
@@ -296,7 +296,7 @@ public class InviteActivity extends BaseActivity {
                     // responses go to the callback of the newer request.
                     jsCallback = callback;
                     String url = "http://www.chat-service.example/api/" + action;
-                    ServerApi.buildHeaders().getRequest(url, null, new HttpCallback() {
+                    ServerApi.getInstance().getRequest(url, null, new HttpCallback() {
                         @Override
                         public void onSuccess(String content) {
                             InviteActivity.this.runOnUiThread(new Runnable() {

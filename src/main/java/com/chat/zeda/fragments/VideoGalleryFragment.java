@@ -41,7 +41,7 @@ import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
 import com.vincent.videocompressor.h_2;
 
@@ -110,7 +110,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     //默认生成第1帧图片
                     coverFileName = new Date().getTime() + ".png";
                     localCoverPath = CommonUtils.videoFilePath(coverFileName);
-                    String userId = PreferenceHelper.getInstance().getString("my_userid");
+                    String userId = UserManager.getInstance().getString("my_userid");
                     videoFileName = new Date().getTime() + "_" + userId + ".mp4";
                     // Kind 2 is passed directly to ThumbnailUtils, and the resulting first frame
                     // is written as the local cover PNG shown in the placeholder.
@@ -128,7 +128,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 LogUtils.logDebug("缩略图1", coverFileName);
                 localCoverPath = CommonUtils.videoFilePath(coverFileName);
                 LogUtils.logDebug("缩略图2", localCoverPath);
-                String userId = PreferenceHelper.getInstance().getString("my_userid");
+                String userId = UserManager.getInstance().getString("my_userid");
                 videoFileName = new Date().getTime() + "_" + userId + ".mp4";
                 Bitmap bm = createVideoThumbnail(localVideoPath, 2);
                 FileUtils.writeBytes(localCoverPath, CommonUtils.bitmapToPngBytes(bm));
@@ -282,7 +282,7 @@ public class VideoGalleryFragment extends BaseFragment {
      */
     private void uploadToServer() {
         LogUtils.logDebug("upload", "uploadToServer");
-        ServerApi.buildHeaders().publishMedia("video", remoteCoverPath, remoteVideoPath, videoFileName,new HttpCallback() {
+        ServerApi.getInstance().publishMedia("video", remoteCoverPath, remoteVideoPath, videoFileName,new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 LogUtils.logDebug("upload", "提交失败");
@@ -300,7 +300,7 @@ public class VideoGalleryFragment extends BaseFragment {
         if (broadcaster == null) {
             return;
         }
-        String user_id = PreferenceHelper.getInstance().getString("my_userid");
+        String user_id = UserManager.getInstance().getString("my_userid");
         if (user_id.equals(broadcaster.getUid())) {
             // isSelf is only ever set to true here; it is never reset to false.
             isSelf = true;
@@ -314,7 +314,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void fetchMediaList(String user_id) {
         LogUtils.logDebug("加载 ", " video ");
         DialogUtils.showLoading(getActivity(),true);
-        ServerApi.buildHeaders().updateUserType( "video", user_id, true,new HttpCallback() {
+        ServerApi.getInstance().updateUserType( "video", user_id, true,new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.service_exception)).sendToTarget();
@@ -397,7 +397,7 @@ public class VideoGalleryFragment extends BaseFragment {
         selectedIndex = position;
         actionType = url;
         DialogUtils.showLoading(getActivity(),true);
-        ServerApi.buildHeaders().queryByTypeUid(url, String.valueOf(entity.getUid()),new HttpCallback() {
+        ServerApi.getInstance().queryByTypeUid(url, String.valueOf(entity.getUid()),new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 LogUtils.logDebug("media", "err");
@@ -425,7 +425,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void requestLockToggle(int position, int uid, int action) {
         DialogUtils.showLoading(getActivity(),true);
         selectedIndex = position;
-        ServerApi.buildHeaders().lockMessage(String.valueOf(uid), String.valueOf(action),new HttpCallback() {
+        ServerApi.getInstance().lockMessage(String.valueOf(uid), String.valueOf(action),new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.service_exception)).sendToTarget();
@@ -547,7 +547,7 @@ public class VideoGalleryFragment extends BaseFragment {
             case 20105://视频压缩完成
                 // After compression, upload credentials are requested; the reply arrives as 20107,
                 // which starts the OSS video upload.
-                ServerApi.buildHeaders().setPublic("",new HttpCallback() {
+                ServerApi.getInstance().setPublic("",new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> headers) {
                         handler.obtainMessage(20104, getString(R.string.service_exception)).sendToTarget();

@@ -137,7 +137,7 @@ public class CallingEnd extends BaseActivity {
                     // If nothing is checked, no request is sent; the screen still closes.
                     if (tagsStr.length() > 0) {
                         LogUtils.logMessage("tags:" + tagsStr.substring(0, tagsStr.length() - 1));
-                        ServerApi.getInstance().updateAnchorTags(getIntent().getStringExtra("uid"), tagsStr.substring(0, tagsStr.length() - 1), new HttpCallback() {
+                        ServerApi.getInstance().tagAnchor(getIntent().getStringExtra("uid"), tagsStr.substring(0, tagsStr.length() - 1), new HttpCallback() {
                             @Override
                             public void onFailure(Map<String, ?> errorMap) {
                                 LogUtils.logMessage("err");
@@ -187,7 +187,7 @@ public class CallingEnd extends BaseActivity {
             ly_user.setVisibility(View.INVISIBLE);
             String imgPhoto = getIntent().getStringExtra("portrait");
             try {
-                GlideUtils.loadCornerImage(imgPhoto, avatarimgbg, R.mipmap.icon_video_black_theme_round_rect_blur);
+                GlideUtils.loadCornerPlaceholderImage(imgPhoto, avatarimgbg, R.mipmap.icon_video_black_theme_round_rect_blur);
             } catch (Exception e) {
                 e.printStackTrace();
             }
