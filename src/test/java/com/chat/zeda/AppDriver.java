@@ -84,7 +84,7 @@ public class AppDriver {
 
     private boolean backgroundIdle() {
         okhttp3.Dispatcher dispatcher = com.niuniu.web.http.HttpRequester.CLIENT.dispatcher();
-        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 && hub.Threads.idle();
     }
 
     /** Starts what was started and drops what finished; true if anything changed. */
