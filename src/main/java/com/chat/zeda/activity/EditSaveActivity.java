@@ -20,7 +20,7 @@ import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.result.DataResult;
 import com.chat.zeda.utils.ApiUrls;
-import com.chat.zeda.utils.AppInfoHelper;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.niuniu.web.callback.HttpCallback;
@@ -104,7 +104,7 @@ public class EditSaveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(aa))
                     return;
                 DialogUtils.showLoading(this);
-                ServerApi.getInstance().sendJson(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> param) {
                         handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();
@@ -139,7 +139,7 @@ public class EditSaveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(aa1))
                     return;
                 DialogUtils.showLoading(this);
-                ServerApi.getInstance().sendJson(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> param) {
                         handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();
@@ -180,7 +180,7 @@ public class EditSaveActivity extends BaseActivity {
         if (type == 2) {
             contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-            lp.height = (int) (AppInfoHelper.getInstance().screenWidth * 0.8) - 50;
+            lp.height = (int) (DeviceInfo.getInstance().screenWidth * 0.8) - 50;
             saveTv.setVisibility(View.GONE);
             showKeyboard(contentEdit);
 
@@ -215,7 +215,7 @@ public class EditSaveActivity extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
                 //成功

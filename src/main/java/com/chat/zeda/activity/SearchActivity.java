@@ -27,7 +27,7 @@ import com.chat.zeda.result.SearchResult;
 import com.chat.zeda.utils.DialogUtils;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
-import com.chat.zeda.utils.PreferenceHelper;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.utils.TagViewUtils;
 import com.niuniu.web.callback.HttpCallback;
 
@@ -71,8 +71,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initBeforeLayout() {
+    }
+
+    @Override
+    protected void initViews() {
         RecycleViewItemClickSupport.addTo(searchRecycle).setOnItemClickListener(new RecycleViewItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -89,14 +92,13 @@ public class SearchActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initListener() {
 
     }
 
     @Override
     protected void initData() {
-        String strSearchRecord = PreferenceHelper.getInstance().getString("SearchRecord");
+        String strSearchRecord = UserManager.getInstance().getString("SearchRecord");
         // History chips are built once, at start; searches made later in this screen don't add
         // chips until the screen is reopened.
         TagViewUtils.addTags(this, ly_history_content, strSearchRecord, historyClickListener);
@@ -111,7 +113,7 @@ public class SearchActivity extends BaseActivity {
     };
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             // 101 carries the raw JSON reply; 104 means the request failed. Both close the loading
             // dialog first.
@@ -194,11 +196,6 @@ public class SearchActivity extends BaseActivity {
         trackResume();
     }
 
-    @Override
-    public void refresh() {
-        super.refresh();
-    }
-
     private void trackResume() {
         // Removes the item click support from the recycler before the screen closes.
         RecycleViewItemClickSupport.removeFrom(searchRecycle);
@@ -260,7 +257,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void saveSearchHistory(String strSearchKey) {
-        String strSearchRecord = PreferenceHelper.getInstance().getString("SearchRecord");
+        String strSearchRecord = UserManager.getInstance().getString("SearchRecord");
 
         // A keyword already in the history returns at once, so it is neither stored twice nor
         // moved to the front.
@@ -286,6 +283,6 @@ public class SearchActivity extends BaseActivity {
             strSearchKey = _strSearchKey;
         }
         LogUtils.logDebug("strSearchRecord", strSearchKey);
-        PreferenceHelper.getInstance().putString("SearchRecord", strSearchKey);
+        UserManager.getInstance().putString("SearchRecord", strSearchKey);
     }
 }
