@@ -1,0 +1,42 @@
+package com.chat.zeda;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.chat.zeda.rtc.RtmManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/**
+ * The app under Robolectric with a fresh backend stand-in for each test, an AppDriver to run it
+ * and Others to act as other users.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected Application app;
+    protected AppDriver driver;
+    protected Others others;
+
+    @Before
+    public void startBackend() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        String server = BackendServer.start();
+        System.setProperty("zeda.server", server);
+        driver = new AppDriver(app);
+        others = new Others(server);
+    }
+
+    @After
+    public void stopBackend() {
+        if (RtmManager.getInstance().isLoggedIn()) RtmManager.getInstance().logout();
+        BackendServer.stop();
+    }
+}
