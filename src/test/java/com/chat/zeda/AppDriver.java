@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -103,6 +104,7 @@ public class AppDriver {
             start(next, started.requestCode);
             changed = true;
         }
+        if (!stack.isEmpty()) changed |= allowPermissions(top());
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
@@ -112,6 +114,19 @@ public class AppDriver {
         }
         return changed;
     }
+
+    /** Answers a permission request as a person who allows it. */
+    private boolean allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void start(Intent intent, int requestCode) {
