@@ -36,7 +36,9 @@ public class AgreementWebActy extends BaseActivity {
     @Override
     protected void initViews() {
         setTransparentStatusBar();
-        topBarTitleTv.setText(getResources().getString(R.string.protocol));
+        // Opened with "web_url" and "web_title" it shows that page (the UGC policy), else the privacy policy.
+        String title = getIntent().getStringExtra("web_title"), url = getIntent().getStringExtra("web_url");
+        topBarTitleTv.setText(title != null ? title : getResources().getString(R.string.protocol));
 
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +51,7 @@ public class AgreementWebActy extends BaseActivity {
         // No cache: the policy is always fetched fresh for the current language code.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(ApiUrls.getPrivacyPolicyUrl(MyApplication.getInstance().getLanguageCode()));
+        webview.loadUrl(url != null ? url : ApiUrls.getPrivacyPolicyUrl(MyApplication.getInstance().getLanguageCode()));
     }
 
 

@@ -475,8 +475,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 
     /**
      * The session and stored account are wiped before the SDK logouts; the account file is
-     * overwritten with "". CLEAR_TOP removes screens above LoginActivity only if it is already in
-     * the stack.
+     * overwritten with "". LoginActivity starts in a new task, so no signed-in screen stays below it.
      */
     protected void logout(Context context) {
         UserManager.getInstance().clearSession();
@@ -517,7 +516,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         }
 
         Intent i = new Intent(context, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 

@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         FileUtils.writeFile("account", "", Context.MODE_PRIVATE);
         RtmManager.getInstance().logout();
         Intent i = new Intent(context, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.chat.zeda.R;
-import com.chat.zeda.activity.CommondWebActivity;
+import com.chat.zeda.activity.AgreementWebActy;
 import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.UserManager;
 
@@ -91,11 +91,11 @@ public class AgreementDialog extends WindowDialog{
         });
         // Written as false every time the dialog is shown, before any button is pressed.
         UserManager.getInstance().putBoolean("agree_login", false);
-        // Tapping the title opens CommondWebActivity with the URL and page title as extras.
+        // Tapping the title opens AgreementWebActy with the URL and page title as extras.
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(view.getContext(), CommondWebActivity.class);
+                Intent intent = new Intent(view.getContext(), AgreementWebActy.class);
                 intent.putExtra("web_url", ApiUrls.getUgcpUrl());
                 intent.putExtra("web_title", view.getContext().getResources().getString(R.string.company_protocol));
                 view.getContext().startActivity(intent);
