@@ -86,6 +86,16 @@ public final class BackendServer {
         }
     }
 
+    /** The code of the last SMS sent (as the phone shows it), or null. */
+    public static synchronized String lastSms() {
+        return MiscApi.lastSms;
+    }
+
+    /** Milliseconds since this user was last active (a request with their session). */
+    public static synchronized long idleMillis(String uid) {
+        return System.currentTimeMillis() - db.lastActive.get(Integer.parseInt(uid));
+    }
+
     /** The Play signature of a purchase's data (what the billing service signs; pay/gppay/*notify checks it). */
     public static String playSign(String purchaseData) {
         try {

@@ -23,9 +23,11 @@ final class MiscApi {
     static final Map<String, Long> verified = new HashMap<>();      // phone -> expiry
     static final Map<String, Object[]> uploads = new HashMap<>();   // security token -> {path, expiry}
     static final Map<Integer, List<String>> tagVotes = new HashMap<>();
+    static String lastSms;
 
     static void init() {
         for (Map<?, ?> m : new Map<?, ?>[]{shareCodes, sms, verified, uploads, tagVotes}) m.clear();
+        lastSms = null;
         on(r -> {
             int me = r.myId();
             String code = null;
@@ -106,7 +108,7 @@ final class MiscApi {
             if (!type.equals("register") && !type.equals("bind") && owner == null) throw fail(43, "This number is not registered");
             String code = String.format("%06d", Db.random(1_000_000));
             sms.put(phone, new String[]{code, type, String.valueOf(System.currentTimeMillis() + db.rules().get("smsMinutes").getAsLong() * Db.MIN)});
-            System.out.println("SMS to +" + r.s("countryCode") + " " + r.s("phoneNumber") + ": " + code);
+            System.out.println("SMS to +" + r.s("countryCode") + " " + r.s("phoneNumber") + ": " + (lastSms = code));
             return ok(null);
         }, "phoneNumber/sendSms");
         on(r -> {

@@ -37,6 +37,11 @@ public class Others {
         return account;
     }
 
+    /** Text a person types: {sms} is the code of the last SMS sent, as their phone shows it. */
+    public String text(String typed) {
+        return typed.equals("{sms}") ? BackendServer.lastSms() : typed;
+    }
+
     /** Acts as user uid: STEP is what that user does. */
     public void act(String uid, String step) throws IOException {
         throw new IllegalArgumentException("unknown step for another user: " + step);

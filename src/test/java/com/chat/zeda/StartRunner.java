@@ -22,7 +22,7 @@ import java.time.Duration;
  * <pre>
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
  *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
- *   type ID TEXT            type TEXT into the view ID
+ *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
  *   wait SECONDS            let time pass
  *   as UID STEP...          act as another user (see Others)
@@ -70,7 +70,7 @@ public class StartRunner {
                         else driver.tap(target);
                         break;
                     case "type":
-                        driver.type(words[1], words.length > 2 ? words[2] : "");
+                        driver.type(words[1], words.length > 2 ? others.text(words[2]) : "");
                         break;
                     case "back":
                         driver.back();

@@ -21,6 +21,9 @@ import com.chat.zeda.fragments.IndexFrg;
 import com.chat.zeda.fragments.MessageFragment;
 import com.chat.zeda.fragments.SelfNewFragment;
 import com.chat.zeda.model.ChatRecordModel;
+import com.chat.zeda.model.MyofferUpdateManager;
+import com.chat.zeda.server.HeartbeatService;
+import com.chat.zeda.utils.ConfigFetcher;
 
 /**
  * The main screen: three tabs (hosts, messages, own profile) over a pager, with the unread count
@@ -82,6 +85,10 @@ public class MainActivity extends BaseActivity {
         filter.addAction("main_activity_intent");
         registerReceiver(receiver, filter);
         refreshUnreadCount();
+        // Signed in: support contacts, the heartbeat and a quiet update check.
+        new ConfigFetcher().fetchConfig();
+        startService(new Intent(this, HeartbeatService.class));
+        new MyofferUpdateManager(this, false).checkUpdate();
     }
 
     @Override

@@ -211,7 +211,6 @@ public class SetGenderActivity extends BaseActivity {
         RtmManager.getInstance().setLoginListener(new ActionListener() {
             @Override
             public void onPair(String userid, String channelName) {
-                setupLollipopFeatures();
             }
 
             @Override
@@ -225,8 +224,7 @@ public class SetGenderActivity extends BaseActivity {
             }
         });
 
-        // Navigation also runs right away, without waiting for onPair, so onPair can call
-        // trackResume again after the screen has already finished.
+        // Navigation runs right away; the RTM login goes on in the background.
         setupLollipopFeatures();
     }
 

@@ -36,9 +36,8 @@ public class ReLoginBroadcaster extends BroadcastReceiver {
                 e.printStackTrace();
             }
             Intent home = new Intent(context, ConvertActivity.class);
-            // NEW_TASK is needed from a receiver context; CLEAR_TOP removes any stack left above
-            // ConvertActivity.
-            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            // NEW_TASK is needed from a receiver context; CLEAR_TASK drops every screen left.
+            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(home);
         }
     }
