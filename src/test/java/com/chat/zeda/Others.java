@@ -1,10 +1,16 @@
 package com.chat.zeda;
 
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.result.BroadcasterInfoResult;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.UserManager;
+import com.google.gson.JsonObject;
 import com.niuniu.web.http.HttpRequester;
 
 import java.io.IOException;
@@ -42,8 +48,26 @@ public class Others {
         return typed.equals("{sms}") ? BackendServer.lastSms() : typed;
     }
 
-    /** Acts as user uid: STEP is what that user does. */
+    /**
+     * Acts as user uid: STEP is what that user does. The server's notices to the signed-in device
+     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again).
+     */
     public void act(String uid, String step) throws IOException {
+        String[] words = step.split("\\s+", 3);
+        Context app = ApplicationProvider.getApplicationContext();
+        switch (words[0]) {
+            case "ban":
+                JsonObject data = new JsonObject(), notice = new JsonObject();
+                data.addProperty("durationInHours", Integer.parseInt(words[1]));
+                data.addProperty("reason", words.length > 2 ? words[2] : "");
+                notice.addProperty("message", "Account suspended");
+                notice.addProperty("data", data.toString());
+                app.sendBroadcast(new Intent("com.miumiu.yizhiliao.account.forbid").putExtra("intend_data", notice.toString()));
+                return;
+            case "expire":
+                app.sendBroadcast(new Intent("com.miumiu.yizhiliao.token").putExtra("intend_data", "Please sign in again"));
+                return;
+        }
         throw new IllegalArgumentException("unknown step for another user: " + step);
     }
 
