@@ -9,16 +9,16 @@ import android.content.Intent;
  */
 public class NoEnouthMoneyReceiver extends BroadcastReceiver {
 
-    private NoMoneyListener listener;
+    private ReceiveMoneyListener listener;
 
-    public void setListener(NoMoneyListener listener) {
+    public void setListener(ReceiveMoneyListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (null != intent && null != listener) {
-            listener.onNoMoney();
+            listener.onReceiveMoney();
         }
 
     }
@@ -30,7 +30,7 @@ public class NoEnouthMoneyReceiver extends BroadcastReceiver {
         listener = null;
     }
 
-    public interface NoMoneyListener {
-        void onNoMoney();
+    public interface ReceiveMoneyListener {
+        void onReceiveMoney();
     }
 }

@@ -468,7 +468,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
     private void playLottie(String name) {
         lottieView.setVisibility(View.VISIBLE);
         lottieView.setAnimation(name);
-        lottieView.f();
+        lottieView.playAnimation();
     }
 
     private void spinTo(int position) {

@@ -246,7 +246,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
                     @Override
                     public void onGameStart() {
-                        MessageController.sendTurntableMessage(remoteUid, "");
+                        MessageController.sendGameMessage(remoteUid, "");
                     }
                 });
                 dialogTur.show();
@@ -639,7 +639,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     protected void createGiftView() {
         String content = getString(R.string.poke_txt);
-        MessageController.sendTextMessage(String.valueOf(remoteUid), content);
+        MessageController.saveTextMessage(String.valueOf(remoteUid), content);
     }
 
     //返回键点击事件
@@ -843,7 +843,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     @Override
     protected void initData() {
         super.initData();
-        giftPanel.setOnGiftClickListener(current -> {
+        giftPanel.setOnGiftItemClickListener(current -> {
             // An empty gift list ignores the click. The index given is used as it is.
             if (MyApplication.getInstance().getGiftList().size() > 0) {
                 Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(current);

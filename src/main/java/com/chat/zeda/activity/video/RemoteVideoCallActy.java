@@ -235,8 +235,8 @@ public class RemoteVideoCallActy extends BaseActivity {
                         resumed = false;
                         runOnUiThread(()->{
                             /** 直播端关闭或者取消*/
-                            if (VideoChatAnchorActivity.activeInstance != null) {
-                                VideoChatAnchorActivity.activeInstance.finish();
+                            if (VideoChatAnchorActivity.instance != null) {
+                                VideoChatAnchorActivity.instance.finish();
                             }
                             stopRinger();
                             setupLollipopFeatures();
@@ -360,7 +360,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                 if (result != null && result.getResult() == 0) {
                     String key = result.getData().getKey();
                     UserManager.getInstance().putString("joinKey", key);
-                    UserManager.getInstance().putLong("expireAt", result.getData().getExpireAt());
+                    UserManager.getInstance().putString("expireAt", result.getData().getExpireAt());
                     Intent intent = new Intent(this, VideoChatAnchorActivity.class);
                     intent.putExtra("remote_user", accountId);
                     if (broadcaster != null) {

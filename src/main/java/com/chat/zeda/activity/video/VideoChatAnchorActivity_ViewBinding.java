@@ -10,8 +10,7 @@ import butterknife.internal.Utils;
 import com.chat.zeda.R;
 
 /**
- * Adds the anchor call controls on top of the base bindings. R.id.yz_share is also bound by the
- * base class as smallContainer, and here it gets a click listener as well.
+ * Adds the anchor call controls on top of the base bindings: the buttons of btnClickListener.
  */
 public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_ViewBinding {
 
@@ -37,7 +36,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
         target.ly_loding = Utils.findRequiredViewAsType(source, R.id.ly_loding, "field 'ly_loding'", LinearLayout.class);
         target.txt_callingtime = Utils.findRequiredViewAsType(source, R.id.txt_callingtime, "field 'txt_callingtime'", TextView.class);
 
-        view = Utils.findRequiredView(source, R.id.yz_share, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_hide_preview, "method 'btnClickListener'");
         smallContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +44,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
                 target.btnClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.button_mute, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_hide_cemare, "method 'btnClickListener'");
         muteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +52,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
                 target.btnClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.button_cam, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_pay_deposit, "method 'btnClickListener'");
         camView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +60,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
                 target.btnClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.button_speaker, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_show_liwu, "method 'btnClickListener'");
         speakerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +68,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
                 target.btnClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.button_call2, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_hide_console, "method 'btnClickListener'");
         call2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +76,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
                 target.btnClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_switch, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_switch_camera, "method 'btnClickListener'");
         switchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +84,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
                 target.btnClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.img_turntable, "method 'btnClickListener'");
+        view = Utils.findRequiredView(source, R.id.btn_turntable, "method 'btnClickListener'");
         turntableView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
