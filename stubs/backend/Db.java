@@ -23,6 +23,8 @@ import java.util.TreeMap;
 
 final class Db {
     static final long MIN = 60_000L;
+    /** RongCloud user ids carry the server's region before the uid (the app's ChatManager.localeCodes); this is region 2, the app's default. */
+    static final String RC_REGION = "ar-sa";
     private static final SecureRandom rnd = new SecureRandom();
 
     final String base;
@@ -150,7 +152,7 @@ final class Db {
         d.addProperty("RTMToken", rtmToken(uid));
         JsonObject rc = new JsonObject();
         rc.addProperty("code", 200);
-        rc.addProperty("userId", String.valueOf(uid));
+        rc.addProperty("userId", RC_REGION + uid);
         rc.addProperty("token", rongToken(uid));
         d.add("RCToken", rc);
         d.addProperty("newCreated", newCreated);
@@ -172,7 +174,7 @@ final class Db {
 
     static String rongToken(int uid) {
         String t = "rc-" + token(12);
-        io.rong.imlib.RongHub.allow(String.valueOf(uid), t);
+        io.rong.imlib.RongHub.allow(RC_REGION + uid, t);
         return t;
     }
 

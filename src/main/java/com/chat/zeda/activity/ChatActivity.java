@@ -953,7 +953,7 @@ public class ChatActivity extends MessageChatActivity {
 	}
 
 	@Override
-	public void onHandlerMessage(Message msg) {
+	public void onMessage(Message msg) {
 
 		switch (msg.what) {
 
@@ -1050,7 +1050,7 @@ public class ChatActivity extends MessageChatActivity {
 				break;
 
 			case 30302:
-				onBroadcasterLoadedByName((String) msg.obj);
+				applyBroadcasterInfo((String) msg.obj);
 				break;
 
 			case 30303:

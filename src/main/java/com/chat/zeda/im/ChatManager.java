@@ -88,23 +88,23 @@ public class ChatManager {
                     if (msg != null) {
                         switch (msg.getContentType()) {
                             case 10:
-                                MessageController.addTextRecord(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                                MessageController.saveTextMessageWithId(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                                 refreshUserInfo();
                                 dispatchMessage(10, message);
                                 break;
                             case 11:
-                                MessageController.addTextRecord(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                                MessageController.saveTextMessageWithId(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                                 break;
                             case 20:
-                                MessageController.addTextRecord(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                                MessageController.saveTextMessageWithId(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                                 dispatchMessage(7, textMessage.getExtra());
                                 refreshUserInfo();
                                 break;
                             default:
-                                MessageController.addTextRecord(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                                MessageController.saveTextMessageWithId(msg.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                         }
                     } else {
-                        MessageController.addTextRecord(textMessage.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                        MessageController.saveTextMessageWithId(textMessage.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                     }
                 }
                 // Every system conversation message is dispatched as what 5, including ones that
@@ -133,16 +133,16 @@ public class ChatManager {
                 if (message.getContent().getClass() == TextMessage.class) {
                     TextMessage textMessage = (TextMessage) message.getContent();
                     LogUtils.logDebug("rongmsg", "融云文本消息" + textMessage.getContent());
-                    record = MessageController.addTextRecord(textMessage.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                    record = MessageController.saveTextMessageWithId(textMessage.getContent(), ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                 }
                 //礼物消息
                 else if (message.getContent().getClass() == GiftMessage.class) {
                     GiftMessage textMessage = (GiftMessage) message.getContent();
                     LogUtils.logDebug("rongmsg", "融云礼物消息|" + textMessage.getContent());
-                    MessageBase base = MessageController.createMessageBase(
+                    MessageBase base = MessageController.createImageGiftMessage(
                             appContext.getString(R.string.gift_msg, textMessage.getContent()),
                             textMessage.getImageUrl(), ChatManager.buildMessageKey(0, message));
-                    record = MessageController.addRecord(stripIdPrefix(message.getTargetId()), base, 0, false);
+                    record = MessageController.saveAndSendRecord(stripIdPrefix(message.getTargetId()), base, 0, false);
                     if (record != null) {
                         Intent intent = new Intent();
                         intent.putExtra("intend_data", String.valueOf(textMessage.getGiftId()));
@@ -152,27 +152,27 @@ public class ChatManager {
                 }
                 //图片消息
                 else if (message.getContent().getClass() == ImageMessage.class) {
-                    record = MessageController.addImageRecord(((ImageMessage) message.getContent()).getRemoteUri().toString(),
+                    record = MessageController.saveImageRecord(((ImageMessage) message.getContent()).getRemoteUri().toString(),
                             ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                 }
                 //视频消息
                 else if (message.getContent().getClass() == VideoMessage.class) {
                     VideoMessage videmsg = (VideoMessage) message.getContent();
-                    record = MessageController.addVideoRecord(videmsg, ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
+                    record = MessageController.saveVideoRecord(videmsg, ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                 } else if (message.getContent().getClass() == TipsMessage.class) {
                     TipsMessage videmsg = (TipsMessage) message.getContent();
                     // Tips that only carry a video call status are not recorded.
                     if (videmsg.isSendVideoCallStatus()) return false;
                     LogUtils.logDebug("提醒消息", videmsg.getContent());
                     LogUtils.logDebug("提醒消息 msgid", ChatManager.buildMessageKey(0, message));
-                    record = MessageController.addTipsRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), videmsg.getContent());
+                    record = MessageController.saveTipsRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), videmsg.getContent());
                 } else if (message.getContent().getClass() == GameMessage.class) {
                     // Game messages are not recorded, so record stays null and no what 5 dispatch
                     // follows.
                     dispatchMessage(8, message);
                 } else if (message.getContent().getClass() == CallStatusMessage.class) {
                     CallStatusMessage callmsg = (CallStatusMessage) message.getContent();
-                    record = MessageController.addCallStatusRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), callmsg.getDuration(), callmsg.getCallStatus());
+                    record = MessageController.saveCallStatusRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), callmsg.getDuration(), callmsg.getCallStatus());
                 }
                 // Listeners get what 5 only when a local record was created.
                 if (record != null) {

@@ -24,7 +24,7 @@ public class NoticeManager {
         this.context = context;
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.a(true);
+        mBuilder.setAutoCancel(true);
     }
 
     private PendingIntent getDefalutIntent(int flags) {
@@ -43,16 +43,16 @@ public class NoticeManager {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         //PendingIntent是执行Activity的意图,点了通知栏上的按钮,知道要跳转就要用这个,其实Intent也能完成跳转 ,Intent是Activity之间的通信，从A调到B，只有加上下列标签，才能从A调到B NEW_TASK
         PendingIntent otherIntent = PendingIntent.getActivity(context, 1, new Intent(), 16);
-        mBuilder.b("测试标题")                //设置通知的标题
-                .a((CharSequence) "测试内容")             //消息的详细内容
-                .a(otherIntent)          //需要执行的action
-                .c("测试通知来啦")              //顶部通知提示
-                .a(System.currentTimeMillis())                    //通知显示的时间
-                .d(0)//上面小数字
-                .a(true)//点击自动消失
-                .b(NotificationCompat.PRIORITY_MAX)
-                .e(R.mipmap.ic_launcher);                             //设置顶部小图标
-        Notification notification = mBuilder.a();
+        mBuilder.setContentTitle("测试标题")                //设置通知的标题
+                .setContentText((CharSequence) "测试内容")             //消息的详细内容
+                .setContentIntent(otherIntent)          //需要执行的action
+                .setTicker("测试通知来啦")              //顶部通知提示
+                .setWhen(System.currentTimeMillis())                    //通知显示的时间
+                .setNumber(0)//上面小数字
+                .setAutoCancel(true)//点击自动消失
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSmallIcon(R.mipmap.ic_launcher);                             //设置顶部小图标
+        Notification notification = mBuilder.build();
         mNotificationManager.notify(1, notification);               //这个1是通知的id，一般我们想更新同一条通知，就用同样的id
     }
 
@@ -69,7 +69,7 @@ public class NoticeManager {
 
         // Posts whatever the builder holds. Only auto-cancel is set in the constructor, so callers
         // must configure mBuilder first.
-        mNotificationManager.notify(1, mBuilder.a());
+        mNotificationManager.notify(1, mBuilder.build());
 
     }
 

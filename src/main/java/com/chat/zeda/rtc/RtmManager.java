@@ -141,7 +141,7 @@ public class RtmManager {
                                 } else {
                                     String typeDefine = messageBase.getRequest();
                                     if (typeDefine == null) {
-                                        MessageController.saveReceivedMessage(s, messageBase,
+                                        MessageController.saveAndSendRecord(s, messageBase,
                                                 0, false);
                                         Intent intent = new Intent();
                                         intent.setAction("receive_message");
@@ -161,8 +161,8 @@ public class RtmManager {
                                             if (messageBase.getImage() != null && !TextUtils.isEmpty(messageBase.getImage())) {
                                                 img = messageBase.getImage();
                                             }
-                                            MessageBase mess = MessageController.buildGiftMessage(context.getString(2131820985, messageBase.getContent()), img, messageBase.getMessageID());
-                                            MessageController.saveReceivedMessage(s, mess,
+                                            MessageBase mess = MessageController.createImageGiftMessage(context.getString(2131820985, messageBase.getContent()), img, messageBase.getMessageID());
+                                            MessageController.saveAndSendRecord(s, mess,
                                                     0, false);
                                         }
                                         if (!CommonUtils.pendingId.equals(s)) {
@@ -175,7 +175,7 @@ public class RtmManager {
                                         context.sendBroadcast(intent);
                                     } else if (typeDefine.equals("-4")) {
                                         String content = messageBase.getContent() + context.getResources().getString(2131821063);
-                                        MessageController.saveTipMessage(content, s);
+                                        MessageController.saveTipsRecord(messageBase.getMessageID(), s, content);
                                     }
 
 

@@ -48,7 +48,7 @@ public class GiftPanelView extends PopupWindow implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener is optional. Taps made before it is set are ignored.
                 if(listener!=null){
-                    listener.onGiftSelected(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -97,14 +97,14 @@ public class GiftPanelView extends PopupWindow implements View.OnClickListener {
         closeView.setOnClickListener(this);
         hintView.setOnClickListener(this);
     }
-    private OnGiftSelectListener listener;
+    private OnGiftItemClickListener listener;
 
-    public void setOnGiftSelectListener(OnGiftSelectListener listener) {
+    public void setOnGiftItemClickListener(OnGiftItemClickListener listener) {
         this.listener = listener;
     }
 
 
-    public interface OnGiftSelectListener{
-        void onGiftSelected(int position);
+    public interface OnGiftItemClickListener{
+        void onItemClick(int position);
     }
 }

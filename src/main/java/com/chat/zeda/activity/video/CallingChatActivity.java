@@ -843,7 +843,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     @Override
     protected void initData() {
         super.initData();
-        giftPanel.setOnGiftClickListener(current -> {
+        giftPanel.setOnGiftItemClickListener(current -> {
             // An empty gift list ignores the click. The index given is used as it is.
             if (MyApplication.getInstance().getGiftList().size() > 0) {
                 Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(current);
