@@ -25,28 +25,28 @@ public class FindActivity extends BaseActivity {
     private FragmentManager fragmentManager;
 
     private void switchTab(int index) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (index) {
             case 0:
                 if (findFragment == null) {
                     findFragment = new FindFragment();
-                    transaction.b(R.id.main_viewpager, findFragment);
+                    transaction.add(R.id.main_viewpager, findFragment);
                 }
-                transaction.e(findFragment);
+                transaction.show(findFragment);
                 topTitleTv.setText(getResources().getText(R.string.find_friend));
                 break;
             case 1:
                 if (onlineFragment == null) {
                     onlineFragment = new OnlineFragment();
-                    transaction.b(R.id.main_viewpager, onlineFragment);
+                    transaction.add(R.id.main_viewpager, onlineFragment);
                 }
-                transaction.e(onlineFragment);
+                transaction.show(onlineFragment);
                 topTitleTv.setText(R.string.online_friends);
                 break;
 
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -86,8 +86,8 @@ public class FindActivity extends BaseActivity {
     }
 
     private void hideFragments(FragmentTransaction transaction) {
-        if (findFragment != null) transaction.c(findFragment);
-        if (onlineFragment != null) transaction.c(onlineFragment);
+        if (findFragment != null) transaction.hide(findFragment);
+        if (onlineFragment != null) transaction.hide(onlineFragment);
     }
 
     public void trackResume() {

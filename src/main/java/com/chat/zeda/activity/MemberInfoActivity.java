@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,7 +23,7 @@ import butterknife.OnClick;
 
 import com.chat.zeda.R;
 import com.chat.zeda.activity.video.CallingChatActivity;
-import com.chat.zeda.adapter.BannerPagerAdapter;
+import com.chat.zeda.adapter.banner.BannerPagerAdapter;
 import com.chat.zeda.base.BaseActivity;
 import com.chat.zeda.base.BaseFragment;
 import com.chat.zeda.base.MyApplication;
@@ -157,21 +158,21 @@ public class MemberInfoActivity extends BaseActivity {
         tabTitles[1] = getString(R.string.title_dynamic_state);
 
 
-        tableLayout.a(new TabLayout.d_2() {
+        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                selectedTab = tab.c();
+            public void onTabReselected(TabLayout.Tab tab) {
+                selectedTab = tab.getPosition();
                 fragmentviewPager.setCurrentItem(selectedTab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                selectedTab = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = tab.getPosition();
                 fragmentviewPager.setCurrentItem(selectedTab);
                 updateTabStyle(tab, true);
             }
@@ -179,10 +180,10 @@ public class MemberInfoActivity extends BaseActivity {
 
         // ViewPager raises a limit below 1 to 1, so both pages stay loaded.
         fragmentviewPager.setOffscreenPageLimit(0);
-        fragmentviewPager.a(new ViewPager.j_2() {
+        fragmentviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
-                MemberInfoActivity.this.tableLayout.a(i, 0, false);
+                MemberInfoActivity.this.tableLayout.setScrollPosition(i, 0, false);
             }
 
             @Override
@@ -226,17 +227,17 @@ public class MemberInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.ll_back, R.id.btn_more, R.id.txt_image, R.id.view_ranking_list, R.id.btn_chat, R.id.layout_call})
+    @OnClick({R.id.img_close, R.id.img_share, R.id.fl_favour_zone, R.id.rl_price, R.id.fl_chat, R.id.fl_call})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ll_back:
+            case R.id.img_close:
                 finish();
                 break;
 
-            case R.id.layout_call:
+            case R.id.fl_call:
                 trackPause();
                 break;
-            case R.id.txt_image:
+            case R.id.fl_favour_zone:
                 if (broadcaster != null && broadcaster.getUid() != null) {
                     // Following yourself is refused with a toast.
                     if (broadcaster.getUid().equals(UserManager.getInstance().getUserId())) {
@@ -252,7 +253,7 @@ public class MemberInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-            case R.id.btn_more:
+            case R.id.img_share:
                 if (broadcaster != null && broadcaster.getUid() != null
                         && broadcaster.getUid().equals(UserManager.getInstance().getUserId())) {
                     Intent mainIntent = new Intent();
@@ -262,7 +263,7 @@ public class MemberInfoActivity extends BaseActivity {
                 }
                 setupLollipopFeatures();
                 break;
-            case R.id.btn_chat:
+            case R.id.fl_chat:
 
                 if (broadcaster != null && broadcaster.getUid() != null) {
                     Intent chatIntent = new Intent(this, ChatActivity.class);
@@ -275,7 +276,7 @@ public class MemberInfoActivity extends BaseActivity {
                 }
                 break;
 
-            case R.id.view_ranking_list:
+            case R.id.rl_price:
                 Intent intent = new Intent(this, RankActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("broadcaster", broadcaster);
@@ -394,23 +395,23 @@ public class MemberInfoActivity extends BaseActivity {
         ServerApi.getInstance().updateUserType("all", broadcaster.getUid(), true, mediaCallback);
     }
 
-    private class MemberInfoPagerAdapter extends androidx.fragment.app.n {
+    private class MemberInfoPagerAdapter extends FragmentPagerAdapter {
         public MemberInfoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // An out-of-range position falls back to the first title.
             position = position >= 0 && position < tabTitles.length ? position : 0;
             return tabTitles[position];
@@ -595,11 +596,11 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     public void updateTabStyle(TabLayout.Tab tab, boolean selected) {
-        if (tab.a() == null) {
-            tab.a(R.layout.custom_tab);
+        if (tab.getCustomView() == null) {
+            tab.setCustomView(R.layout.custom_tab);
         }
         // custom_tab must contain a view with android.R.id.text1, otherwise textView is null.
-        TextView textView = tab.a().findViewById(android.R.id.text1);
+        TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
         if (selected) {
             textView.setTextAppearance(this, R.style.MSB1_S_S3_All);
         } else {
@@ -650,7 +651,7 @@ public class MemberInfoActivity extends BaseActivity {
         if (bannerAdapter == null) {
             bannerAdapter = new BannerPagerAdapter(this, photoViewPager, indicators, selectedIndicatorRes, unselectedIndicatorRes);
             photoViewPager.setAdapter(bannerAdapter);
-            photoViewPager.a(bannerAdapter);
+            photoViewPager.addOnPageChangeListener(bannerAdapter);
             bannerAdapter.setBanners(banners);
         } else {
             bannerAdapter.setBanners(banners);

@@ -92,7 +92,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaPreviewAdapte
                 } else {
                     url = entity.getCover();
                 }
-                GlideUtils.loadImage(url,holder.cover ,R.drawable.icon_preview_feature_album_photo);
+                GlideUtils.loadPlaceholderImage(url,holder.cover ,R.drawable.icon_preview_feature_album_photo);
                 if( entity.isSelected() ){
                     holder.selectedLayer.setVisibility( View.VISIBLE);
                 }else{

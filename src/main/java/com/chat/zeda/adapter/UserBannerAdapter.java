@@ -235,7 +235,7 @@ public class UserBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder.bannerPager.getAdapter() == null) {
             bannerAdapter = new BannerPagerAdapter(context, holder.bannerPager, holder.indicatorContainer);
             holder.bannerPager.setAdapter(bannerAdapter);
-            holder.bannerPager.a(bannerAdapter);
+            holder.bannerPager.addOnPageChangeListener(bannerAdapter);
             bannerAdapter.setBanners(banners);
         } else {
             bannerAdapter.setBanners(banners);

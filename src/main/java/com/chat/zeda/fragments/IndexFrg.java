@@ -139,7 +139,7 @@ public class IndexFrg extends BaseFragment {
         // Pages are created only once; the list is a field, so a recreated view reuses the same
         // three fragments.
         if(fragments.size()<=0) {
-            fragments.add(new AnchorFrg());
+            fragments.add(new OnlineFragment2());
             chatFrg = new BaseRechargeFragment();
             fragments.add(chatFrg);
             followFrg = new FollowFrg();
@@ -189,7 +189,7 @@ public class IndexFrg extends BaseFragment {
                 // Only the live and follow pages reload when shown; indexes 1 and 2 must match the
                 // order pages are added above.
                 if (position == 1) {
-                    chatFrg.refreshData();
+                    chatFrg.loadCachedHot();
                 } else if(position ==2){
                     followFrg.loadData();
                 }

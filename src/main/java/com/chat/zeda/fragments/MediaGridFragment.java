@@ -155,10 +155,10 @@ public class MediaGridFragment extends BaseFragment {
         }
         String purchased = String.valueOf(media.getUserId());
         String videoId = String.valueOf(media.getUid());
-        String price = media.getDiamonds();
+        int price = media.getDiamonds();
         // Arguments are the type "video", the owner's user id, the media uid and its diamond
         // price.
-        ServerApi.getInstance().publishMedia("video", purchased, videoId, price, new HttpCallback() {
+        ServerApi.getInstance().giveDiamonds("video", purchased, videoId, price, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.op_exception)).sendToTarget();

@@ -210,7 +210,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
