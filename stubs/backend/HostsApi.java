@@ -47,6 +47,7 @@ final class HostsApi {
             Collections.shuffle(free);
             JsonArray a = new JsonArray();
             for (JsonObject u : free.subList(0, Math.min(free.size(), "true".equals(r.s("first")) ? 9 : 3))) a.add(db.brief(u));
+            if (a.size() > 0) a.get(0).getAsJsonObject().addProperty("selected", true); // the one the app calls
             JsonObject d = new JsonObject();
             d.add("broadcasters", a);
             d.add("charges", db.seed.get("charges"));

@@ -7,11 +7,17 @@ import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.http.HttpRequester;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.util.Map;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -39,7 +45,27 @@ public class Others {
 
     /** Acts as user uid: STEP is what that user does. */
     public void act(String uid, String step) throws IOException {
+        String[] w = step.trim().split("\\s+");
+        Map<String, String> session = BackendServer.session(uid);
+        if (w[0].equals("unlock") && w.length == 2) { // unlock HOST: pays for HOST's first locked video
+            for (JsonElement e : JsonParser.parseString(get(session, "/api/account/media?type=video&uid=" + w[1])).getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("locked").getAsBoolean() && !m.get("pay").getAsBoolean()) {
+                    post(session, "/api/payMediaLocked", "mid=" + m.get("uid").getAsString());
+                    return;
+                }
+            }
+            return;
+        }
         throw new IllegalArgumentException("unknown step for another user: " + step);
+    }
+
+    String post(Map<String, String> session, String path, String form) throws IOException {
+        Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
+                .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     String get(Map<String, String> session, String path) throws IOException {

@@ -101,7 +101,7 @@ public class IndexFrg extends BaseFragment {
 
 
 
-    @OnClick({R.id.findLayout,R.id.searchIcon,R.id.accountLayout})
+    @OnClick({R.id.findLayout,R.id.accountLayout})
     public void onSelect(View v) {
         switch (v.getId()) {
             case R.id.findLayout:

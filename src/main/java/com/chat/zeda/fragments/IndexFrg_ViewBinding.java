@@ -20,14 +20,12 @@ public class IndexFrg_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // This view has two handlers bound, so one tap runs onViewClick and then onSelect.
-        view = Utils.findRequiredView(source, 2131296989, "method 'onViewClick' and method 'onSelect'");
+        view = Utils.findRequiredView(source, 2131296989, "method 'onViewClick'");
         this.view = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);
-                target.onSelect(v);
             }
         });
 
