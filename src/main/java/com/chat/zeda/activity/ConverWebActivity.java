@@ -98,8 +98,8 @@ public class ConverWebActivity extends BaseActivity {
         }
     }
 
-    private WebActivity.UrlParams parseUrlParams(String urlString) {
-        WebActivity.UrlParams result = new WebActivity.UrlParams();
+    private UrlParams parseUrlParams(String urlString) {
+        UrlParams result = new UrlParams();
         if (urlString == null) return result;
         urlString = urlString.trim();
         if (urlString.equals("")) return result;
@@ -180,7 +180,7 @@ public class ConverWebActivity extends BaseActivity {
                 }
                 if (url.contains("paypal/index.html#/paySuccess")&&url.contains("st=Completed")) {
                     LogUtils.logDebug("url监听:", "paypal支付成功");
-                    WebActivity.UrlParams params=parseUrlParams(url);
+                    UrlParams params=parseUrlParams(url);
                     LogUtils.logDebug("payp支付3:", "tx:"+params.params.get("tx")+"amt:"+params.params.get("amt"));
                     String orderUid= getIntent().getStringExtra("Object_data");
                     Map<String, String> data = new HashMap<>();
@@ -272,6 +272,10 @@ public class ConverWebActivity extends BaseActivity {
 
     @Override
     protected void releaseResources() {
+    }
+
+    static class UrlParams {
+        Map<String, String> params;
     }
 
     private class JsBridge {

@@ -78,7 +78,7 @@ public class InviteActivity extends BaseActivity {
 
         topBarRightImg.setVisibility(View.VISIBLE);
         topBarRightImg.setImageResource(R.drawable.invite_center_icon);
-        topBarTitleTv.setTextColor(androidx.core.content.b.a(this, R.color.white));
+        topBarTitleTv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
         topBarTitleTv.setText(R.string.invite_member);
         sharePopup = new SharePopupWindow(this);
 

@@ -441,8 +441,9 @@ public class PaySelectActivity extends BaseActivity {
                         }
                         String url = createOrderResult.getData().getPayInfo().getUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            Intent intent = new Intent(this, WebActivity.class);
-                            intent.putExtra("url", url);
+                            Intent intent = new Intent(this, ConverWebActivity.class);
+                            intent.putExtra("intend_data", url);
+                            intent.putExtra("Object_data", userUid);
                             startActivity(intent);
                         } else {
                             handler.obtainMessage(104).sendToTarget();
@@ -460,8 +461,8 @@ public class PaySelectActivity extends BaseActivity {
                 CodaPayResult codaPayResult = JsonUtils.fromJson3((String) msg.obj, CodaPayResult.class);
                 if (codaPayResult != null) {
                     if (codaPayResult.getInitResult().getResultCode() == 0) {
-                        Intent intent = new Intent(this, WebActivity.class);
-                        intent.putExtra("url", payUrlPrefix + codaPayResult.getInitResult().getTxnId());
+                        Intent intent = new Intent(this, ConverWebActivity.class);
+                        intent.putExtra("intend_data", payUrlPrefix + codaPayResult.getInitResult().getTxnId());
                         intent.putExtra("diamond", selectedCommodity.getName());
                         startActivity(intent);
                     }

@@ -14,7 +14,7 @@ public class RechargeSuccesFrg extends BaseRechargeFragment {
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		loadData();
+		loadCachedHot();
 
 
 	}
