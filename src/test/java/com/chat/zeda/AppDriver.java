@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,8 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents the app sent outside itself (share sheets, browsers ...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppDriver(Application app) {
         this.app = app;
@@ -99,6 +104,7 @@ public class AppDriver {
             if (component == null || !component.getPackageName().equals(app.getPackageName())
                     && app.getPackageManager().resolveActivity(next, 0) == null) {
                 System.out.println("(outside the app: " + next + ")");
+                outside.add(next);
                 continue;
             }
             start(next, started.requestCode);
@@ -193,11 +199,28 @@ public class AppDriver {
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** The view with this id name (the app's or android's) on the dialog on top or else the screen. */
+    /** Showing popup windows, newest first. */
+    @SuppressWarnings("unchecked")
+    private List<View> popups() {
+        List<View> found = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View v : (List<View>) views.get(global)) if (v.getClass().getName().startsWith("android.widget.PopupWindow") && v.isShown()) found.add(0, v);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+
+    /** The view with this id name (the app's or android's) on a popup, the dialog on top or else the screen. */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = null;
+        for (View popup : popups()) if (view == null && id != 0) view = popup.findViewById(id);
+        if (view == null && id != 0) view = root().findViewById(id);
         if (view == null && dialog() != null) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         return view;
@@ -227,12 +250,26 @@ public class AppDriver {
         view.getLocationOnScreen(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            InstrumentationRegistry.getInstrumentation().getUiAutomation().injectInputEvent(event, true);
-            event.recycle();
-        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) inject(now, action, x, y);
         settle();
+    }
+
+    /** Drags a finger from the view's centre by dy pixels (a pull or a scroll). */
+    public void drag(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        inject(now, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) inject(now, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+        inject(now, MotionEvent.ACTION_UP, x, y + dy);
+        settle();
+    }
+
+    private static void inject(long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        InstrumentationRegistry.getInstrumentation().getUiAutomation().injectInputEvent(event, true);
+        event.recycle();
     }
 
     public void tap(String idName) {
@@ -254,12 +291,53 @@ public class AppDriver {
         settle();
     }
 
-    /** The texts shown on the screen and the dialog on top. */
+    /** The texts shown on the screen, the dialog on top and popups. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
         if (dialog() != null) collect(dialog().getWindow().getDecorView(), texts);
+        for (View popup : popups()) collect(popup, texts);
         return texts;
+    }
+
+    /** The screen's web page. */
+    public WebView webView() {
+        return webView(top().getWindow().getDecorView());
+    }
+
+    private WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The page goes to url (a link or a redirect): the screen's WebViewClient sees it as on a device. */
+    public void web(String url) {
+        WebView view = webView();
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) view.loadUrl(url);
+        settle();
+    }
+
+    /** The page's script calls NAME.METHOD(args) on the screen's JavaScript bridge. */
+    public void js(String name, String method, String... args) {
+        Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+        if (bridge == null) throw new IllegalArgumentException("no bridge " + name + " on " + top().getClass().getSimpleName());
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    m.invoke(bridge, (Object[]) args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + name + "." + method + " with " + args.length + " arguments");
     }
 
     private void collect(View view, List<String> texts) {

@@ -26,6 +26,8 @@ import java.time.Duration;
  *   back                    the back key
  *   wait SECONDS            let time pass
  *   as UID STEP...          act as another user (see Others)
+ *   web URL                 the screen's web page goes to URL (its return-URL handling sees it)
+ *   js NAME.METHOD ARG...   the page's script calls the JavaScript bridge NAME
  * </pre>
  * After each step it prints the screen on top and its texts, and writes screens/NN.png.
  */
@@ -77,6 +79,14 @@ public class StartRunner {
                         break;
                     case "wait":
                         driver.waitFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+                        break;
+                    case "web":
+                        driver.web(words[1]);
+                        break;
+                    case "js":
+                        String[] call = line.substring(2).trim().split("\\s+");
+                        String[] fn = call[0].split("\\.", 2);
+                        driver.js(fn[0], fn[1], java.util.Arrays.copyOfRange(call, 1, call.length));
                         break;
                     case "as":
                         others.act(words[1], words.length > 2 ? words[2] : "");
