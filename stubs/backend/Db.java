@@ -264,6 +264,7 @@ final class Db {
         if (uid != viewer) for (String k : new String[]{"deposit", "income", "settled", "totalInpour"}) p.addProperty(k, 0);
         if (uid != viewer) p.addProperty("phone", "");
         p.addProperty("isValid", vip(u) ? 1 : 0);
+        p.addProperty("endDate", String.valueOf(num(u.get("vipEndTime"))));
         p.addProperty("state", CallsApi.busy(uid) ? 2 : 0);
         p.addProperty("likeCount", followers(uid));
         p.addProperty("followState", follows.contains(viewer + ">" + uid) ? 1 : 0);

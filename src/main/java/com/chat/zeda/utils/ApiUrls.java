@@ -85,7 +85,7 @@ public class ApiUrls {
     public static String mediaRemoveUrl = "http://www.chat-service.example/api/account/media/remove";
 
     public static String getShareResultUrl(int auth) {
-        return String.format("%1spages/%2s/share-result.html?auth=%3s", "http://www.chat-service.example/", MyApplication.getInstance().getLanguageCode(), auth);
+        return String.format("%1$spages/%2$s/share-result.html?auth=%3$s", "http://www.chat-service.example/", MyApplication.getInstance().getLanguageCode(), auth);
     }
 
     public static String getMatchUrl(String fromId) {
