@@ -8,10 +8,12 @@ import androidx.test.core.app.ApplicationProvider;
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.result.BroadcasterInfoResult;
+import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.UserManager;
 import com.google.gson.JsonObject;
 import com.niuniu.web.http.HttpRequester;
+import com.tjbaobao.gitee.billing.GoogleBilling;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -55,7 +57,9 @@ public class Others {
 
     /**
      * Acts as user uid: STEP is what that user does. The server's notices to the signed-in device
-     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again).
+     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again). "pay":
+     * completes the next Google Play payment sheet (the store charges and signs the purchase);
+     * "redeem INVITER": enters INVITER's invite code.
      */
     public void act(String uid, String step) throws IOException {
         String[] words = step.split("\\s+", 3);
@@ -83,6 +87,12 @@ public class Others {
                 }
                 return;
             }
+            case "pay":
+                GoogleBilling.approveNext(BackendServer::playSign);
+                return;
+            case "redeem":
+                System.out.println(redeem(uid, words[1]));
+                return;
         }
         throw new IllegalArgumentException("unknown step for another user: " + step);
     }
@@ -90,6 +100,16 @@ public class Others {
     String post(Map<String, String> session, String path, String form) throws IOException {
         Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
                 .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** User uid (a new one for "") activates inviter's share code; the server's answer. */
+    public String redeem(String uid, String inviter) throws IOException {
+        String code = JsonUtils.fromJson3(get(BackendServer.session(inviter), "/api/account/share"), ShareResult.class).getData().getCode();
+        Request request = new Request.Builder().url(server + "/api/account/share/activate").header("appkey", BackendServer.session(uid).get("appkey"))
+                .post(RequestBody.create("{\"code\":\"" + code + "\"}", MediaType.get("application/json"))).build();
         try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
             return response.body().string();
         }
