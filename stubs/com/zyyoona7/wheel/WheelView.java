@@ -22,6 +22,10 @@ public class WheelView extends NumberPicker {
         setWrapSelectorWheel(false);
     }
 
+    public void setSelectedItemPosition(int position) {
+        setValue(position);
+    }
+
     public int getSelectedItemPosition() {
         return getValue();
     }

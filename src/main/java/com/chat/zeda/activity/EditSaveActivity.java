@@ -174,7 +174,7 @@ public class EditSaveActivity extends BaseActivity {
         setTransparentStatusBar();
         topBarRightTv.setVisibility(View.VISIBLE);
         topBarRightTv.setText(R.string.save);
-        topBarRightTv.setTextColor(androidx.core.content.b.a(this, R.color.p_flb));
+        topBarRightTv.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.p_flb));
         type = getIntent().getIntExtra("intend_data", 0);
         initialText = getIntent().getStringExtra("intent_message");
         if (type == 2) {

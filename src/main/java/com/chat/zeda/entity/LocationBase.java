@@ -1,6 +1,8 @@
 package com.chat.zeda.entity;
 
-public class LocationBase {
+import java.io.Serializable;
+
+public class LocationBase implements Serializable {
     private int uid;
     private String name;
 

@@ -135,7 +135,7 @@ public class SelfChildInfoFragment extends BaseFragment {
             }
             ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(),
                     CommonUtils.paramsToJson(paramList),
-                    new ResponseListener(SelfChildInfoFragment.this));
+                    new SelfChildInfoCallback(SelfChildInfoFragment.this));
         });
     }
 

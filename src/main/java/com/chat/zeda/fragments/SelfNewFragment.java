@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -97,7 +97,7 @@ public class SelfNewFragment extends BaseFragment {
      */
     private void setupPageListener() {
 
-        fragmentviewPager.a(new ViewPager.j_2() {
+        fragmentviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // State 2 is the settling state, so a fling between pages triggers a
@@ -112,7 +112,7 @@ public class SelfNewFragment extends BaseFragment {
 
                 // The tab indicator follows the integer page position only, with a zero offset, so
                 // it jumps between tabs instead of sliding with the finger.
-                tableLayout.a(position, 0.0f, false);
+                tableLayout.setScrollPosition(position, 0.0f, false);
 
 
             }
@@ -131,10 +131,10 @@ public class SelfNewFragment extends BaseFragment {
                     case 0:
                         break;
                     case 1:
-                        videoGalleryFragment.onVisible();
+                        videoGalleryFragment.loadVideos();
                         break;
                     case 2:
-                        galleryFragment.onVisible();
+                        galleryFragment.refreshMedia();
                         break;
                 }
             }
@@ -147,14 +147,14 @@ public class SelfNewFragment extends BaseFragment {
      */
     private void setupAdapter() {
 
-        l adapter = new l(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return pageCount;
             }
 
             @Override
-            public Fragment c(int i) {
+            public Fragment getItem(int i) {
                 if (i >=0 && i < fragments.size()){
                     return fragments.get(i);
                 }
@@ -162,7 +162,7 @@ public class SelfNewFragment extends BaseFragment {
             }
 
             @Override
-            public CharSequence a(int pos) {
+            public CharSequence getPageTitle(int pos) {
                 return "";
             }
         };
@@ -194,44 +194,44 @@ public class SelfNewFragment extends BaseFragment {
         fragments.add(videoGalleryFragment);
         fragments.add(galleryFragment);
 
-        tableLayout.a(new TabLayout.d_2() {
+        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             // The reselect, unselect and select callbacks share the logic: the tab index is also
             // the pager index, so both select and reselect move the pager there.
             @Override
-            public void a(TabLayout.g_2 tab) {
-                currentTab = tab.c();
+            public void onTabReselected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
                 fragmentviewPager.setCurrentItem(currentTab);
-                Log.i("zz", "onTabReselected:===> " + tab.c());
+                Log.i("zz", "onTabReselected:===> " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Log.i("", "onTabUnselected: ");
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                currentTab = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
                 fragmentviewPager.setCurrentItem(currentTab);
                 Log.i("zz", "onTabSelected: ");
             }
         });
 
-        TabLayout.g_2 layout2 = tableLayout.b();
+        TabLayout.Tab layout2 = tableLayout.newTab();
         View view1 = createTabView(R.drawable.tab_info);
-        layout2.a(view1);
-        tableLayout.a(layout2);
+        layout2.setCustomView(view1);
+        tableLayout.addTab(layout2);
 
-        TabLayout.g_2 layout3 = tableLayout.b();
+        TabLayout.Tab layout3 = tableLayout.newTab();
         View view2 = createTabView(R.drawable.tab_video);
-        layout3.a(view2);
-        tableLayout.a(layout3);
+        layout3.setCustomView(view2);
+        tableLayout.addTab(layout3);
 
-        TabLayout.g_2 layout4 = tableLayout.b();
+        TabLayout.Tab layout4 = tableLayout.newTab();
         View view3 = createTabView(R.drawable.tab_photo);
-        layout4.a(view3);
-        tableLayout.a(layout4);
+        layout4.setCustomView(view3);
+        tableLayout.addTab(layout4);
 
         setupPageListener();
         setupAdapter();
@@ -502,7 +502,7 @@ public class SelfNewFragment extends BaseFragment {
 
         }
 
-        childInfoFragment.onVisible();
+        childInfoFragment.refreshInfo();
         videoGalleryFragment.setBroadcaster(info);
         galleryFragment.setBroadcaster(info);
     }

@@ -152,7 +152,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        ChatManager.init(handler);
+        ChatManager.addHandler(handler);
     }
 
     @Override
