@@ -6,15 +6,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,12 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts, keeps the
@@ -99,6 +116,8 @@ public class AppDriver {
             if (component == null || !component.getPackageName().equals(app.getPackageName())
                     && app.getPackageManager().resolveActivity(next, 0) == null) {
                 System.out.println("(outside the app: " + next + ")");
+                outside = next;
+                outsideCaller = top();
                 continue;
             }
             start(next, started.requestCode);
@@ -127,6 +146,51 @@ public class AppDriver {
     }
 
     private ShadowActivity.PermissionsRequest answered;
+    private Intent outside;
+    private Activity outsideCaller;
+
+    /**
+     * Answers the last request to an app outside this one (camera, gallery) with this file, as that
+     * app would: written to the request's EXTRA_OUTPUT, or else returned as a file Uri. With no such
+     * request open, the file is offered to the next media picker instead.
+     */
+    public void pick(String path) throws IOException {
+        if (outside == null) {
+            vn.tungdx.mediapicker.activities.MediaPickerActivity.offer(new File(path).getAbsolutePath());
+            return;
+        }
+        Intent data = null;
+        Uri output = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(new File(path).toPath()));
+            }
+        } else {
+            data = new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile()));
+        }
+        Intent asked = outside;
+        outside = null;
+        shadowOf(outsideCaller).receiveResult(asked, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** Puts the device at this place: a GPS fix and what the geocoder answers for it. */
+    public void place(double latitude, double longitude, String country, String province, String city) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.US);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setCountryName(country);
+        address.setAdminArea(province);
+        address.setLocality(city);
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void start(Intent intent, int requestCode) {
@@ -189,18 +253,44 @@ public class AppDriver {
     }
 
     private View root() {
-        Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The shown windows of the activity on top, bottom to top: its own, then its dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        windows.add(top().getWindow().getDecorView());
+        for (View view : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            Context context = view.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+            if (context == top() && view.isShown() && !windows.contains(view)) windows.add(view);
+        }
+        return windows;
     }
 
     /** The view with this id name (the app's or android's) on the dialog on top or else the screen. */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        View view = id == 0 ? null : root().findViewById(id);
-        if (view == null && dialog() != null) view = top().getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? null : onScreen(root(), id);
+        if (view == null && id != 0) view = root().findViewById(id);
+        if (view == null && root() != top().getWindow().getDecorView()) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         return view;
+    }
+
+    /** The first view with this id that shows on the screen (not on a page scrolled away). */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view whose text is this. */
@@ -239,6 +329,12 @@ public class AppDriver {
         tap(find(idName));
     }
 
+    /** Presses and holds the view (a long click). */
+    public void hold(View view) {
+        view.performLongClick();
+        settle();
+    }
+
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         settle();
@@ -246,8 +342,11 @@ public class AppDriver {
 
     public void back() {
         Dialog dialog = dialog();
+        View window = root();
         if (dialog != null) {
             dialog.cancel();
+        } else if (window != top().getWindow().getDecorView()) {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) window.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
         } else {
             top().onBackPressed();
         }
@@ -257,8 +356,7 @@ public class AppDriver {
     /** The texts shown on the screen and the dialog on top. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), texts);
-        if (dialog() != null) collect(dialog().getWindow().getDecorView(), texts);
+        for (View window : windows()) collect(window, texts);
         return texts;
     }
 
@@ -280,10 +378,9 @@ public class AppDriver {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         draw(top().getWindow().getDecorView(), canvas, 0, 0);
-        Dialog dialog = dialog();
-        if (dialog != null) {
+        List<View> windows = windows();
+        for (View decor : windows.subList(1, windows.size())) {
             canvas.drawColor(0x66000000);
-            View decor = dialog.getWindow().getDecorView();
             int[] at = new int[2];
             decor.getLocationOnScreen(at);
             draw(decor, canvas, at[0], at[1]);

@@ -22,9 +22,13 @@ import java.time.Duration;
  * <pre>
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
  *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
+ *   hold ID | hold "TEXT"   press and hold it (a long click)
  *   type ID TEXT            type TEXT into the view ID
  *   back                    the back key
  *   wait SECONDS            let time pass
+ *   pick FILE               answer the open camera/gallery request with this file (none open:
+ *                           offer it to the next media picker)
+ *   place LAT,LON C/P/CITY  put the device there (GPS fix and geocoder answer: country/province/city)
  *   as UID STEP...          act as another user (see Others)
  * </pre>
  * After each step it prints the screen on top and its texts, and writes screens/NN.png.
@@ -68,6 +72,17 @@ public class StartRunner {
                         String target = line.substring(4).trim();
                         if (target.startsWith("\"")) driver.tap(driver.findText(target.replace("\"", "")));
                         else driver.tap(target);
+                        break;
+                    case "hold":
+                        String held = line.substring(5).trim();
+                        driver.hold(held.startsWith("\"") ? driver.findText(held.replace("\"", "")) : driver.find(held));
+                        break;
+                    case "pick":
+                        driver.pick(line.substring(5).trim());
+                        break;
+                    case "place":
+                        String[] at = words[1].split(","), names = (words.length > 2 ? words[2] : "").split("/", 3);
+                        driver.place(Double.parseDouble(at[0]), Double.parseDouble(at[1]), names[0], names.length > 1 ? names[1] : "", names.length > 2 ? names[2] : "");
                         break;
                     case "type":
                         driver.type(words[1], words.length > 2 ? words[2] : "");

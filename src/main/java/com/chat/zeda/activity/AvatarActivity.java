@@ -216,6 +216,7 @@ public class AvatarActivity extends BaseActivity {
                 break;
             //更新头像地址
             case 400:
+                resultPath = msg.getData().getString("picpath");
                 checkPermissions();
                 break;
             //上传操作
@@ -224,12 +225,12 @@ public class AvatarActivity extends BaseActivity {
                 LogUtils.logDebug("abc", (String) msg.obj);
                 BaseResult result = JsonUtils.fromJson3((String) msg.obj, BaseResult.class);
                 if (result != null) {
-                    // Result 35 means no broadcaster record, result 0 closes the screen, and any
-                    // other code is reported as a failed portrait update.
+                    // Result 35 means no broadcaster record, result 0 returns the uploaded image and
+                    // closes the screen, and any other code is reported as a failed portrait update.
                     if (result.getResult() == 35) {//没有主播记录
                         DialogUtils.showMessage(this, R.string.IDOL_INVALID_BROADCASTER);
                     } else if (result.getResult() == 0) {
-                        finish();
+                        trackResume();
                     } else {
                         showShortToast(getString(R.string.user_portrait_fail));
                     }
