@@ -78,6 +78,11 @@ public class AppDriver {
         return top();
     }
 
+    /** Closes every screen, as when the app's task is removed. */
+    public void quit() {
+        while (!stack.isEmpty()) finish(stack.size() - 1, false);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -113,9 +118,8 @@ public class AppDriver {
     /** Starts what was started and drops what finished; true if anything changed. */
     private boolean follow() {
         boolean changed = false;
-        ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
-        ShadowInstrumentation.IntentForResult started;
-        while ((started = instrumentation.getNextStartedActivityForResult()) != null) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             Intent next = started.intent;
             ComponentName component = next.getComponent();
             if (component == null || !component.getPackageName().equals(app.getPackageName())
@@ -213,7 +217,7 @@ public class AppDriver {
                 }
             }
             if (!stack.isEmpty()) {
-                ActivityController below = stack.get(stack.size() - 1);
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                 if (!below.get().isFinishing()) below.pause().stop();
             }
             ActivityController controller = Robolectric.buildActivity(cls, intent);
@@ -232,7 +236,7 @@ public class AppDriver {
 
     @SuppressWarnings("rawtypes")
     private void finish(int index, boolean resumeBelow) {
-        ActivityController controller = stack.remove(index);
+        ActivityController<? extends Activity> controller = stack.remove(index);
         Intent intent = intents.remove(index);
         int requestCode = requestCodes.remove(index);
         Activity activity = controller.get();
@@ -241,7 +245,7 @@ public class AppDriver {
             controller.pause().stop().destroy();
         }
         if (resumeBelow && index == stack.size() && !stack.isEmpty()) {
-            ActivityController below = stack.get(stack.size() - 1);
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Activity caller = below.get();
             if (!caller.isFinishing()) {
                 if (requestCode >= 0) {

@@ -2,7 +2,7 @@ package com.chat.zeda;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chat.zeda.rtc.RtmManager;
 
@@ -27,7 +27,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         String server = BackendServer.start();
         System.setProperty("zeda.server", server);
         driver = new AppDriver(app);
@@ -36,6 +36,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        driver.quit();
         if (RtmManager.getInstance().isLoggedIn()) RtmManager.getInstance().logout();
         BackendServer.stop();
     }

@@ -3,11 +3,12 @@ package com.chat.zeda;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.result.BroadcasterInfoResult;
+import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.UserManager;
@@ -47,6 +48,12 @@ public class Others {
         UserManager.getInstance().putString("RCtoken", session.get("RCToken"));
         Broadcaster account = JsonUtils.fromJson3(get(session, "/api/v3.1.0/account"), BroadcasterInfoResult.class).getData();
         MyApplication.saveBroadcaster(account);
+        // A device that has signed in has run the first start: its server and language are chosen,
+        // so the app sets up its RTM client when it starts.
+        UserManager.getInstance().putBoolean("select_language", false);
+        UserManager.getInstance().putInt("serverCountry", 2);
+        UserManager.getInstance().putInt("language", 2);
+        RtmManager.getInstance().init(RuntimeEnvironment.getApplication());
         return account;
     }
 
@@ -63,7 +70,7 @@ public class Others {
      */
     public void act(String uid, String step) throws IOException {
         String[] words = step.split("\\s+", 3);
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         switch (words[0]) {
             case "ban":
                 JsonObject data = new JsonObject(), notice = new JsonObject();

@@ -221,6 +221,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
         super.onDestroy();
         if (agoraListener != null) {
             agoraListener = null;
+            RtmManager.getInstance().setLoginListener(null);
             RtmManager.getInstance().clearHandler();
         }
         ChatManager.removeHandler(handler);
