@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -274,7 +275,10 @@ public class SigninTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("Spam\n" + app.getString(R.string.dialog_ban_time) + 24 + app.getString(R.string.dialog_ban_hour)));
     }
 
-    /** Job 32: a new language clears the session, restarts at the launcher and ends the process. */
+    /**
+     * Job 32: a language of another server (English (US), from the Arabic one) clears the session,
+     * restarts at the launcher and ends the process.
+     */
     @Test
     public void changingLanguageClearsSessionAndRestarts() throws Exception {
         others.signIn("30001");
@@ -293,7 +297,7 @@ public class SigninTest extends AppTest {
             }
         });
         try {
-            driver.tap(driver.findText("العربية"));
+            driver.tap(driver.findText("English (US)"));
             driver.tap("button1");
             throw new AssertionError("the process goes on");
         } catch (SecurityException e) {
@@ -303,7 +307,8 @@ public class SigninTest extends AppTest {
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("", setting("apikey"));
-        assertEquals(2, UserManager.getInstance().getInt("language"));
+        assertEquals(3, UserManager.getInstance().getInt("language"));
+        assertEquals(3, UserManager.getInstance().getInt("serverCountry"));
         assertEquals(ConvertActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
     }
 
@@ -346,6 +351,10 @@ public class SigninTest extends AppTest {
         driver.launch();
         openSettings();
         driver.tap("setting_update");
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(app.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
     }
 
