@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chat.zeda.activity.AboutActivity;
 import com.chat.zeda.activity.AgreementWebActy;
+import com.chat.zeda.activity.ChatActivity;
 import com.chat.zeda.activity.ConvertActivity;
 import com.chat.zeda.activity.DialogActivity;
 import com.chat.zeda.activity.LanguageActivity;
@@ -28,6 +29,7 @@ import com.chat.zeda.activity.phone.ReBindActivity;
 import com.chat.zeda.activity.phone.SendSmsActivity;
 import com.chat.zeda.activity.phone.VerificationActivity;
 import com.chat.zeda.base.MyApplication;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.server.HeartbeatService;
 import com.chat.zeda.utils.CommonUtils;
@@ -246,6 +248,23 @@ public class SigninTest extends AppTest {
         assertEquals(LoginActivity.class, driver.top().getClass());
         assertEquals("", setting("apikey"));
         assertFalse(RtmManager.getInstance().isLoggedIn());
+        driver.back();
+        assertNull(driver.top());
+    }
+
+    /** Job 34: RongCloud's sign-out event (1002) in a chat tells so, then logs out to the login screen. */
+    @Test
+    public void rongCloudSignOutEventInAChatLogsOut() throws Exception {
+        others.signIn("30001");
+        ((MainActivity) driver.launch()).startActivityWithData(ChatActivity.class, "20001");
+        driver.settle();
+        assertEquals(ChatActivity.class, driver.top().getClass());
+        ChatManager.notifyChatRefresh();
+        driver.settle();
+        assertTrue(driver.texts().contains(app.getString(R.string.notice_im_rtc_switch_background_another)));
+        driver.tap("button1");
+        assertEquals(LoginActivity.class, driver.top().getClass());
+        assertEquals("", setting("apikey"));
         driver.back();
         assertNull(driver.top());
     }
