@@ -38,6 +38,8 @@ import com.chat.zeda.utils.UserManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import io.rong.imlib.RongIMClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -429,6 +431,16 @@ public class SigninTest extends AppTest {
         driver.tap("linear_copy_info");
         assertTrue(driver.texts().toString(), driver.texts().contains("Email:support@zeda.example"));
         assertTrue(driver.texts().contains("Whatsapp:+10000000000"));
+    }
+
+    /** Background: a RongCloud token refused on connecting is renewed from the server, then connects. */
+    @Test
+    public void refusedRongCloudTokenIsRenewed() throws Exception {
+        others.signIn("30001");
+        UserManager.getInstance().putString("RCtoken", "not-issued");
+        driver.launch();
+        assertNotEquals("not-issued", setting("RCtoken"));
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
     }
 
     /** Background: the heartbeat marks the signed-in user active at once and every 30 seconds. */
