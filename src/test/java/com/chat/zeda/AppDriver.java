@@ -426,7 +426,7 @@ public class AppDriver {
 
     private void collect(View view, List<String> texts) {
         if (!view.isShown()) return;
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() == 0 && view instanceof EditText) text = ((EditText) view).getHint();
             if (text != null && text.length() > 0) texts.add(text.toString());
