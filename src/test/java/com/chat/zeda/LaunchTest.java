@@ -27,4 +27,11 @@ public class LaunchTest extends AppTest {
         UserManager.getInstance().putString("RTMtoken", "not-issued");
         assertEquals(LoginActivity.class, driver.launch().getClass());
     }
+
+    @Test
+    public void rongCloudRefusingTheStoredTokenSendsBackToLogin() throws Exception {
+        others.signIn("30001");
+        UserManager.getInstance().putString("RCtoken", "not-issued");
+        assertEquals(LoginActivity.class, driver.launch().getClass());
+    }
 }

@@ -319,8 +319,27 @@ public class ChatManager {
         return "";
     }
 
+    /**
+     * Connects RongCloud with the stored token: 1000 when connected, 1002 for a token it refuses,
+     * 1003 with the error code for any other failure.
+     */
     public static void notifyLoginChange(String rongCloudToken) {
-        dispatchEvent(1000);
+        connect(rongCloudToken, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                dispatchEvent(1000);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                dispatchMessage(1003, errorCode);
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+                dispatchEvent(1002);
+            }
+        });
     }
 
     public static void removeHandler(Handler handler) {
