@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,13 +81,16 @@ public class AppDriver {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             follow();
+            pause(50);
         }
         settle();
     }
 
     private boolean backgroundIdle() {
         okhttp3.Dispatcher dispatcher = com.niuniu.web.http.HttpRequester.CLIENT.dispatcher();
-        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 && hub.Threads.idle();
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 && hub.Threads.idle()
+                && tasks.getActiveCount() + tasks.getQueue().size() == 0;
     }
 
     /** Starts what was started and drops what finished; true if anything changed. */
@@ -99,6 +104,8 @@ public class AppDriver {
             if (component == null || !component.getPackageName().equals(app.getPackageName())
                     && app.getPackageManager().resolveActivity(next, 0) == null) {
                 System.out.println("(outside the app: " + next + ")");
+                outside = started;
+                outsideCaller = top();
                 continue;
             }
             start(next, started.requestCode);
@@ -113,6 +120,17 @@ public class AppDriver {
             }
         }
         return changed;
+    }
+
+    private ShadowInstrumentation.IntentForResult outside;
+    private Activity outsideCaller;
+
+    /** Answers the last request to an app outside this one (gallery, camera) with OK and this data, as that app would. */
+    public void answer(Intent data) {
+        if (outside == null || outside.requestCode < 0) throw new IllegalStateException("no request to an outside app");
+        shadowOf(outsideCaller).receiveResult(outside.intent, Activity.RESULT_OK, data);
+        outside = null;
+        settle();
     }
 
     /** Answers a permission request as a person who allows it. */
@@ -203,9 +221,13 @@ public class AppDriver {
         return view;
     }
 
-    /** The first shown view whose text is this. */
+    /** The first shown view whose text is this, on the dialog or screen on top or else a popup window. */
     public View findText(String text) {
         View view = findText(root(), text);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (view == null) view = findText(windows.getRootView(name), text);
+        }
         if (view == null) throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
         return view;
     }
@@ -223,16 +245,35 @@ public class AppDriver {
 
     /** Taps the view as a finger does: down and up at its centre, delivered to the window on top there. */
     public void tap(View view) {
+        touch(view, 0, 0);
+    }
+
+    /** Presses the view past the long-press time, then lets go. */
+    public void hold(View view) {
+        touch(view, 0, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Drags from the view's centre down by a third of the screen (pull to refresh). */
+    public void pull(View view) {
+        touch(view, 400, 0);
+    }
+
+    private void touch(View view, float dy, long holdMillis) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            InstrumentationRegistry.getInstrumentation().getUiAutomation().injectInputEvent(event, true);
-            event.recycle();
-        }
+        inject(now, MotionEvent.ACTION_DOWN, x, y);
+        if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        if (dy != 0) inject(now, MotionEvent.ACTION_MOVE, x, y + dy);
+        inject(now, MotionEvent.ACTION_UP, x, y + dy);
         settle();
+    }
+
+    private void inject(long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        InstrumentationRegistry.getInstrumentation().getUiAutomation().injectInputEvent(event, true);
+        event.recycle();
     }
 
     public void tap(String idName) {

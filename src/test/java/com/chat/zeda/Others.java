@@ -1,17 +1,51 @@
 package com.chat.zeda;
 
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
+import com.chat.zeda.entity.Gifts;
+import com.chat.zeda.entity.Message;
+import com.chat.zeda.entity.MessageBase;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.result.BroadcasterInfoResult;
+import com.chat.zeda.result.SendGiftResult;
+import com.chat.zeda.rongcloud.ui.message.GiftMessage;
+import com.chat.zeda.rongcloud.ui.message.VideoMessage;
 import com.chat.zeda.utils.JsonUtils;
+import com.chat.zeda.utils.MessageController;
 import com.chat.zeda.utils.UserManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.niuniu.web.http.HttpRequester;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+import io.rong.imlib.RongHub;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -19,10 +53,20 @@ import okhttp3.Response;
  * and acts as them through the stand-ins of the services the app talks to.
  */
 public class Others {
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private final String server;
+    private final Map<String, Other> people = new HashMap<>();
 
     public Others(String server) {
         this.server = server;
+    }
+
+    /** Another user's app: their session and profile, their RTM client, and what reached them over RTM. */
+    private static final class Other {
+        Map<String, String> session;
+        Broadcaster me;
+        RtmClient rtm;
+        final List<String> rtmInbox = Collections.synchronizedList(new ArrayList<>());
     }
 
     /** Stores a signed-in session of this user in the app, as a sign-in does. */
@@ -37,13 +81,146 @@ public class Others {
         return account;
     }
 
-    /** Acts as user uid: STEP is what that user does. */
+    /**
+     * Acts as user uid towards the app's signed-in user, as uid's own app would. STEP is one of:
+     * say TEXT (a text), gift GIFT_ID (pays for one gift, then its message), photo (uploads a
+     * picture, then its message), video (one of uid's own videos), read (prints what uid received).
+     */
     public void act(String uid, String step) throws IOException {
-        throw new IllegalArgumentException("unknown step for another user: " + step);
+        String[] words = step.trim().split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        Other o = other(uid);
+        long time = System.currentTimeMillis();
+        switch (words[0]) {
+            case "say":
+                TextMessage text = TextMessage.obtain(arg);
+                text.setExtra(String.valueOf(time));
+                send(o, 1, arg, "", time, text);
+                break;
+            case "gift":
+                String answer = post(o.session, "/api/gift/send", "uid=" + arg + "&receiverId=" + me() + "&quantity=1");
+                SendGiftResult result = JsonUtils.fromJson3(answer, SendGiftResult.class);
+                if (result == null || result.getResult() != 0) throw new IllegalStateException("gift/send: " + answer);
+                Gifts gift = JsonUtils.fromJson3(JsonParser.parseString(get(o.session, "/api/gift?uid=" + arg)).getAsJsonObject().get("data").toString(), Gifts.class);
+                String content = ApplicationProvider.getApplicationContext().getString(R.string.ta_received_gift, gift.getName(), gift.getDiamonds() * 10);
+                GiftMessage giftMessage = new GiftMessage();
+                giftMessage.setContent(content);
+                giftMessage.setImageUrl(gift.getIcon());
+                giftMessage.setSendTime(String.valueOf(result.getData().getTime()));
+                send(o, 8, content, gift.getIcon(), result.getData().getTime(), giftMessage);
+                break;
+            case "photo":
+                JsonObject key = JsonParser.parseString(post(o.session, "/api/storage/upload/apply", "")).getAsJsonObject().getAsJsonObject("data");
+                String path = key.get("bucket").getAsString() + "/" + key.get("path").getAsString() + "/media/" + time + ".png";
+                call(new Request.Builder().url(server + "/" + path).header("x-oss-security-token", key.get("token").getAsString())
+                        .put(RequestBody.create(PNG, MediaType.get("image/png"))).build());
+                ImageMessage image = new ImageMessage();
+                image.setMediaUrl(Uri.parse(server + "/" + path));
+                image.setExtra(String.valueOf(time));
+                send(o, 2, server + "/" + path, "", time, image);
+                break;
+            case "video":
+                JsonObject media = JsonParser.parseString(get(o.session, "/api/account/media?type=video")).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+                VideoMessage video = new VideoMessage();
+                video.setContent("[Video]");
+                video.setCoverImage(media.get("cover").getAsString());
+                video.setLink(media.get("url").getAsString());
+                video.setVideoId(media.get("uid").getAsString());
+                video.setSendTime(String.valueOf(time));
+                video.setLocked(media.get("locked").getAsBoolean() ? "1" : "0");
+                video.setLockedDiamonds(media.get("diamonds").getAsString());
+                send(o, 14, media.toString(), "", time, video);
+                break;
+            case "read":
+                System.out.println(uid + " received: " + received(uid));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step for another user: " + step);
+        }
+    }
+
+    /** The texts uid received over RTM (as "rtm: ...") and RongCloud (as "rc: ..."), in order. */
+    public List<String> received(String uid) {
+        List<String> texts = new ArrayList<>();
+        for (String json : new ArrayList<>(other(uid).rtmInbox)) {
+            Message m = JsonUtils.fromJson3(json, Message.class);
+            texts.add("rtm: " + (m == null || m.getMessage() == null ? json : m.getMessage().getContent()));
+        }
+        for (io.rong.imlib.model.Message m : RongHub.inbox(rc(uid))) {
+            MessageContent c = m.getContent();
+            texts.add("rc: " + (c instanceof TextMessage ? ((TextMessage) c).getContent() : c instanceof ImageMessage ? ((ImageMessage) c).getRemoteUri()
+                    : c instanceof GiftMessage ? ((GiftMessage) c).getContent() : c instanceof VideoMessage ? ((VideoMessage) c).getLink() : c.getClass().getSimpleName()));
+        }
+        return texts;
+    }
+
+    /** Sends as MessageController.sendMessage does: the message's JSON over RTM, then the RongCloud content. */
+    private void send(Other o, int type, String content, String image, long time, MessageContent rcContent) {
+        MessageBase base = MessageController.createMessageBase(type, o.me.getUid() + "_" + time, content, time, image);
+        base.setIsRongCloud("have");
+        if (type == 2) base.setContent(ApplicationProvider.getApplicationContext().getString(R.string.group_message_type_image));
+        RtmMessage rtm = o.rtm.createMessage();
+        rtm.setText(JsonUtils.toJson2(new Message(base)));
+        o.rtm.sendMessageToPeer(me(), rtm, null);
+        rcContent.setUserInfo(new UserInfo(rc(o.me.getUid()), o.me.getNickname(), Uri.parse(String.valueOf(o.me.getPortrait()))));
+        RongHub.send(rc(o.me.getUid()), rc(me()), Conversation.ConversationType.PRIVATE, rcContent);
+    }
+
+    /** This user's app, signed in and logged in to RTM on first use. */
+    private Other other(String uid) {
+        Other o = people.get(uid);
+        if (o != null) return o;
+        try {
+            Other made = new Other();
+            made.session = BackendServer.session(uid);
+            made.me = JsonUtils.fromJson3(get(made.session, "/api/v3.1.0/account"), BroadcasterInfoResult.class).getData();
+            made.rtm = RtmClient.createInstance(null, "", new RtmClientListener() {
+                @Override
+                public void onMessageReceived(RtmMessage message, String peerId) {
+                    made.rtmInbox.add(message.getText());
+                }
+            });
+            CountDownLatch in = new CountDownLatch(1);
+            made.rtm.login(made.session.get("RTMToken"), made.session.get("uid"), new ResultCallback<Void>() {
+                @Override
+                public void onSuccess(Void v) {
+                    in.countDown();
+                }
+
+                @Override
+                public void onFailure(ErrorInfo e) {
+                    System.out.println("RTM login of " + uid + " failed: " + e.getErrorCode());
+                    in.countDown();
+                }
+            });
+            in.await(5, TimeUnit.SECONDS);
+            people.put(uid, made);
+            return made;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's signed-in user. */
+    private static String me() {
+        return UserManager.getInstance().getString("my_userid");
+    }
+
+    /** A RongCloud user id: the region of the app's server before the uid. */
+    private static String rc(String uid) {
+        return ChatManager.getServerLocale() + uid;
     }
 
     String get(Map<String, String> session, String path) throws IOException {
-        Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey")).build();
+        return call(new Request.Builder().url(server + path).header("appkey", session.get("appkey")).build());
+    }
+
+    String post(Map<String, String> session, String path, String form) throws IOException {
+        return call(new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
+                .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build());
+    }
+
+    private static String call(Request request) throws IOException {
         try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
             return response.body().string();
         }

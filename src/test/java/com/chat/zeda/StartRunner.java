@@ -22,7 +22,10 @@ import java.time.Duration;
  * <pre>
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
  *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
+ *   hold ID | hold "TEXT"   long-press it
+ *   pull ID                 drag down from it (pull to refresh)
  *   type ID TEXT            type TEXT into the view ID
+ *   pick FILE               the outside app the app opened (gallery) answers with this file
  *   back                    the back key
  *   wait SECONDS            let time pass
  *   as UID STEP...          act as another user (see Others)
@@ -68,6 +71,16 @@ public class StartRunner {
                         String target = line.substring(4).trim();
                         if (target.startsWith("\"")) driver.tap(driver.findText(target.replace("\"", "")));
                         else driver.tap(target);
+                        break;
+                    case "hold":
+                        String held = line.substring(5).trim();
+                        driver.hold(held.startsWith("\"") ? driver.findText(held.replace("\"", "")) : driver.find(held));
+                        break;
+                    case "pull":
+                        driver.pull(driver.find(words[1]));
+                        break;
+                    case "pick":
+                        driver.answer(new android.content.Intent().setData(android.net.Uri.fromFile(new File(line.substring(5).trim()).getAbsoluteFile())));
                         break;
                     case "type":
                         driver.type(words[1], words.length > 2 ? words[2] : "");
