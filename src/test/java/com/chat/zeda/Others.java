@@ -1,5 +1,7 @@
 package com.chat.zeda;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -12,14 +14,18 @@ import com.chat.zeda.entity.MessageBase;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.result.BroadcasterInfoResult;
 import com.chat.zeda.result.SendGiftResult;
+import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
 import com.chat.zeda.rongcloud.ui.message.VideoMessage;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.MessageController;
 import com.chat.zeda.utils.UserManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.niuniu.web.http.HttpRequester;
+import com.tjbaobao.gitee.billing.GoogleBilling;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,17 +87,69 @@ public class Others {
         return account;
     }
 
+    /** Text a person types: {sms} is the code of the last SMS sent, as their phone shows it. */
+    public String text(String typed) {
+        return typed.equals("{sms}") ? BackendServer.lastSms() : typed;
+    }
+
     /**
-     * Acts as user uid towards the app's signed-in user, as uid's own app would. STEP is one of:
-     * say TEXT (a text), gift GIFT_ID (pays for one gift, then its message), photo (uploads a
-     * picture, then its message), video (one of uid's own videos), read (prints what uid received).
+     * Acts as user uid: STEP is what that user does. The server's notices to the signed-in device
+     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again). "pay":
+     * completes the next Google Play payment sheet (the store charges and signs the purchase);
+     * "redeem INVITER": enters INVITER's invite code. Towards the app's signed-in user, as uid's
+     * own app would: "say TEXT" (a text), "gift GIFT_ID" (pays for one gift, then its message),
+     * "photo" (uploads a picture, then its message), "video" (one of uid's own videos); "read"
+     * prints what uid received.
      */
     public void act(String uid, String step) throws IOException {
-        String[] words = step.trim().split("\\s+", 2);
-        String arg = words.length > 1 ? words[1] : "";
-        Other o = other(uid);
-        long time = System.currentTimeMillis();
+        String[] words = step.split("\\s+", 3);
+        Context app = ApplicationProvider.getApplicationContext();
         switch (words[0]) {
+            case "ban":
+                JsonObject data = new JsonObject(), notice = new JsonObject();
+                data.addProperty("durationInHours", Integer.parseInt(words[1]));
+                data.addProperty("reason", words.length > 2 ? words[2] : "");
+                notice.addProperty("message", "Account suspended");
+                notice.addProperty("data", data.toString());
+                app.sendBroadcast(new Intent("com.miumiu.yizhiliao.account.forbid").putExtra("intend_data", notice.toString()));
+                return;
+            case "expire":
+                app.sendBroadcast(new Intent("com.miumiu.yizhiliao.token").putExtra("intend_data", "Please sign in again"));
+                return;
+            case "unlock": { // unlock HOST: pays for HOST's first locked video
+                Map<String, String> session = BackendServer.session(uid);
+                for (JsonElement e : JsonParser.parseString(get(session, "/api/account/media?type=video&uid=" + words[1])).getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("locked").getAsBoolean() && !m.get("pay").getAsBoolean()) {
+                        post(session, "/api/payMediaLocked", "mid=" + m.get("uid").getAsString());
+                        return;
+                    }
+                }
+                return;
+            }
+            case "say":
+            case "gift":
+            case "photo":
+            case "video":
+                chat(other(uid), words[0], step.trim().substring(words[0].length()).trim());
+                return;
+            case "read":
+                System.out.println(uid + " received: " + received(uid));
+                return;
+            case "pay":
+                GoogleBilling.approveNext(BackendServer::playSign);
+                return;
+            case "redeem":
+                System.out.println(redeem(uid, words[1]));
+                return;
+        }
+        throw new IllegalArgumentException("unknown step for another user: " + step);
+    }
+
+    /** One message from o to the app's user, as o's app sends it (see act). */
+    private void chat(Other o, String what, String arg) throws IOException {
+        long time = System.currentTimeMillis();
+        switch (what) {
             case "say":
                 TextMessage text = TextMessage.obtain(arg);
                 text.setExtra(String.valueOf(time));
@@ -112,8 +170,8 @@ public class Others {
             case "photo":
                 JsonObject key = JsonParser.parseString(post(o.session, "/api/storage/upload/apply", "")).getAsJsonObject().getAsJsonObject("data");
                 String path = key.get("bucket").getAsString() + "/" + key.get("path").getAsString() + "/media/" + time + ".png";
-                call(new Request.Builder().url(server + "/" + path).header("x-oss-security-token", key.get("token").getAsString())
-                        .put(RequestBody.create(PNG, MediaType.get("image/png"))).build());
+                HttpRequester.CLIENT.newCall(new Request.Builder().url(server + "/" + path).header("x-oss-security-token", key.get("token").getAsString())
+                        .put(RequestBody.create(PNG, MediaType.get("image/png"))).build()).execute().close();
                 ImageMessage image = new ImageMessage();
                 image.setMediaUrl(Uri.parse(server + "/" + path));
                 image.setExtra(String.valueOf(time));
@@ -131,11 +189,6 @@ public class Others {
                 video.setLockedDiamonds(media.get("diamonds").getAsString());
                 send(o, 14, media.toString(), "", time, video);
                 break;
-            case "read":
-                System.out.println(uid + " received: " + received(uid));
-                break;
-            default:
-                throw new IllegalArgumentException("unknown step for another user: " + step);
         }
     }
 
@@ -211,16 +264,26 @@ public class Others {
         return ChatManager.getServerLocale() + uid;
     }
 
-    String get(Map<String, String> session, String path) throws IOException {
-        return call(new Request.Builder().url(server + path).header("appkey", session.get("appkey")).build());
-    }
-
     String post(Map<String, String> session, String path, String form) throws IOException {
-        return call(new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
-                .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build());
+        Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
+                .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
-    private static String call(Request request) throws IOException {
+    /** User uid (a new one for "") activates inviter's share code; the server's answer. */
+    public String redeem(String uid, String inviter) throws IOException {
+        String code = JsonUtils.fromJson3(get(BackendServer.session(inviter), "/api/account/share"), ShareResult.class).getData().getCode();
+        Request request = new Request.Builder().url(server + "/api/account/share/activate").header("appkey", BackendServer.session(uid).get("appkey"))
+                .post(RequestBody.create("{\"code\":\"" + code + "\"}", MediaType.get("application/json"))).build();
+        try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    String get(Map<String, String> session, String path) throws IOException {
+        Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey")).build();
         try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
             return response.body().string();
         }

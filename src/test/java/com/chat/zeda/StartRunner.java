@@ -22,13 +22,17 @@ import java.time.Duration;
  * <pre>
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
  *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
- *   hold ID | hold "TEXT"   long-press it
- *   pull ID                 drag down from it (pull to refresh)
- *   type ID TEXT            type TEXT into the view ID
- *   pick FILE               the outside app the app opened (gallery) answers with this file
+ *   hold ID | hold "TEXT"   press and hold it (a long click)
+ *   drag ID PIXELS          drag a finger down from it (up when negative): pull to refresh
+ *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
  *   wait SECONDS            let time pass
+ *   pick FILE               answer the open camera/gallery request with this file (none open:
+ *                           offer it to the next media picker)
+ *   place LAT,LON C/P/CITY  put the device there (GPS fix and geocoder answer: country/province/city)
  *   as UID STEP...          act as another user (see Others)
+ *   web URL                 the screen's web page goes to URL (its return-URL handling sees it)
+ *   js NAME.METHOD ARG...   the page's script calls the JavaScript bridge NAME
  * </pre>
  * After each step it prints the screen on top and its texts, and writes screens/NN.png.
  */
@@ -76,20 +80,32 @@ public class StartRunner {
                         String held = line.substring(5).trim();
                         driver.hold(held.startsWith("\"") ? driver.findText(held.replace("\"", "")) : driver.find(held));
                         break;
-                    case "pull":
-                        driver.pull(driver.find(words[1]));
+                    case "drag":
+                        driver.drag(driver.find(words[1]), Float.parseFloat(words[2]));
                         break;
                     case "pick":
-                        driver.answer(new android.content.Intent().setData(android.net.Uri.fromFile(new File(line.substring(5).trim()).getAbsoluteFile())));
+                        driver.pick(line.substring(5).trim());
+                        break;
+                    case "place":
+                        String[] at = words[1].split(","), names = (words.length > 2 ? words[2] : "").split("/", 3);
+                        driver.place(Double.parseDouble(at[0]), Double.parseDouble(at[1]), names[0], names.length > 1 ? names[1] : "", names.length > 2 ? names[2] : "");
                         break;
                     case "type":
-                        driver.type(words[1], words.length > 2 ? words[2] : "");
+                        driver.type(words[1], words.length > 2 ? others.text(words[2]) : "");
                         break;
                     case "back":
                         driver.back();
                         break;
                     case "wait":
                         driver.waitFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+                        break;
+                    case "web":
+                        driver.web(words[1]);
+                        break;
+                    case "js":
+                        String[] call = line.substring(2).trim().split("\\s+");
+                        String[] fn = call[0].split("\\.", 2);
+                        driver.js(fn[0], fn[1], java.util.Arrays.copyOfRange(call, 1, call.length));
                         break;
                     case "as":
                         others.act(words[1], words.length > 2 ? words[2] : "");

@@ -481,6 +481,16 @@ public class RtmManager {
         this.callListener = callListener;
     }
 
+    /** The peer ended or withdrew the call (a PairListener of channel and peer id). */
+    public interface CallListener extends PairListener {
+        void OnCallPeerOffline(String channel, String peerId);
+
+        @Override
+        default void onPair(String channel, String peerId) {
+            OnCallPeerOffline(channel, peerId);
+        }
+    }
+
     //初始化client，注册消息回调
     public void init(Context context) {
         this.context = context;
