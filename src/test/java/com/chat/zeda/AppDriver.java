@@ -113,9 +113,8 @@ public class AppDriver {
     /** Starts what was started and drops what finished; true if anything changed. */
     private boolean follow() {
         boolean changed = false;
-        ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
-        ShadowInstrumentation.IntentForResult started;
-        while ((started = instrumentation.getNextStartedActivityForResult()) != null) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             Intent next = started.intent;
             ComponentName component = next.getComponent();
             if (component == null || !component.getPackageName().equals(app.getPackageName())
@@ -213,7 +212,7 @@ public class AppDriver {
                 }
             }
             if (!stack.isEmpty()) {
-                ActivityController below = stack.get(stack.size() - 1);
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                 if (!below.get().isFinishing()) below.pause().stop();
             }
             ActivityController controller = Robolectric.buildActivity(cls, intent);
@@ -232,7 +231,7 @@ public class AppDriver {
 
     @SuppressWarnings("rawtypes")
     private void finish(int index, boolean resumeBelow) {
-        ActivityController controller = stack.remove(index);
+        ActivityController<? extends Activity> controller = stack.remove(index);
         Intent intent = intents.remove(index);
         int requestCode = requestCodes.remove(index);
         Activity activity = controller.get();
@@ -241,7 +240,7 @@ public class AppDriver {
             controller.pause().stop().destroy();
         }
         if (resumeBelow && index == stack.size() && !stack.isEmpty()) {
-            ActivityController below = stack.get(stack.size() - 1);
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Activity caller = below.get();
             if (!caller.isFinishing()) {
                 if (requestCode >= 0) {
@@ -299,18 +298,19 @@ public class AppDriver {
         return null;
     }
 
-    /** The first shown view whose text is this. */
+    /** The first shown view whose text is this, preferring one on the screen (not on a page scrolled away). */
     public View findText(String text) {
-        View view = findText(root(), text);
+        View view = findText(root(), text, true);
+        if (view == null) view = findText(root(), text, false);
         if (view == null) throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
         return view;
     }
 
-    private View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+    private View findText(View view, String text, boolean onScreen) {
+        if (view instanceof TextView && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect())) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), text, onScreen);
                 if (found != null) return found;
             }
         }
@@ -349,8 +349,9 @@ public class AppDriver {
         tap(find(idName));
     }
 
-    /** Presses and holds the view (a long click). */
+    /** Presses and holds the view (a long click, taken by the view or the first ancestor that takes one). */
     public void hold(View view) {
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         settle();
     }

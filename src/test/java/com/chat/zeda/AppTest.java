@@ -2,8 +2,12 @@ package com.chat.zeda;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.chat.zeda.dao.ChatRecordDao;
+import com.chat.zeda.dao.SimpleBroadcasterDao;
+import com.chat.zeda.database.DatabaseHelper;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 
 import org.junit.After;
@@ -11,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -27,16 +32,21 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         String server = BackendServer.start();
         System.setProperty("zeda.server", server);
         driver = new AppDriver(app);
         others = new Others(server);
+        // the app's chat database outlives the application between tests: each starts with none
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        ChatRecordDao.getInstance().init(app);
+        SimpleBroadcasterDao.getInstance().init(app);
     }
 
     @After
     public void stopBackend() {
         if (RtmManager.getInstance().isLoggedIn()) RtmManager.getInstance().logout();
+        ChatManager.logoutRongCloud();
         BackendServer.stop();
     }
 }

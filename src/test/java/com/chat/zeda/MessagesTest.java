@@ -2,12 +2,15 @@ package com.chat.zeda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chat.zeda.activity.AccountActivity;
 import com.chat.zeda.activity.AccountVipActivity;
@@ -15,14 +18,19 @@ import com.chat.zeda.activity.ChatActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.dao.ChatRecordDao;
 import com.chat.zeda.entity.ChatRecord;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
+import com.chat.zeda.utils.BlockList;
 import com.chat.zeda.utils.UserManager;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.RongHub;
 import io.rong.imlib.model.Conversation;
@@ -31,21 +39,23 @@ import io.rong.imlib.model.UserInfo;
 /** Issue 6: the conversation list, text chat, photo and video messages, gifts in chat. */
 public class MessagesTest extends AppTest {
 
-    /** Signs in, launches, lets the others say something, and opens the message tab, refreshed. */
+    /** Signs uid in, launches, lets others say something ("UID TEXT" pairs) and opens the refreshed message tab. */
     private void openMessages(String uid, String... saying) throws Exception {
         others.signIn(uid);
         driver.launch();
-        for (int i = 0; i + 1 < saying.length; i += 2) {
-            others.act(saying[i], "say " + saying[i + 1]);
-            driver.settle();
-        }
+        for (int i = 0; i + 1 < saying.length; i += 2) others.act(saying[i], "say " + saying[i + 1]);
+        driver.settle();
         driver.tap("rl_tab_message");
-        driver.pull(driver.find("swipe_target"));
+        driver.drag(driver.find("swipe_target"), 400);
     }
 
-    private void openChat(String uid, String name, String saying) throws Exception {
-        openMessages(uid, name.equals("Lina") ? "20001" : name.equals("Customer Service") ? "10000" : "30001", saying);
+    /** As openMessages, then opens the chat with the first one who spoke (shown by name). */
+    private void openChat(String uid, String other, String name) throws Exception {
+        openMessages(uid, other, "Hello from " + name);
+        System.out.println("list: " + shown("swipe_target"));
         driver.tap(driver.findText(name));
+        assertEquals(ChatActivity.class, driver.top().getClass());
+        driver.waitFor(Duration.ofSeconds(1));
     }
 
     private void send(String text) {
@@ -53,20 +63,41 @@ public class MessagesTest extends AppTest {
         driver.tap("sendBtn");
     }
 
-    private static List<ChatRecord> records(String uid) {
-        return ChatRecordDao.getInstance().findLatestByUid(uid, 100);
+    /** The texts shown under the view with this id. */
+    private List<String> shown(String idName) {
+        List<String> texts = new ArrayList<>();
+        collect(driver.find(idName), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    private static List<String> messages(String uid) {
+        List<String> texts = new ArrayList<>();
+        for (ChatRecord r : ChatRecordDao.getInstance().findLatestByUid(uid, 100)) texts.add(r.getMessage());
+        return texts;
+    }
+
+    /** Lets the app run (uploads go on their own threads) until the condition holds. */
+    private void until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) driver.waitFor(Duration.ofMillis(200));
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void conversationListShowsChatsAndOpensOne() throws Exception {
         openMessages("30001", "20001", "Hello from Lina", "20002", "Hi, Mia here");
-        List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.contains("Lina") && texts.contains("Hello from Lina") && texts.contains("Mia"));
+        List<String> list = shown("swipe_target");
+        assertTrue(list.toString(), list.contains("Lina") && list.contains("Hello from Lina") && list.contains("Mia") && list.contains("1"));
         assertEquals(View.VISIBLE, driver.find("rtv_unread_layout").getVisibility());
 
         driver.tap(driver.findText("Lina"));
         assertEquals(ChatActivity.class, driver.top().getClass());
-        assertTrue(driver.texts().contains("Hello from Lina"));
+        assertTrue(shown("swipeTarget").contains("Hello from Lina"));
+        assertEquals(0, ChatRecordDao.getInstance().countUnreadByUid("20001"));
     }
 
     @Test
@@ -74,20 +105,160 @@ public class MessagesTest extends AppTest {
         openMessages("30001", "20001", "Hello from Lina", "20002", "Hi, Mia here");
         driver.tap("rightIv");
         driver.tap(driver.findText("Mark all read"));
-        driver.waitFor(java.time.Duration.ofSeconds(2));
-        assertEquals(0, ChatRecordDao.getInstance().countUnreadByUid("20001"));
+        driver.waitFor(Duration.ofSeconds(2));
+        assertEquals(0, ChatRecordDao.getInstance().countUnreadByUid("20001") + ChatRecordDao.getInstance().countUnreadByUid("20002"));
         assertEquals(View.GONE, driver.find("rtv_unread_layout").getVisibility());
 
         driver.hold(driver.findText("Mia"));
         driver.tap(driver.findText("Delete"));
-        assertFalse(driver.texts().contains("Mia"));
-        assertTrue(records("20002").isEmpty());
+        assertFalse(shown("swipe_target").contains("Mia"));
+        assertTrue(messages("20002").isEmpty());
 
         driver.tap("rightIv");
         driver.tap(driver.findText(app.getString(R.string.delete)));
-        driver.tap(driver.findText(app.getString(android.R.string.ok)));
-        driver.waitFor(java.time.Duration.ofSeconds(2));
+        driver.tap(driver.findText(driver.top().getString(android.R.string.ok)));
+        driver.waitFor(Duration.ofSeconds(2));
         assertTrue(ChatRecordDao.getInstance().findSessions().isEmpty());
-        assertFalse(driver.texts().contains("Lina"));
+        assertFalse(shown("swipe_target").contains("Lina"));
+    }
+
+    @Test
+    public void textGoesOutOverRtmAndRongCloudAndAnAnswerIsSavedOnce() throws Exception {
+        openChat("30001", "20001", "Lina");
+        send("Hello Lina");
+        assertTrue(others.received("20001").toString(), others.received("20001").contains("rtm: Hello Lina") && others.received("20001").contains("rc: Hello Lina"));
+        ChatRecord sent = ChatRecordDao.getInstance().findLatestByUid("20001", 1).get(0);
+        assertEquals("Hello Lina", sent.getMessage());
+        assertEquals(1, sent.getChatType());
+        assertEquals(0, sent.getSendState());
+
+        others.act("20001", "say How are you?");
+        driver.settle();
+        assertTrue(shown("swipeTarget").contains("How are you?"));
+        assertEquals(messages("20001").toString(), 1, java.util.Collections.frequency(messages("20001"), "How are you?"));
+    }
+
+    @Test
+    public void quickReplySendsTheChosenLine() throws Exception {
+        openChat("30001", "20001", "Lina");
+        driver.tap("tvQuick");
+        driver.tap(driver.findText("How are you?"));
+        assertTrue(others.received("20001").contains("rc: How are you?"));
+    }
+
+    @Test
+    public void freeUsersGetTheVipPromptAfterTenMessages() throws Exception {
+        openChat("30001", "20001", "Lina");
+        for (int i = 1; i <= 10; i++) send("Message " + i);
+        send("Message 11");
+        assertFalse(others.received("20001").contains("rc: Message 11"));
+        assertTrue(driver.texts().contains(app.getString(R.string.notice_not_vip_common)));
+        driver.tap(driver.findText(driver.top().getString(android.R.string.ok)));
+        assertEquals(AccountVipActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void customerServiceIsNotCountedInTheLimit() throws Exception {
+        openChat("30001", "10000", "Customer Service");
+        UserManager.getInstance().putInt("send_msg_count30001", 10);
+        send("I need help");
+        assertTrue(others.received("10000").contains("rc: I need help"));
+    }
+
+    @Test
+    public void aBlockedUsersMessagesAreDropped() throws Exception {
+        openChat("30001", "20001", "Lina");
+        driver.tap("moreBtn");
+        driver.tap(driver.findText(app.getString(R.string.chat_delete_usr)));
+        assertEquals(MainActivity.class, driver.top().getClass());
+        assertTrue(BlockList.getInstance().isBlocked("20001"));
+        others.act("20001", "say Are you there?");
+        driver.settle();
+        assertFalse(messages("20001").contains("Are you there?"));
+    }
+
+    @Test
+    public void photoIsUploadedAndItsAddressSent() throws Exception {
+        openChat("30001", "10000", "Customer Service");
+        driver.tap("changePasswordBtn");
+        driver.tap(driver.findText(app.getString(R.string.action_gallery)));
+        File picture = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.pick(picture.getPath());
+        until(() -> others.received("10000").stream().anyMatch(t -> t.startsWith("rc: http") && t.contains("/u/30001/media/")));
+    }
+
+    @Test
+    public void photosAreForVipHostsAndServiceOnly() throws Exception {
+        openChat("30001", "20001", "Lina");
+        driver.tap("changePasswordBtn");
+        assertTrue(driver.texts().contains(app.getString(R.string.notice_not_vip_common)));
+    }
+
+    @Test
+    public void hostSendsOneOfTheirVideos() throws Exception {
+        openChat("20001", "30001", "Adam");
+        driver.tap("showPhotoLayout");
+        driver.tap("item_container");
+        driver.tap("confirm_tv");
+        assertEquals(ChatActivity.class, driver.top().getClass());
+        assertTrue(others.received("30001").toString(), others.received("30001").stream().anyMatch(t -> t.startsWith("rc: ") && t.endsWith(".mp4")));
+    }
+
+    @Test
+    public void giftIsPaidAndSentToThePeer() throws Exception {
+        openChat("30001", "20001", "Lina");
+        driver.back();
+        driver.tap(driver.findText("Lina"));
+        driver.tap("giftBtn");
+        driver.tap(driver.findText("Rose"));
+        assertTrue(others.received("20001").contains("rc: " + app.getString(R.string.ta_received_gift, "Rose", 100)));
+        assertTrue(shown("swipeTarget").contains(app.getString(R.string.gift_sent_successfully, "Rose", 10)));
+        assertEquals("490", ((TextView) driver.find("banlanceTv")).getText().toString());
+    }
+
+    @Test
+    public void giftWithTooFewDiamondsOffersTopUp() throws Exception {
+        openChat("30002", "20001", "Lina");
+        driver.back();
+        driver.tap(driver.findText("Lina"));
+        driver.tap("giftBtn");
+        driver.tap(driver.findText("Rose"));
+        assertTrue(driver.texts().toString(), driver.texts().contains(app.getString(R.string.insufficient_diamonds)));
+        assertTrue(others.received("20001").isEmpty());
+        driver.tap(driver.findText(driver.top().getString(android.R.string.ok)));
+        assertEquals(AccountActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void receivedGiftIsSavedInTheChat() throws Exception {
+        openMessages("20001", "30001", "Hello from Adam");
+        others.act("30001", "gift 2");
+        driver.settle();
+        String text = app.getString(R.string.recv_gift_message, app.getString(R.string.ta_received_gift, "Heart", 200));
+        assertTrue(messages("30001").toString(), messages("30001").contains(text));
+    }
+
+    @Test
+    public void customMessageTypesArriveOverRongCloudAlone() throws Exception {
+        openMessages("20001");
+        List<String> gifts = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                gifts.add(intent.getStringExtra("intend_data"));
+            }
+        }, new IntentFilter("gift_broadcast"));
+        GiftMessage gift = new GiftMessage();
+        gift.setContent("Rose");
+        gift.setGiftId(1);
+        gift.setSendTime(String.valueOf(System.currentTimeMillis()));
+        gift.setUserInfo(new UserInfo(ChatManager.getServerLocale() + "30001", "Adam", android.net.Uri.parse("seed/adam.jpg")));
+        RongHub.send(ChatManager.getServerLocale() + "30001", ChatManager.getServerLocale() + "20001", Conversation.ConversationType.PRIVATE, gift);
+        driver.settle();
+        assertTrue(messages("30001").contains(app.getString(R.string.gift_msg, "Rose")));
+        assertEquals("[1]", gifts.toString());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
@@ -13,6 +13,7 @@ import com.chat.zeda.entity.Message;
 import com.chat.zeda.entity.MessageBase;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.result.BroadcasterInfoResult;
+import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.result.SendGiftResult;
 import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
@@ -72,6 +73,7 @@ public class Others {
         Map<String, String> session;
         Broadcaster me;
         RtmClient rtm;
+        int rcSeen; // what reached them over RongCloud before (an earlier test's)
         final List<String> rtmInbox = Collections.synchronizedList(new ArrayList<>());
     }
 
@@ -84,6 +86,12 @@ public class Others {
         UserManager.getInstance().putString("RCtoken", session.get("RCToken"));
         Broadcaster account = JsonUtils.fromJson3(get(session, "/api/v3.1.0/account"), BroadcasterInfoResult.class).getData();
         MyApplication.saveBroadcaster(account);
+        // A device that has signed in has run the first start: its server and language are chosen,
+        // so the app sets up its RTM client when it starts.
+        UserManager.getInstance().putBoolean("select_language", false);
+        UserManager.getInstance().putInt("serverCountry", 2);
+        UserManager.getInstance().putInt("language", 2);
+        RtmManager.getInstance().init(RuntimeEnvironment.getApplication());
         return account;
     }
 
@@ -103,7 +111,7 @@ public class Others {
      */
     public void act(String uid, String step) throws IOException {
         String[] words = step.split("\\s+", 3);
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         switch (words[0]) {
             case "ban":
                 JsonObject data = new JsonObject(), notice = new JsonObject();
@@ -160,7 +168,7 @@ public class Others {
                 SendGiftResult result = JsonUtils.fromJson3(answer, SendGiftResult.class);
                 if (result == null || result.getResult() != 0) throw new IllegalStateException("gift/send: " + answer);
                 Gifts gift = JsonUtils.fromJson3(JsonParser.parseString(get(o.session, "/api/gift?uid=" + arg)).getAsJsonObject().get("data").toString(), Gifts.class);
-                String content = ApplicationProvider.getApplicationContext().getString(R.string.ta_received_gift, gift.getName(), gift.getDiamonds() * 10);
+                String content = RuntimeEnvironment.getApplication().getString(R.string.ta_received_gift, gift.getName(), gift.getDiamonds() * 10);
                 GiftMessage giftMessage = new GiftMessage();
                 giftMessage.setContent(content);
                 giftMessage.setImageUrl(gift.getIcon());
@@ -192,14 +200,15 @@ public class Others {
         }
     }
 
-    /** The texts uid received over RTM (as "rtm: ...") and RongCloud (as "rc: ..."), in order. */
+    /** The texts uid received since acting as them began, over RTM (as "rtm: ...") and RongCloud (as "rc: ..."). */
     public List<String> received(String uid) {
         List<String> texts = new ArrayList<>();
         for (String json : new ArrayList<>(other(uid).rtmInbox)) {
             Message m = JsonUtils.fromJson3(json, Message.class);
             texts.add("rtm: " + (m == null || m.getMessage() == null ? json : m.getMessage().getContent()));
         }
-        for (io.rong.imlib.model.Message m : RongHub.inbox(rc(uid))) {
+        List<io.rong.imlib.model.Message> rcInbox = RongHub.inbox(rc(uid));
+        for (io.rong.imlib.model.Message m : rcInbox.subList(other(uid).rcSeen, rcInbox.size())) {
             MessageContent c = m.getContent();
             texts.add("rc: " + (c instanceof TextMessage ? ((TextMessage) c).getContent() : c instanceof ImageMessage ? ((ImageMessage) c).getRemoteUri()
                     : c instanceof GiftMessage ? ((GiftMessage) c).getContent() : c instanceof VideoMessage ? ((VideoMessage) c).getLink() : c.getClass().getSimpleName()));
@@ -211,7 +220,7 @@ public class Others {
     private void send(Other o, int type, String content, String image, long time, MessageContent rcContent) {
         MessageBase base = MessageController.createMessageBase(type, o.me.getUid() + "_" + time, content, time, image);
         base.setIsRongCloud("have");
-        if (type == 2) base.setContent(ApplicationProvider.getApplicationContext().getString(R.string.group_message_type_image));
+        if (type == 2) base.setContent(RuntimeEnvironment.getApplication().getString(R.string.group_message_type_image));
         RtmMessage rtm = o.rtm.createMessage();
         rtm.setText(JsonUtils.toJson2(new Message(base)));
         o.rtm.sendMessageToPeer(me(), rtm, null);
@@ -226,6 +235,7 @@ public class Others {
         try {
             Other made = new Other();
             made.session = BackendServer.session(uid);
+            made.rcSeen = RongHub.inbox(rc(uid)).size();
             made.me = JsonUtils.fromJson3(get(made.session, "/api/v3.1.0/account"), BroadcasterInfoResult.class).getData();
             made.rtm = RtmClient.createInstance(null, "", new RtmClientListener() {
                 @Override
