@@ -78,6 +78,11 @@ public class AppDriver {
         return top();
     }
 
+    /** Closes every screen, as when the app's task is removed. */
+    public void quit() {
+        while (!stack.isEmpty()) finish(stack.size() - 1, false);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

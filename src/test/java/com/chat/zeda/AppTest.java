@@ -45,6 +45,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        driver.quit();
         if (RtmManager.getInstance().isLoggedIn()) RtmManager.getInstance().logout();
         ChatManager.logoutRongCloud();
         BackendServer.stop();
