@@ -17,10 +17,12 @@ import com.chat.zeda.activity.AccountVipActivity;
 import com.chat.zeda.activity.ChatActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.dao.ChatRecordDao;
+import com.chat.zeda.dao.SimpleBroadcasterDao;
 import com.chat.zeda.entity.ChatRecord;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
 import com.chat.zeda.utils.BlockList;
+import com.chat.zeda.utils.MessageController;
 import com.chat.zeda.utils.UserManager;
 
 import org.junit.Test;
@@ -155,6 +157,25 @@ public class MessagesTest extends AppTest {
         assertTrue(driver.texts().contains(app.getString(R.string.notice_not_vip_common)));
         driver.tap(driver.findText(driver.top().getString(android.R.string.ok)));
         assertEquals(AccountVipActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void tenUnansweredChatsAlsoBringTheVipPrompt() throws Exception {
+        openChat("30001", "20001", "Lina");
+        for (int uid = 40001; uid <= 40010; uid++) MessageController.saveMessageRecord(String.valueOf(uid), MessageController.createMessage(1, "Hi"), false);
+        send("Are you there?");
+        assertFalse(others.received("20001").contains("rc: Are you there?"));
+        assertTrue(driver.texts().contains(app.getString(R.string.notice_not_vip_common)));
+    }
+
+    @Test
+    public void namesNotYetKnownAreAskedOfTheServer() throws Exception {
+        openMessages("30001", "20002", "Hi, Mia here");
+        SimpleBroadcasterDao.getInstance().deleteAll();
+        driver.drag(driver.find("swipe_target"), 400);
+        until(() -> SimpleBroadcasterDao.getInstance().findByUid("20002") != null);
+        driver.drag(driver.find("swipe_target"), 400);
+        assertTrue(shown("swipe_target").contains("Mia"));
     }
 
     @Test
