@@ -95,6 +95,8 @@ public class MessagesTest extends AppTest {
         List<String> list = shown("swipe_target");
         assertTrue(list.toString(), list.contains("Lina") && list.contains("Hello from Lina") && list.contains("Mia") && list.contains("1"));
         assertEquals(View.VISIBLE, driver.find("rtv_unread_layout").getVisibility());
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("Hi, Mia here", org.robolectric.Shadows.shadowOf(notices).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TEXT));
 
         driver.tap(driver.findText("Lina"));
         assertEquals(ChatActivity.class, driver.top().getClass());

@@ -1,10 +1,12 @@
 package com.chat.zeda.model;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -40,13 +42,16 @@ public class NoticeManager {
     public static void sendNotification(Context context, String content) {
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("zeda", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "zeda");
         //PendingIntent是执行Activity的意图,点了通知栏上的按钮,知道要跳转就要用这个,其实Intent也能完成跳转 ,Intent是Activity之间的通信，从A调到B，只有加上下列标签，才能从A调到B NEW_TASK
-        PendingIntent otherIntent = PendingIntent.getActivity(context, 1, new Intent(), 16);
-        mBuilder.setContentTitle("测试标题")                //设置通知的标题
-                .setContentText((CharSequence) "测试内容")             //消息的详细内容
+        PendingIntent otherIntent = PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class), 16 | PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentTitle(context.getString(R.string.app_name))                //设置通知的标题
+                .setContentText(content)             //消息的详细内容
                 .setContentIntent(otherIntent)          //需要执行的action
-                .setTicker("测试通知来啦")              //顶部通知提示
+                .setTicker(content)              //顶部通知提示
                 .setWhen(System.currentTimeMillis())                    //通知显示的时间
                 .setNumber(0)//上面小数字
                 .setAutoCancel(true)//点击自动消失

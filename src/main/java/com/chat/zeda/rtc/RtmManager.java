@@ -15,6 +15,7 @@ import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.entity.ChatRecord;
 import com.chat.zeda.entity.Message;
 import com.chat.zeda.entity.MessageBase;
+import com.chat.zeda.model.NoticeManager;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.model.RTMTokenModel;
 import com.chat.zeda.net.ServerApi;
@@ -150,6 +151,7 @@ public class RtmManager {
                                             Intent intent2 = new Intent();
                                             intent2.setAction("main_activity_receive");
                                             context.sendBroadcast(intent2);
+                                            NoticeManager.sendNotification(context, messageBase.getContent());
                                         }
                                     } else if (typeDefine.equals("-3")) {
                                         String event = messageBase.getEvent();
