@@ -433,14 +433,18 @@ public class SigninTest extends AppTest {
         assertTrue(driver.texts().contains("Whatsapp:+10000000000"));
     }
 
-    /** Background: a RongCloud token refused on connecting is renewed from the server, then connects. */
+    /** Background: the heartbeat reconnects a lost RongCloud connection, renewing a refused token first. */
     @Test
-    public void refusedRongCloudTokenIsRenewed() throws Exception {
+    public void heartbeatReconnectsRongCloudWithARenewedToken() throws Exception {
         others.signIn("30001");
-        UserManager.getInstance().putString("RCtoken", "not-issued");
         driver.launch();
-        assertNotEquals("not-issued", setting("RCtoken"));
+        ChatManager.logoutRongCloud();
+        UserManager.getInstance().putString("RCtoken", "not-issued");
+        ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class).create();
+        driver.settle();
+        assertTrue(setting("RCtoken"), setting("RCtoken").startsWith("rc-"));
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
+        service.destroy();
     }
 
     /** Background: the heartbeat marks the signed-in user active at once and every 30 seconds. */
