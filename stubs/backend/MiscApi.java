@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class MiscApi {
-    static final Map<String, Integer> shareCodes = new HashMap<>();
     static final Map<String, String[]> sms = new HashMap<>();       // phone -> {code, type, expiry}
     static final Map<String, Long> verified = new HashMap<>();      // phone -> expiry
     static final Map<String, Object[]> uploads = new HashMap<>();   // security token -> {path, expiry}
@@ -26,20 +25,18 @@ final class MiscApi {
     static String lastSms;
 
     static void init() {
-        for (Map<?, ?> m : new Map<?, ?>[]{shareCodes, sms, verified, uploads, tagVotes}) m.clear();
+        for (Map<?, ?> m : new Map<?, ?>[]{sms, verified, uploads, tagVotes}) m.clear();
         lastSms = null;
         on(r -> {
-            int me = r.myId();
-            String code = null;
-            for (Map.Entry<String, Integer> e : shareCodes.entrySet()) if (e.getValue() == me) code = e.getKey();
-            if (code == null) shareCodes.put(code = Db.token(3).toUpperCase(), me);
+            // the invite code is the user's ID (the app's string inviting_code_is_id)
             JsonObject d = new JsonObject();
-            d.addProperty("code", code);
+            d.addProperty("code", String.valueOf(r.myId()));
             return ok(d);
         }, "account/share");
         on(r -> {
             JsonObject me = r.me();
-            Integer inviter = shareCodes.get(r.need("code").toUpperCase());
+            JsonObject from = r.need("code").matches("\\d{1,9}") ? db.user(Integer.parseInt(r.s("code"))) : null;
+            Integer inviter = from == null ? null : from.get("uid").getAsInt();
             if (me.get("activated").getAsBoolean()) throw fail(31, "An invite code was already used");
             if (inviter == null) throw fail(32, "Invalid invite code");
             if (inviter == r.myId()) throw fail(33, "You can't use your own code");

@@ -44,11 +44,12 @@ final class PayApi {
             JsonObject me = r.me(), p = verified(r);
             if (!usedTokens.contains(token(p))) {
                 JsonObject o = pending(r.myId(), "coins", product(p)), c = commodity(product(p))[0];
-                // first top-up: bonus diamonds, and VIP days where the commodity offers them
-                boolean first = Db.num(me.get("totalInpour")) == 0;
-                me.addProperty("deposit", Db.num(me.get("deposit")) + Long.parseLong(c.get("value").getAsString()) + (first ? c.get("bonus").getAsLong() : 0));
+                // the bonus the grid shows; a first top-up of a VIP commodity doubles the value instead and gives VIP days
+                boolean firstVip = Db.num(me.get("totalInpour")) == 0 && c.get("isVipForFirstTopUp").getAsBoolean();
+                long value = Long.parseLong(c.get("value").getAsString());
+                me.addProperty("deposit", Db.num(me.get("deposit")) + value + (firstVip ? value : c.get("bonus").getAsLong()));
                 me.addProperty("totalInpour", Db.num(me.get("totalInpour")) + c.get("price").getAsLong());
-                if (first && c.get("isVipForFirstTopUp").getAsBoolean()) vip(me, c.get("vipDays").getAsLong(), 1);
+                if (firstVip) vip(me, c.get("vipDays").getAsLong(), 1);
                 paid(o, p);
             }
             JsonObject d = new JsonObject();

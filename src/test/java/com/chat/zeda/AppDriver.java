@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -398,16 +399,32 @@ public class AppDriver {
         return null;
     }
 
-    /** The page goes to url (a link or a redirect): the screen's WebViewClient sees it as on a device. */
+    /** A javascript: URL runs in the page and leaves it where it is (Robolectric's WebView takes it for the page's URL). */
+    private static void keepPage(WebView page, String url) {
+        if (page.getUrl() == null || !page.getUrl().startsWith("javascript:")) return;
+        try {
+            Field field = ShadowWebView.class.getDeclaredField("originalUrl");
+            field.setAccessible(true);
+            field.set(shadowOf(page), url);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page goes to url (a link or a redirect) once the current one has loaded: the screen's WebViewClient sees it as on a device. */
     public void web(String url) {
         WebView view = webView();
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
         if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) view.loadUrl(url);
         settle();
     }
 
-    /** The page's script calls NAME.METHOD(args) on the screen's JavaScript bridge. */
+    /** The page, once loaded, calls NAME.METHOD(args) on the screen's JavaScript bridge from its script. */
     public void js(String name, String method, String... args) {
-        Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+        WebView page = webView();
+        String url = page.getUrl();
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        Object bridge = shadowOf(page).getJavascriptInterface(name);
         if (bridge == null) throw new IllegalArgumentException("no bridge " + name + " on " + top().getClass().getSimpleName());
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
@@ -418,6 +435,7 @@ public class AppDriver {
                     throw new IllegalStateException(e);
                 }
                 settle();
+                keepPage(page, url);
                 return;
             }
         }

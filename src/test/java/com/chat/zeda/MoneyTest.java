@@ -13,6 +13,7 @@ import com.chat.zeda.activity.AccountActivity;
 import com.chat.zeda.activity.AccountVipActivity;
 import com.chat.zeda.activity.ConverWebActivity;
 import com.chat.zeda.activity.IncomeActivity;
+import com.chat.zeda.activity.InviteActivity;
 import com.chat.zeda.activity.InviteCodeActivity;
 import com.chat.zeda.activity.InviteDetailActivity;
 import com.chat.zeda.activity.MainActivity;
@@ -74,7 +75,21 @@ public class MoneyTest extends AppTest {
         others.act("30001", "pay");
         driver.tap("tv_top_up");
         assertEquals(RechargeSuccesActivity.class, driver.top().getClass());
-        assertEquals(600, account("30001").getDeposit());
+        assertEquals(620, account("30001").getDeposit());
+    }
+
+    @Test
+    public void aFirstTopUpOfAVipCommodityDoublesItAndGivesVip() throws Exception {
+        openRow("30002", "linear_account");
+        assertTrue(driver.texts().contains("+600 bonus"));
+        driver.tap(driver.findText("600 diamonds"));
+        others.act("30002", "pay");
+        driver.tap("tv_top_up");
+        assertEquals(1200, account("30002").getDeposit());
+        assertEquals(1, account("30002").getIsValid());
+        driver.back();
+        driver.back();
+        assertEquals(View.VISIBLE, driver.find("img_package").getVisibility());
     }
 
     @Test
@@ -91,14 +106,14 @@ public class MoneyTest extends AppTest {
         String[] bought = new String[1];
         GoogleBilling.approveNext(json -> BackendServer.playSign(bought[0] = json));
         driver.tap("tv_top_up");
-        assertEquals(600, account("30001").getDeposit());
+        assertEquals(620, account("30001").getDeposit());
         // the store's notification again, as a retry after a lost answer would send it
         okhttp3.FormBody again = new okhttp3.FormBody.Builder().add("inAppPurchaseData", bought[0])
                 .add("signature", BackendServer.playSign(bought[0])).build();
         com.niuniu.web.http.HttpRequester.CLIENT.newCall(new okhttp3.Request.Builder().post(again)
                 .url(System.getProperty("zeda.server") + "/api/pay/gppay/notify")
                 .header("appkey", BackendServer.session("30001").get("appkey")).build()).execute().close();
-        assertEquals(600, account("30001").getDeposit());
+        assertEquals(620, account("30001").getDeposit());
     }
 
     @Test
@@ -118,8 +133,8 @@ public class MoneyTest extends AppTest {
         assertEquals(AccountActivity.class, driver.top().getClass());
         assertEquals(View.VISIBLE, driver.find("img_order_err").getVisibility());
         driver.tap("add_pay_fl");
-        assertEquals(600, account("30001").getDeposit());
-        assertEquals("600", text("balance_tv"));
+        assertEquals(620, account("30001").getDeposit());
+        assertEquals("620", text("balance_tv"));
         assertEquals(View.GONE, driver.find("img_order_err").getVisibility());
     }
 
@@ -174,7 +189,7 @@ public class MoneyTest extends AppTest {
         assertEquals(IncomeActivity.class, driver.top().getClass());
         assertEquals("20", text("share_tv"));
         assertEquals("20", text("take_out_total_tv"));
-        assertTrue(text("txt_recharge").startsWith("20 coins"));
+        assertTrue(text("month").startsWith("20 coins"));
     }
 
     @Test
@@ -187,13 +202,30 @@ public class MoneyTest extends AppTest {
         driver.tap("tv_share");
         Intent share = driver.outside.get(driver.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("share.html?code=" + shareCode("30001")));
-        driver.js("app", "Ajax", "", "account/profit/history", "", "page.show");
-        assertTrue(shadowOf(driver.webView()).getLastLoadedUrl().startsWith("javascript:page.show(\"{\\\"result\\\":0"));
         driver.js("app", "linkTo", "/app/invite/detail");
         assertEquals(InviteDetailActivity.class, driver.top().getClass());
         driver.tap(driver.findText("Omar"));
         assertEquals(MemberInfoActivity.class, driver.top().getClass());
         assertEquals("30002", driver.top().getIntent().getStringExtra("intend_data"));
+        driver.back();
+        driver.back();
+        driver.js("app", "Ajax", "", "account/profit/history", "", "page.show");
+        assertTrue(shadowOf(driver.webView()).getLastLoadedUrl().startsWith("javascript:page.show(\"{\\\"result\\\":0"));
+    }
+
+    @Test
+    public void invitePageLinksOpenTheirScreensFromItsOwnHostOnly() throws Exception {
+        openRow("30001", "linear_invite");
+        driver.js("app", "linkTo", "/app/user?id=20001");
+        assertEquals(MemberInfoActivity.class, driver.top().getClass());
+        assertEquals("20001", driver.top().getIntent().getStringExtra("intend_data"));
+        driver.back();
+        driver.js("app", "linkTo", "/app/pay");
+        assertEquals(AccountActivity.class, driver.top().getClass());
+        driver.back();
+        driver.web("http://elsewhere.example/page.html");
+        driver.js("app", "linkTo", "/app/pay");
+        assertEquals(InviteActivity.class, driver.top().getClass());
     }
 
     @Test
@@ -220,6 +252,9 @@ public class MoneyTest extends AppTest {
         driver.type("et_invite_code", "NOPE");
         driver.tap("commit_tv");
         assertEquals("Invalid invite code", ShadowToast.getTextOfLatestToast());
+        driver.type("et_invite_code", "30002");
+        driver.tap("commit_tv");
+        assertEquals("You can't use your own code", ShadowToast.getTextOfLatestToast());
         driver.type("et_invite_code", shareCode("30001"));
         driver.tap("commit_tv");
         assertEquals(MainActivity.class, driver.top().getClass());

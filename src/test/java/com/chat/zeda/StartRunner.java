@@ -129,6 +129,11 @@ public class StartRunner {
         System.out.println("screen: " + driver.top().getClass().getSimpleName()
                 + (driver.dialog() != null ? " (with a dialog)" : ""));
         System.out.println("texts: " + driver.texts());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         System.out.println("picture: " + png);
     }
+
+    private static android.widget.Toast lastToast;
 }
