@@ -23,6 +23,7 @@ import java.time.Duration;
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
  *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
  *   hold ID | hold "TEXT"   press and hold it (a long click)
+ *   drag ID PIXELS          drag a finger down from it (up when negative): pull to refresh
  *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
  *   wait SECONDS            let time pass
@@ -78,6 +79,9 @@ public class StartRunner {
                     case "hold":
                         String held = line.substring(5).trim();
                         driver.hold(held.startsWith("\"") ? driver.findText(held.replace("\"", "")) : driver.find(held));
+                        break;
+                    case "drag":
+                        driver.drag(driver.find(words[1]), Float.parseFloat(words[2]));
                         break;
                     case "pick":
                         driver.pick(line.substring(5).trim());
