@@ -128,8 +128,12 @@ public class StartRunner {
 
     private static void show(AppDriver driver, int n, String step, File screens) throws Exception {
         String png = new File(screens, String.format("%02d.png", n)).getPath();
-        driver.screenshot(png);
         System.out.println("== " + n + ": " + step);
+        if (driver.top() == null) {
+            System.out.println("screen: none (the app's last screen closed)");
+            return;
+        }
+        driver.screenshot(png);
         System.out.println("screen: " + driver.top().getClass().getSimpleName()
                 + (driver.dialog() != null ? " (with a dialog)" : ""));
         System.out.println("texts: " + driver.texts());
