@@ -41,6 +41,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ChatRecordDao.getInstance().init(app);
         SimpleBroadcasterDao.getInstance().init(app);
+        com.tjbaobao.gitee.billing.GoogleBilling.reset();
     }
 
     @After

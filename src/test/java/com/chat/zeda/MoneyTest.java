@@ -26,7 +26,6 @@ import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.JsonUtils;
 import com.tjbaobao.gitee.billing.GoogleBilling;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +35,6 @@ import backend.BackendServer;
 
 /** Coins, web top-up, VIP, income and invites (jobs 18, 19, 20, 25, 27, 28). */
 public class MoneyTest extends AppTest {
-
-    @Before
-    public void freshStore() {
-        GoogleBilling.reset();
-    }
 
     private Broadcaster account(String uid) throws IOException {
         return JsonUtils.fromJson3(others.get(BackendServer.session(uid), "/api/v3.1.0/account"), BroadcasterInfoResult.class).getData();
