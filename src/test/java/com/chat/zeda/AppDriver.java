@@ -91,20 +91,32 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             boolean changed = follow();
             if (!changed && backgroundIdle()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                frame();
                 if (!follow() && backgroundIdle()) return;
             }
             pause(20);
         }
     }
 
+    /** Draws the screen as a display frame does: scrolls that advance on drawing (a pager turning a page) go on. */
+    private void frame() {
+        if (stack.isEmpty() || top().getWindow().getDecorView().getWidth() == 0) return;
+        if (frame == null) frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        top().getWindow().getDecorView().draw(frame);
+    }
+
+    private Canvas frame;
+
     /** Lets virtual time pass (timers, delays) while the app keeps running. */
     public void waitFor(Duration duration) {
         long steps = Math.max(1, duration.toMillis() / 500);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             follow();
         }
         settle();

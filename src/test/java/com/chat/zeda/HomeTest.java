@@ -46,7 +46,8 @@ public class HomeTest extends AppTest {
         assertEquals("Lina", text("first_name")); // most followed first
         assertEquals("Mia", text("second_name"));
         driver.tap(driver.findText("Following"));
-        driver.tap(driver.find("tv_name"));
+        assertEquals("Lina", text("tv_name")); // whom Adam follows
+        driver.tap("tv_name");
         assertEquals(MemberInfoActivity.class, driver.top().getClass());
         assertEquals("Lina", text("txt_nick_name"));
     }
@@ -78,10 +79,8 @@ public class HomeTest extends AppTest {
         String host = text("tv_nickName");
         assertTrue(host, host.equals("Lina") || host.equals("Mia")); // online, free, not do-not-disturb
         driver.waitFor(Duration.ofSeconds(4));
-        assertTrue(driver.top() instanceof CallingChatActivity || CallingChatActivity.class.getName().equals(lastStarted));
+        assertEquals(CallingChatActivity.class, driver.top().getClass());
     }
-
-    private String lastStarted;
 
     @Test
     public void hostsSeeOnlineUsersToChatWith() throws Exception { // job 16, a host

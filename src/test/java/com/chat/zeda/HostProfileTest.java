@@ -84,7 +84,7 @@ public class HostProfileTest extends AppTest {
         driver.tap("fl_favour_zone");
         assertEquals("Please do not follow and unfollow so often", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text("fl_favour_zone"));
-        driver.waitFor(Duration.ofSeconds(6));
+        AppDriver.pause(5100); // the throttle reads the wall clock
         driver.tap("fl_favour_zone");
         assertEquals("0", text("fl_favour_zone"));
         assertFalse(asUser("30002", "/api/user/followedList").contains("20002"));

@@ -68,9 +68,9 @@ public class BroadcasterAdapter extends RecyclerView.Adapter<BroadcasterAdapter.
 
         Holder(View view) {
             super(view);
-            portrait = view.findViewById(R.id.iv_portrait);
-            name = view.findViewById(R.id.tv_name);
-            state = view.findViewById(R.id.tv_state);
+            portrait = view.findViewById(R.id.iv_host_portrait);
+            name = view.findViewById(R.id.tv_host_name);
+            state = view.findViewById(R.id.tv_host_state);
         }
 
         void bind(Broadcaster b) {
