@@ -74,7 +74,7 @@ public class BroadcasterAdapter extends RecyclerView.Adapter<BroadcasterAdapter.
         }
 
         void bind(Broadcaster b) {
-            GlideUtils.loadRoundedImage(b.getPortrait(), portrait, 8);
+            GlideUtils.loadCircleImage(b.getPortrait(), portrait);
             name.setText(b.getNickname());
             boolean online = CommonUtils.formatElapsed(itemView.getContext(), b.getLastActiveAt()).equals("-1");
             state.setText(online ? R.string.U_ONLINE : R.string.U_OFFLINE);
