@@ -13,6 +13,7 @@ import com.chat.zeda.activity.AccountActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.activity.MemberInfoActivity;
 import com.chat.zeda.activity.RankActivity;
+import com.chat.zeda.dao.ChatRecordDao;
 import com.chat.zeda.activity.VideoViewPlayActivity;
 import com.chat.zeda.utils.BlockList;
 import com.photoview.ImagePagerActivity;
@@ -124,6 +125,9 @@ public class HostProfileTest extends AppTest {
         assertTrue(BlockList.getInstance().isBlocked("20001"));
         assertFalse(driver.top() instanceof MemberInfoActivity);
         assertFalse(asUser("30001", "/api/getHotList").contains("Lina")); // the server hides her too
+        others.act("20001", "say Are you there?");
+        driver.settle();
+        assertTrue(ChatRecordDao.getInstance().findLatestByUid("20001", 100).isEmpty()); // her messages are dropped
     }
 
     @Test
