@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Issue 4: the home tab (hosts, live, following), a host's video, matching, online users, search. */
 public class HomeTest extends AppTest {
@@ -41,7 +42,7 @@ public class HomeTest extends AppTest {
     @Test
     public void browseHostsLiveAndFollowing() throws Exception { // job 4
         start("30001");
-        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("Hosts", "Lina", "Mia", "Sara", "Noor")));
+        assertTrue(driver.texts().containsAll(Arrays.asList("Hosts", "Lina", "Mia", "Sara", "Noor")));
         driver.tap(driver.findText("Live"));
         assertEquals("Lina", text("first_name")); // most followed first
         assertEquals("Mia", text("second_name"));
