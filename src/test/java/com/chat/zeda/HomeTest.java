@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Issue 4: the home tab (hosts, live, following), a host's video, matching, online users, search. */
 public class HomeTest extends AppTest {
@@ -41,12 +42,13 @@ public class HomeTest extends AppTest {
     @Test
     public void browseHostsLiveAndFollowing() throws Exception { // job 4
         start("30001");
-        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("Hosts", "Lina", "Mia", "Sara", "Noor")));
+        assertTrue(driver.texts().containsAll(Arrays.asList("Hosts", "Lina", "Mia", "Sara", "Noor")));
         driver.tap(driver.findText("Live"));
         assertEquals("Lina", text("first_name")); // most followed first
         assertEquals("Mia", text("second_name"));
         driver.tap(driver.findText("Following"));
-        driver.tap(driver.find("tv_name"));
+        assertEquals("Lina", text("tv_name")); // whom Adam follows
+        driver.tap("tv_name");
         assertEquals(MemberInfoActivity.class, driver.top().getClass());
         assertEquals("Lina", text("txt_nick_name"));
     }
@@ -78,10 +80,8 @@ public class HomeTest extends AppTest {
         String host = text("tv_nickName");
         assertTrue(host, host.equals("Lina") || host.equals("Mia")); // online, free, not do-not-disturb
         driver.waitFor(Duration.ofSeconds(4));
-        assertTrue(driver.top() instanceof CallingChatActivity || CallingChatActivity.class.getName().equals(lastStarted));
+        assertEquals(CallingChatActivity.class, driver.top().getClass());
     }
-
-    private String lastStarted;
 
     @Test
     public void hostsSeeOnlineUsersToChatWith() throws Exception { // job 16, a host

@@ -68,13 +68,13 @@ public class BroadcasterAdapter extends RecyclerView.Adapter<BroadcasterAdapter.
 
         Holder(View view) {
             super(view);
-            portrait = view.findViewById(R.id.iv_portrait);
-            name = view.findViewById(R.id.tv_name);
-            state = view.findViewById(R.id.tv_state);
+            portrait = view.findViewById(R.id.iv_host_portrait);
+            name = view.findViewById(R.id.tv_host_name);
+            state = view.findViewById(R.id.tv_host_state);
         }
 
         void bind(Broadcaster b) {
-            GlideUtils.loadRoundedImage(b.getPortrait(), portrait, 8);
+            GlideUtils.loadCircleImage(b.getPortrait(), portrait);
             name.setText(b.getNickname());
             boolean online = CommonUtils.formatElapsed(itemView.getContext(), b.getLastActiveAt()).equals("-1");
             state.setText(online ? R.string.U_ONLINE : R.string.U_OFFLINE);
