@@ -72,7 +72,7 @@ public class HostProfileTest extends AppTest {
         start("20001");
         profile("20001");
         driver.tap("fl_favour_zone");
-        assertEquals("This user is a host", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(com.chat.zeda.R.string.is_host), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text("fl_favour_zone"));
     }
 
