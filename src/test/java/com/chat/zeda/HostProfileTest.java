@@ -13,6 +13,7 @@ import com.chat.zeda.activity.AccountActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.activity.MemberInfoActivity;
 import com.chat.zeda.activity.RankActivity;
+import com.chat.zeda.dao.ChatRecordDao;
 import com.chat.zeda.activity.VideoViewPlayActivity;
 import com.chat.zeda.utils.BlockList;
 import com.photoview.ImagePagerActivity;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -72,7 +72,7 @@ public class HostProfileTest extends AppTest {
         start("20001");
         profile("20001");
         driver.tap("fl_favour_zone");
-        assertEquals("This user is a host", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(com.chat.zeda.R.string.is_host), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text("fl_favour_zone"));
     }
 
@@ -84,7 +84,7 @@ public class HostProfileTest extends AppTest {
         driver.tap("fl_favour_zone");
         assertEquals("Please do not follow and unfollow so often", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text("fl_favour_zone"));
-        driver.waitFor(Duration.ofSeconds(6));
+        AppDriver.pause(5100); // the throttle reads the wall clock
         driver.tap("fl_favour_zone");
         assertEquals("0", text("fl_favour_zone"));
         assertFalse(asUser("30002", "/api/user/followedList").contains("20002"));
@@ -124,6 +124,9 @@ public class HostProfileTest extends AppTest {
         assertTrue(BlockList.getInstance().isBlocked("20001"));
         assertFalse(driver.top() instanceof MemberInfoActivity);
         assertFalse(asUser("30001", "/api/getHotList").contains("Lina")); // the server hides her too
+        others.act("20001", "say Are you there?");
+        driver.settle();
+        assertTrue(ChatRecordDao.getInstance().findLatestByUid("20001", 100).isEmpty()); // her messages are dropped
     }
 
     @Test
