@@ -477,9 +477,12 @@ public class AppDriver {
         List<View> windows = windows();
         for (View decor : windows.subList(1, windows.size())) {
             canvas.drawColor(0x66000000);
-            int[] at = new int[2];
-            decor.getLocationOnScreen(at);
-            draw(decor, canvas, at[0], at[1]);
+            android.view.WindowManager.LayoutParams place = (android.view.WindowManager.LayoutParams) decor.getLayoutParams();
+            int gravity = android.view.Gravity.getAbsoluteGravity(place.gravity, View.LAYOUT_DIRECTION_LTR);
+            int h = gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK, v = gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+            int x = h == android.view.Gravity.LEFT ? place.x : h == android.view.Gravity.RIGHT ? 720 - decor.getWidth() - place.x : (720 - decor.getWidth()) / 2 + place.x;
+            int y = v == android.view.Gravity.TOP ? place.y : v == android.view.Gravity.BOTTOM ? 1280 - decor.getHeight() - place.y : (1280 - decor.getHeight()) / 2 + place.y;
+            draw(decor, canvas, x, y);
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
