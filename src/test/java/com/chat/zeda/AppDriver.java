@@ -9,14 +9,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,10 +36,14 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -94,9 +101,22 @@ public class AppDriver {
             boolean changed = follow();
             if (!changed && backgroundIdle()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                frame();
+                shadowOf(Looper.getMainLooper()).idle();
                 if (!follow() && backgroundIdle()) return;
             }
             pause(20);
+        }
+    }
+
+    /** Draws the windows as the screen's next frame does, so that scrolls and other animations move on. */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        Picture picture = new Picture();
+        for (View window : windows()) {
+            if (window.getWidth() == 0) continue;
+            window.draw(picture.beginRecording(window.getWidth(), window.getHeight()));
+            picture.endRecording();
         }
     }
 
@@ -126,8 +146,10 @@ public class AppDriver {
                     && app.getPackageManager().resolveActivity(next, 0) == null) {
                 System.out.println("(outside the app: " + next + ")");
                 outside.add(next);
-                pickRequest = next;
-                outsideCaller = top();
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    pickRequest = next;
+                    outsideCaller = top();
+                }
                 continue;
             }
             start(next, started.requestCode);
@@ -166,7 +188,15 @@ public class AppDriver {
      */
     public void pick(String path) throws IOException {
         if (pickRequest == null) {
-            vn.tungdx.mediapicker.activities.MediaPickerActivity.offer(new File(path).getAbsolutePath());
+            String file = new File(path).getAbsolutePath();
+            vn.tungdx.mediapicker.activities.MediaPickerActivity.offer(file);
+            // the device reads it as a short video: its size, length and a frame for thumbnails
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            ShadowMediaMetadataRetriever.addFrame(file, 1_000_000L, frame);
             return;
         }
         Intent data = null;
@@ -199,7 +229,28 @@ public class AppDriver {
         address.setCountryName(country);
         address.setAdminArea(province);
         address.setLocality(city);
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        PlaceGeocoder.addresses = Collections.singletonList(address);
+    }
+
+    /** The device's geocoder (every instance): answers with the address of place(). */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return new ArrayList<>(addresses);
+        }
+
+        @Resetter
+        public static void reset() {
+            addresses = Collections.emptyList();
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -19,7 +19,7 @@ import backend.BackendServer;
  * and Others to act as other users.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.PlaceGeocoder.class)
 public abstract class AppTest {
     protected Application app;
     protected AppDriver driver;

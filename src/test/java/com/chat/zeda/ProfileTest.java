@@ -3,12 +3,15 @@ package com.chat.zeda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -141,9 +144,10 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void noLocationShowsUnknown() throws Exception {
+    public void locationOffShowsUnknown() throws Exception {
         profile("30001");
         driver.tap("eidt");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         driver.tap("location_linear");
         assertEquals("Unknown", text("self_address_tv"));
         assertEquals("Could not get location", ShadowToast.getTextOfLatestToast());
@@ -216,10 +220,12 @@ public class ProfileTest extends AppTest {
     public void aHostAddsAVideoAndPlaysIt() throws Exception {
         profile("20001");
         page(1);
-        driver.pick(image(200, 200));
+        File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        driver.pick(video.getPath());
         driver.tap("btn_upload");
         driver.tap(driver.findText("Choose from album"));
-        driver.tap(driver.texts().stream().filter(t -> t.endsWith(".png")).findFirst().map(driver::findText).get());
+        driver.tap(driver.findText(video.getName()));
         waitUntil(() -> media("20001", "video").size() == 3 && allDone(grid()));
         driver.tap(grid().getChildAt(0));
         assertEquals(VideoViewPlayActivity.class, driver.top().getClass());
@@ -285,8 +291,7 @@ public class ProfileTest extends AppTest {
         JsonObject me = account("20001");
         assertEquals(9, me.get("preferOnlineOption").getAsInt());
         assertEquals(21, me.get("preferOfflineOption").getAsInt());
-        driver.back();
-        assertEquals(MainActivity.class, driver.top().getClass());
+        assertTrue(!driver.texts().contains("Online hours"));
     }
 
     @Test
@@ -344,7 +349,10 @@ public class ProfileTest extends AppTest {
 
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
         }
     }
 

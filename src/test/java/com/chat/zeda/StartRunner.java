@@ -36,7 +36,7 @@ import java.time.Duration;
  * After each step it prints the screen on top and its texts, and writes screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.PlaceGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 

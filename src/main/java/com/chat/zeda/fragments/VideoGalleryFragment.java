@@ -523,6 +523,9 @@ public class VideoGalleryFragment extends BaseFragment {
                 if (singleEntity != null) {
                     switch (singleEntity.getResult()) {
                         case 0:
+                            if (!mediaEntities.get(0).isCanBt()) {
+                                mediaEntities.remove(0);
+                            }
                             addMediaEntry(singleEntity.getData());
                             break;
                         case 35:

@@ -30,7 +30,7 @@ public class LocationHelper {
 
     @SuppressLint("MissingPermission")
     public static void requestLocation(Activity activity, LocationCallback callback) {
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             callback.onLocationUnavailable();
             return;
@@ -41,6 +41,7 @@ public class LocationHelper {
             Location location = manager.getLastKnownLocation(provider);
             if (location != null && (best == null || location.getTime() > best.getTime())) best = location;
         }
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
         if (best != null) {
             resolve(activity, best, callback);
         } else if (providers.isEmpty()) {
