@@ -333,21 +333,24 @@ public class AppDriver {
 
     /** The view with this id name (the app's or android's) on a popup, the dialog on top or else the screen. */
     public View find(String idName) {
+        int[] nth = {idName.matches(".+#\\d+") ? Integer.parseInt(idName.replaceAll(".*#", "")) : 1};
+        boolean first = nth[0] == 1;
+        idName = idName.replaceAll("#\\d+$", "");
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        View view = id == 0 ? null : onScreen(root(), id);
-        if (view == null && id != 0) view = root().findViewById(id);
-        if (view == null && root() != top().getWindow().getDecorView()) view = top().getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? null : onScreen(root(), id, nth);
+        if (view == null && id != 0 && first) view = root().findViewById(id);
+        if (view == null && first && root() != top().getWindow().getDecorView()) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         return view;
     }
 
-    /** The first view with this id that shows on the screen (not on a page scrolled away). */
-    private static View onScreen(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+    /** The nth[0]-th view with this id that shows on the screen (not on a page scrolled away). */
+    private static View onScreen(View view, int id, int[] nth) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect()) && --nth[0] == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id, nth);
                 if (found != null) return found;
             }
         }

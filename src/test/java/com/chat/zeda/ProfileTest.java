@@ -49,6 +49,24 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
 
+    // ---- the profile tab ----
+
+    @Test
+    public void theProfileRowsOpenTheirScreens() throws Exception {
+        profile("30001");
+        String[][] rows = {{"linear_account", "AccountActivity"}, {"linear_income", "IncomeActivity"},
+                {"linear_invite", "InviteActivity"}, {"linear_iv_input_code", "InviteCodeActivity"},
+                {"linear_vip", "AccountVipActivity"}, {"linear_setting", "SettingActivity"}, {"linear_rebind", "ReBindActivity"}};
+        for (String[] row : rows) {
+            driver.tap(row[0]);
+            assertEquals(row[1], driver.top().getClass().getSimpleName());
+            while (!(driver.top() instanceof MainActivity)) driver.back();
+        }
+        driver.tap("linear_copy_info");
+        driver.tap(driver.findText("Assistant 10000"));
+        assertEquals("ChatActivity", driver.top().getClass().getSimpleName());
+    }
+
     // ---- job 21: edit the profile ----
 
     @Test

@@ -21,7 +21,7 @@ import java.time.Duration;
  * from the file named by -Dsteps or from standard input, one a line:
  * <pre>
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
- *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
+ *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text (ID#N: the Nth on screen)
  *   hold ID | hold "TEXT"   press and hold it (a long click)
  *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
