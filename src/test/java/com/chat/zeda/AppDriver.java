@@ -357,18 +357,19 @@ public class AppDriver {
         return null;
     }
 
-    /** The first shown view whose text is this. */
+    /** The first shown view whose text is this, preferring one on the screen (not on a page scrolled away). */
     public View findText(String text) {
-        View view = findText(root(), text);
+        View view = findText(root(), text, true);
+        if (view == null) view = findText(root(), text, false);
         if (view == null) throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
         return view;
     }
 
-    private View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+    private View findText(View view, String text, boolean onScreen) {
+        if (view instanceof TextView && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect())) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), text, onScreen);
                 if (found != null) return found;
             }
         }
@@ -407,8 +408,9 @@ public class AppDriver {
         tap(find(idName));
     }
 
-    /** Presses and holds the view (a long click). */
+    /** Presses and holds the view (a long click, taken by the view or the first ancestor that takes one). */
     public void hold(View view) {
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         settle();
     }
