@@ -9,13 +9,17 @@ import com.chat.zeda.dao.SimpleBroadcasterDao;
 import com.chat.zeda.database.DatabaseHelper;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
+import com.chat.zeda.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Paths;
 
 import backend.BackendServer;
 
@@ -41,6 +45,8 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ChatRecordDao.getInstance().init(app);
         SimpleBroadcasterDao.getInstance().init(app);
+        // the app keeps the storage paths it read first (static fields): that storage stays the device's
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(CommonUtils.sdcardDir));
     }
 
     @After

@@ -193,6 +193,20 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void anAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        profile("30001");
+        driver.tap("avatar");
+        driver.tap("camera_layout");
+        driver.pick(image(480, 640));
+        assertEquals(ClipImageActivity.class, driver.top().getClass());
+        driver.tap("txt_ok");
+        waitUntil(() -> driver.top() instanceof MainActivity);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(fetch(account("30001").get("portrait").getAsString()), 0, fetch(account("30001").get("portrait").getAsString()).length);
+        assertEquals(480, uploaded.getWidth());
+        assertEquals(480, uploaded.getHeight());
+    }
+
+    @Test
     public void leavingTheCropKeepsTheAvatar() throws Exception {
         profile("30001");
         String before = account("30001").get("portrait").getAsString();
@@ -219,8 +233,10 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aUserWhoIsNoHostCannotAddPhotos() throws Exception {
+    public void aUserWhoIsNeitherHostNorVipCannotAddMedia() throws Exception {
         profile("30001");
+        page(1);
+        assertEquals(View.GONE, uploadButton().getVisibility());
         page(2);
         assertEquals(View.GONE, uploadButton().getVisibility());
         String[] answer = new String[1];
