@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Picture;
 import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -98,33 +98,32 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             boolean changed = follow();
             if (!changed && backgroundIdle()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                 frame();
-                shadowOf(Looper.getMainLooper()).idle();
                 if (!follow() && backgroundIdle()) return;
             }
             pause(20);
         }
     }
 
-    /** Draws the windows as the screen's next frame does, so that scrolls and other animations move on. */
+    /** Draws the screen as a display frame does: scrolls that advance on drawing (a pager turning a page) go on. */
     private void frame() {
-        if (stack.isEmpty()) return;
-        Picture picture = new Picture();
-        for (View window : windows()) {
-            if (window.getWidth() == 0) continue;
-            window.draw(picture.beginRecording(window.getWidth(), window.getHeight()));
-            picture.endRecording();
-        }
+        if (stack.isEmpty() || top().getWindow().getDecorView().getWidth() == 0) return;
+        if (frame == null) frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        top().getWindow().getDecorView().draw(frame);
     }
+
+    private Canvas frame;
 
     /** Lets virtual time pass (timers, delays) while the app keeps running. */
     public void waitFor(Duration duration) {
         long steps = Math.max(1, duration.toMillis() / 500);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             follow();
         }
         settle();
@@ -454,16 +453,32 @@ public class AppDriver {
         return null;
     }
 
-    /** The page goes to url (a link or a redirect): the screen's WebViewClient sees it as on a device. */
+    /** A javascript: URL runs in the page and leaves it where it is (Robolectric's WebView takes it for the page's URL). */
+    private static void keepPage(WebView page, String url) {
+        if (page.getUrl() == null || !page.getUrl().startsWith("javascript:")) return;
+        try {
+            Field field = ShadowWebView.class.getDeclaredField("originalUrl");
+            field.setAccessible(true);
+            field.set(shadowOf(page), url);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page goes to url (a link or a redirect) once the current one has loaded: the screen's WebViewClient sees it as on a device. */
     public void web(String url) {
         WebView view = webView();
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
         if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) view.loadUrl(url);
         settle();
     }
 
-    /** The page's script calls NAME.METHOD(args) on the screen's JavaScript bridge. */
+    /** The page, once loaded, calls NAME.METHOD(args) on the screen's JavaScript bridge from its script. */
     public void js(String name, String method, String... args) {
-        Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+        WebView page = webView();
+        String url = page.getUrl();
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        Object bridge = shadowOf(page).getJavascriptInterface(name);
         if (bridge == null) throw new IllegalArgumentException("no bridge " + name + " on " + top().getClass().getSimpleName());
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
@@ -474,6 +489,7 @@ public class AppDriver {
                     throw new IllegalStateException(e);
                 }
                 settle();
+                keepPage(page, url);
                 return;
             }
         }

@@ -47,6 +47,7 @@ public abstract class AppTest {
         SimpleBroadcasterDao.getInstance().init(app);
         // the app keeps the storage paths it read first (static fields): that storage stays the device's
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(CommonUtils.sdcardDir));
+        com.tjbaobao.gitee.billing.GoogleBilling.reset();
     }
 
     @After
