@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,10 +35,14 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,8 +145,10 @@ public class AppDriver {
                     && app.getPackageManager().resolveActivity(next, 0) == null) {
                 System.out.println("(outside the app: " + next + ")");
                 outside.add(next);
-                pickRequest = next;
-                outsideCaller = top();
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    pickRequest = next;
+                    outsideCaller = top();
+                }
                 continue;
             }
             start(next, started.requestCode);
@@ -179,7 +187,15 @@ public class AppDriver {
      */
     public void pick(String path) throws IOException {
         if (pickRequest == null) {
-            vn.tungdx.mediapicker.activities.MediaPickerActivity.offer(new File(path).getAbsolutePath());
+            String file = new File(path).getAbsolutePath();
+            vn.tungdx.mediapicker.activities.MediaPickerActivity.offer(file);
+            // the device reads it as a short video: its size, length and a frame for thumbnails
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            ShadowMediaMetadataRetriever.addFrame(file, 1_000_000L, frame);
             return;
         }
         Intent data = null;
@@ -212,7 +228,28 @@ public class AppDriver {
         address.setCountryName(country);
         address.setAdminArea(province);
         address.setLocality(city);
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        PlaceGeocoder.addresses = Collections.singletonList(address);
+    }
+
+    /** The device's geocoder (every instance): answers with the address of place(). */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return new ArrayList<>(addresses);
+        }
+
+        @Resetter
+        public static void reset() {
+            addresses = Collections.emptyList();
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -295,21 +332,24 @@ public class AppDriver {
 
     /** The view with this id name (the app's or android's) on a popup, the dialog on top or else the screen. */
     public View find(String idName) {
+        int[] nth = {idName.matches(".+#\\d+") ? Integer.parseInt(idName.replaceAll(".*#", "")) : 1};
+        boolean first = nth[0] == 1;
+        idName = idName.replaceAll("#\\d+$", "");
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        View view = id == 0 ? null : onScreen(root(), id);
-        if (view == null && id != 0) view = root().findViewById(id);
-        if (view == null && root() != top().getWindow().getDecorView()) view = top().getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? null : onScreen(root(), id, nth);
+        if (view == null && id != 0 && first) view = root().findViewById(id);
+        if (view == null && first && root() != top().getWindow().getDecorView()) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         return view;
     }
 
-    /** The first view with this id that shows on the screen (not on a page scrolled away). */
-    private static View onScreen(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+    /** The nth[0]-th view with this id that shows on the screen (not on a page scrolled away). */
+    private static View onScreen(View view, int id, int[] nth) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect()) && --nth[0] == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id, nth);
                 if (found != null) return found;
             }
         }

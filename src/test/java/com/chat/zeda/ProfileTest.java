@@ -3,12 +3,15 @@ package com.chat.zeda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -45,6 +48,24 @@ import backend.BackendServer;
 /** Own profile: edit it, the avatar, own photos and videos, a host's price and hours. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
+
+    // ---- the profile tab ----
+
+    @Test
+    public void theProfileRowsOpenTheirScreens() throws Exception {
+        profile("30001");
+        String[][] rows = {{"linear_account", "AccountActivity"}, {"linear_income", "IncomeActivity"},
+                {"linear_invite", "InviteActivity"}, {"linear_iv_input_code", "InviteCodeActivity"},
+                {"linear_vip", "AccountVipActivity"}, {"linear_setting", "SettingActivity"}, {"linear_rebind", "ReBindActivity"}};
+        for (String[] row : rows) {
+            driver.tap(row[0]);
+            assertEquals(row[1], driver.top().getClass().getSimpleName());
+            while (!(driver.top() instanceof MainActivity)) driver.back();
+        }
+        driver.tap("linear_copy_info");
+        driver.tap(driver.findText("Assistant 10000"));
+        assertEquals("ChatActivity", driver.top().getClass().getSimpleName());
+    }
 
     // ---- job 21: edit the profile ----
 
@@ -141,9 +162,10 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void noLocationShowsUnknown() throws Exception {
+    public void locationOffShowsUnknown() throws Exception {
         profile("30001");
         driver.tap("eidt");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         driver.tap("location_linear");
         assertEquals("Unknown", text("self_address_tv"));
         assertEquals("Could not get location", ShadowToast.getTextOfLatestToast());
@@ -168,6 +190,20 @@ public class ProfileTest extends AppTest {
         Bitmap uploaded = BitmapFactory.decodeByteArray(fetch(portrait), 0, fetch(portrait).length);
         assertEquals(600, uploaded.getWidth());
         assertEquals(600, uploaded.getHeight());
+    }
+
+    @Test
+    public void anAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        profile("30001");
+        driver.tap("avatar");
+        driver.tap("camera_layout");
+        driver.pick(image(480, 640));
+        assertEquals(ClipImageActivity.class, driver.top().getClass());
+        driver.tap("txt_ok");
+        waitUntil(() -> driver.top() instanceof MainActivity);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(fetch(account("30001").get("portrait").getAsString()), 0, fetch(account("30001").get("portrait").getAsString()).length);
+        assertEquals(480, uploaded.getWidth());
+        assertEquals(480, uploaded.getHeight());
     }
 
     @Test
@@ -197,8 +233,10 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aUserWhoIsNoHostCannotAddPhotos() throws Exception {
+    public void aUserWhoIsNeitherHostNorVipCannotAddMedia() throws Exception {
         profile("30001");
+        page(1);
+        assertEquals(View.GONE, uploadButton().getVisibility());
         page(2);
         assertEquals(View.GONE, uploadButton().getVisibility());
         String[] answer = new String[1];
@@ -216,10 +254,12 @@ public class ProfileTest extends AppTest {
     public void aHostAddsAVideoAndPlaysIt() throws Exception {
         profile("20001");
         page(1);
-        driver.pick(image(200, 200));
+        File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        driver.pick(video.getPath());
         driver.tap("btn_upload");
         driver.tap(driver.findText("Choose from album"));
-        driver.tap(driver.texts().stream().filter(t -> t.endsWith(".png")).findFirst().map(driver::findText).get());
+        driver.tap(driver.findText(video.getName()));
         waitUntil(() -> media("20001", "video").size() == 3 && allDone(grid()));
         driver.tap(grid().getChildAt(0));
         assertEquals(VideoViewPlayActivity.class, driver.top().getClass());
@@ -285,8 +325,7 @@ public class ProfileTest extends AppTest {
         JsonObject me = account("20001");
         assertEquals(9, me.get("preferOnlineOption").getAsInt());
         assertEquals(21, me.get("preferOfflineOption").getAsInt());
-        driver.back();
-        assertEquals(MainActivity.class, driver.top().getClass());
+        assertTrue(!driver.texts().contains("Online hours"));
     }
 
     @Test
@@ -344,7 +383,10 @@ public class ProfileTest extends AppTest {
 
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
         }
     }
 
