@@ -66,7 +66,6 @@ import java.util.Locale;
 public class AppDriver {
     private final Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Intent> intents = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     /** Intents the app sent outside itself (share sheets, browsers ...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
@@ -272,7 +271,6 @@ public class AppDriver {
             }
             ActivityController controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
-            intents.add(intent);
             requestCodes.add(requestCode);
             controller.setup();
         } catch (ClassNotFoundException e) {
@@ -287,7 +285,6 @@ public class AppDriver {
     @SuppressWarnings("rawtypes")
     private void finish(int index, boolean resumeBelow) {
         ActivityController<? extends Activity> controller = stack.remove(index);
-        Intent intent = intents.remove(index);
         int requestCode = requestCodes.remove(index);
         Activity activity = controller.get();
         if (!activity.isDestroyed()) {
@@ -298,8 +295,11 @@ public class AppDriver {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             Activity caller = below.get();
             if (!caller.isFinishing()) {
-                if (requestCode >= 0) {
-                    shadowOf(caller).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                if (requestCode >= 0) { // by the request code itself: intents that differ only in extras look alike
+                    ReflectionHelpers.callInstanceMethod(Activity.class, caller, "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, shadowOf(activity).getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(activity).getResultIntent()));
                 }
                 below.restart().resume();
             }

@@ -162,14 +162,23 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void locationOffShowsUnknown() throws Exception {
+    public void withoutLocationTheRegionIsPickedFromTheLists() throws Exception {
         profile("30001");
         driver.tap("eidt");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         driver.tap("location_linear");
-        assertEquals("Unknown", text("self_address_tv"));
         assertEquals("Could not get location", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, driver.dialog());
+        driver.tap(driver.findText("Saudi Arabia"));
+        assertEquals("Saudi Arabia", text("self_address_tv"));
+        assertEquals(2, account("30001").get("country").getAsInt());
+
+        driver.back();
+        driver.tap("eidt");
+        driver.tap("location_linear");
+        driver.tap(driver.findText("New York"));
+        driver.tap(driver.findText("New York"));
+        assertEquals("New York-New York", text("self_address_tv"));
+        assertEquals(121, account("30001").get("city").getAsInt());
     }
 
     // ---- job 22: the avatar ----

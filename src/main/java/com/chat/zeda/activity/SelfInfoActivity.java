@@ -304,6 +304,14 @@ public class SelfInfoActivity extends BaseActivity{
                             // arrive off the main thread.
                             runOnUiThread(()->{
                                 selfAddressTv.setText(R.string.unknown);
+                                // Without a fix the region is picked from the lists: province and
+                                // city of the cached country (3), or else the country (6).
+                                if (countries != null) {
+                                    startActivityForResult(new Intent(SelfInfoActivity.this, ListViewActivity.class)
+                                            .putExtra("intend_data", 3).putExtra("country_entity", countries), 3);
+                                } else {
+                                    startActivityForResult(new Intent(SelfInfoActivity.this, ListCountryActivity.class), 6);
+                                }
                             });
 
                         }
