@@ -170,6 +170,10 @@ final class CallsApi {
                     db.pay(db.user(c.payer), c.rate);
                 } catch (BackendServer.Fail f) {
                     end(c);
+                    // both sides hear it over RTM (the payer is asked to top up)
+                    String callEnd = "{\"message\":{\"messageID\":\"-1\",\"event\":\"call-end\"}}";
+                    io.agora.rtm.RtmHub.push(String.valueOf(c.callee), String.valueOf(c.caller), callEnd);
+                    io.agora.rtm.RtmHub.push(String.valueOf(c.caller), String.valueOf(c.callee), callEnd);
                     throw f;
                 }
                 db.earn(c.payer, db.user(c.host), 1, c.rate, "call:" + c.channel);

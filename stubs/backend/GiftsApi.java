@@ -30,7 +30,9 @@ final class GiftsApi {
             return ok(d);
         }, "gift/send");
         on(r -> {
-            JsonObject g = gift(r.i("uid"));
+            // uid: a gift log id (gift/send's data.uid, game/play's giftLogId), as the peer's notice carries it
+            JsonObject g = null;
+            for (JsonObject e : db.ledger) if (e.get("pid").getAsInt() == r.i("uid") && e.has("gift")) g = gift(e.get("gift").getAsInt());
             if (g == null) throw fail(4, "No such gift");
             return ok(g);
         }, "gift");

@@ -84,6 +84,16 @@ public final class RtmHub {
         }
     }
 
+    /** A message the service sends (Agora's server-side peer messages): to the client logged in as peerId, as from `from`. */
+    public static synchronized void push(String from, String peerId, String text) {
+        RtmClient peer = online.get(peerId);
+        if (peer != null) {
+            RtmMessage copy = new RtmMessage();
+            copy.setText(text);
+            Threads.deliver(() -> peer.listener.onMessageReceived(copy, from));
+        }
+    }
+
     static synchronized void invite(RtmClient c, LocalInvitation inv, ResultCallback<Void> cb) {
         if (c.state != 3) {
             fail(cb, NOT_LOGGED_IN);

@@ -38,8 +38,25 @@ public class Others {
     }
 
     /** Acts as user uid: STEP is what that user does. */
-    public void act(String uid, String step) throws IOException {
+    public void act(String uid, String step) throws Exception {
+        String[] words = step.trim().split("\\s+", 2);
+        if (CallPeer.STEPS.contains(words[0])) {
+            if (!calls.containsKey(uid)) calls.put(uid, new CallPeer(this, BackendServer.session(uid)));
+            calls.get(uid).act(words[0], words.length > 1 ? words[1] : "");
+            return;
+        }
         throw new IllegalArgumentException("unknown step for another user: " + step);
+    }
+
+    /** The other users' sides of video calls. */
+    final Map<String, CallPeer> calls = new java.util.HashMap<>();
+
+    String post(Map<String, String> session, String path, String form) throws IOException {
+        Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
+                .post(okhttp3.RequestBody.create(form, okhttp3.MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     String get(Map<String, String> session, String path) throws IOException {

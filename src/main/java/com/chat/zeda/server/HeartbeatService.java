@@ -46,7 +46,11 @@ public class HeartbeatService extends Service {
         // Clears any queued copy before posting so a second onCreate cannot run two loops.
         handler.removeCallbacks(heartbeatTask);
         handler.post(heartbeatTask);
+        aibCallHelper.logBroadcasterInfo();
     }
+
+    /** Places the automatic host calls, one heartbeat after another, within its own limits. */
+    private final AibCallHelper aibCallHelper = new AibCallHelper(this);
 
     @Override
     public void onDestroy() {
@@ -65,6 +69,9 @@ public class HeartbeatService extends Service {
             if (!TextUtils.isEmpty(apikey)) {
             	// 检查融云链接状态
             	RongConnectionManager.InstanceHolder.getInstance().checkConnectionStatus();
+                if (aibCallHelper.isAibDue()) {
+                    aibCallHelper.handleCallAttempt();
+                }
             	// 发送请求
                 ServerApi.getInstance().getRequest(ApiUrls.heartbeatUrl, null, new HttpCallback() {
                     @Override

@@ -1,0 +1,162 @@
+package com.chat.zeda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.chat.zeda.activity.AccountActivity;
+import com.chat.zeda.activity.MemberInfoActivity;
+import com.chat.zeda.activity.video.CallingChatActivity;
+import com.chat.zeda.activity.video.CallingEnd;
+import com.chat.zeda.activity.video.RemoteVideoCallActy;
+import com.chat.zeda.activity.video.VideoChatAnchorActivity;
+import com.chat.zeda.dialog.TurntableDialog;
+import com.chat.zeda.utils.BlockList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** Video calls (issue 7): placing, answering, the summary after, and gifts and the wheel during a call. */
+public class CallsTest extends AppTest {
+
+    /** 30001 (500 diamonds) calls host 20001 (40 a minute) from her profile; she answers. */
+    private void callFromProfile(String me, String host, boolean answer) throws Exception {
+        others.signIn(me);
+        others.act(host, "online");
+        driver.launch();
+        Activity main = driver.top();
+        main.startActivity(new Intent(main, MemberInfoActivity.class).putExtra("intend_data", host));
+        driver.settle();
+        driver.tap("fl_call");
+        assertEquals(CallingChatActivity.class, driver.top().getClass());
+        if (answer) {
+            others.act(host, "accept");
+            driver.settle();
+        }
+    }
+
+    private JsonObject account(String uid) throws Exception {
+        return JsonParser.parseString(others.get(BackendServer.session(uid), "/api/v3.1.0/account")).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private int deposit(String uid) throws Exception {
+        return account(uid).get("deposit").getAsInt();
+    }
+
+    private void hangUp() {
+        driver.tap("btn_hangup");
+        driver.tap("button1");
+    }
+
+    @Test
+    public void placedCallIsBilledEachMinuteThenEndsOnTheSummary() throws Exception {
+        callFromProfile("30001", "20001", true);
+        assertEquals(460, deposit("30001"));
+        driver.waitFor(Duration.ofSeconds(65));
+        assertEquals(420, deposit("30001"));
+        hangUp();
+        assertEquals(CallingEnd.class, driver.top().getClass());
+        assertTrue(driver.texts().contains("80"));
+        assertEquals(80, account("20001").get("income").getAsInt());
+    }
+
+    @Test
+    public void incomingCallIsAnsweredAndEndsWhenTheCallerHangsUp() throws Exception {
+        others.signIn("20001");
+        others.act("30001", "online");
+        driver.launch();
+        others.act("30001", "call 20001");
+        driver.settle();
+        assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
+        driver.tap("btn_call_end");
+        assertEquals(VideoChatAnchorActivity.class, driver.top().getClass());
+        driver.waitFor(Duration.ofSeconds(10));
+        others.act("30001", "hangup");
+        driver.settle();
+        assertEquals(CallingEnd.class, driver.top().getClass());
+        assertEquals(460, deposit("30001"));
+    }
+
+    @Test
+    public void summaryTagsTheHostAtMostThreeAndReportsHer() throws Exception {
+        callFromProfile("30001", "20001", true);
+        hangUp();
+        for (String tag : new String[]{"Friendly", "Beautiful", "Funny", "Rude"}) driver.tap(driver.findText(tag));
+        assertEquals("You can pick up to 3 tags", ShadowToast.getTextOfLatestToast());
+        driver.tap("txt_report");
+        driver.tap(driver.findText("No video"));
+        assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
+        driver.tap("txt_dialog_submit");
+        assertNotEquals(CallingEnd.class, driver.top().getClass());
+    }
+
+    @Test
+    public void giftAndWheelDuringTheCallAreBilled() throws Exception {
+        callFromProfile("30001", "20001", true);
+        driver.tap("giftLayout");
+        driver.tap(driver.findText("Rose"));
+        assertEquals(450, deposit("30001"));
+        driver.tap("turntableBtn");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TurntableDialog);
+        driver.tap("playButton");
+        driver.waitFor(Duration.ofSeconds(6));
+        assertEquals(440, deposit("30001"));
+    }
+
+    @Test
+    public void tooFewDiamondsToCallAsksForATopUp() throws Exception {
+        others.signIn("30002");
+        driver.launch();
+        Activity main = driver.top();
+        main.startActivity(new Intent(main, CallingChatActivity.class).putExtra("remote_user", "20002"));
+        driver.settle();
+        driver.tap("button1");
+        assertEquals(AccountActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void billingEndsTheCallWhenTheDepositRunsOut() throws Exception {
+        others.post(BackendServer.session("30001"), "/api/gift/send", "uid=3&receiverId=20002&quantity=4");
+        callFromProfile("30001", "20001", true);
+        assertEquals(60, deposit("30001"));
+        driver.waitFor(Duration.ofSeconds(130));
+        assertNotEquals(CallingChatActivity.class, driver.top().getClass());
+        assertEquals(20, deposit("30001"));
+    }
+
+    @Test
+    public void ringingOutCancelsTheCall() throws Exception {
+        callFromProfile("30001", "20001", false);
+        driver.waitFor(Duration.ofSeconds(35));
+        assertNotEquals(CallingChatActivity.class, driver.top().getClass());
+        assertThrows(IllegalStateException.class, () -> others.act("20001", "accept"));
+    }
+
+    @Test
+    public void busyOrBlockedCallerIsRefused() throws Exception {
+        others.signIn("20001");
+        others.act("30001", "online");
+        others.act("30002", "online");
+        driver.launch();
+        BlockList.getInstance().block("30002");
+        others.act("30002", "call 20001");
+        driver.settle();
+        assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
+        others.act("30002", "cancel");
+        others.act("30001", "call 20001");
+        driver.settle();
+        assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
+        assertThrows(IllegalStateException.class, () -> others.act("30002", "call 20001"));
+    }
+}
