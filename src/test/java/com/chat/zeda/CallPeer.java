@@ -33,11 +33,15 @@ class CallPeer implements RtmCallEventListener {
     private volatile RemoteInvitation incoming;
     volatile String channel;
 
-    CallPeer(Others others, Map<String, String> session) throws Exception {
+    CallPeer(Others others, Map<String, String> session) {
         this.others = others;
         this.session = session;
         uid = Integer.parseInt(session.get("uid"));
-        rtm = RtmClient.createInstance(null, "", null);
+        try {
+            rtm = RtmClient.createInstance(null, "", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         rtm.getRtmCallManager().setEventListener(this);
         rtm.login(session.get("RTMToken"), session.get("uid"), null);
     }

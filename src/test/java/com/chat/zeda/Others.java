@@ -1,17 +1,30 @@
 package com.chat.zeda;
 
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.result.BroadcasterInfoResult;
+import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.UserManager;
+import com.google.gson.JsonObject;
 import com.niuniu.web.http.HttpRequester;
+import com.tjbaobao.gitee.billing.GoogleBilling;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Map;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -37,13 +50,55 @@ public class Others {
         return account;
     }
 
-    /** Acts as user uid: STEP is what that user does. */
-    public void act(String uid, String step) throws Exception {
-        String[] words = step.trim().split("\\s+", 2);
+    /** Text a person types: {sms} is the code of the last SMS sent, as their phone shows it. */
+    public String text(String typed) {
+        return typed.equals("{sms}") ? BackendServer.lastSms() : typed;
+    }
+
+    /**
+     * Acts as user uid: STEP is what that user does. The server's notices to the signed-in device
+     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again). "pay":
+     * completes the next Google Play payment sheet (the store charges and signs the purchase);
+     * "redeem INVITER": enters INVITER's invite code. Video calls: "online", "call UID", "accept",
+     * "refuse", "cancel", "hangup" (CallPeer).
+     */
+    public void act(String uid, String step) throws IOException {
+        String[] words = step.split("\\s+", 3);
+        Context app = ApplicationProvider.getApplicationContext();
         if (CallPeer.STEPS.contains(words[0])) {
             if (!calls.containsKey(uid)) calls.put(uid, new CallPeer(this, BackendServer.session(uid)));
             calls.get(uid).act(words[0], words.length > 1 ? words[1] : "");
             return;
+        }
+        switch (words[0]) {
+            case "ban":
+                JsonObject data = new JsonObject(), notice = new JsonObject();
+                data.addProperty("durationInHours", Integer.parseInt(words[1]));
+                data.addProperty("reason", words.length > 2 ? words[2] : "");
+                notice.addProperty("message", "Account suspended");
+                notice.addProperty("data", data.toString());
+                app.sendBroadcast(new Intent("com.miumiu.yizhiliao.account.forbid").putExtra("intend_data", notice.toString()));
+                return;
+            case "expire":
+                app.sendBroadcast(new Intent("com.miumiu.yizhiliao.token").putExtra("intend_data", "Please sign in again"));
+                return;
+            case "unlock": { // unlock HOST: pays for HOST's first locked video
+                Map<String, String> session = BackendServer.session(uid);
+                for (JsonElement e : JsonParser.parseString(get(session, "/api/account/media?type=video&uid=" + words[1])).getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("locked").getAsBoolean() && !m.get("pay").getAsBoolean()) {
+                        post(session, "/api/payMediaLocked", "mid=" + m.get("uid").getAsString());
+                        return;
+                    }
+                }
+                return;
+            }
+            case "pay":
+                GoogleBilling.approveNext(BackendServer::playSign);
+                return;
+            case "redeem":
+                System.out.println(redeem(uid, words[1]));
+                return;
         }
         throw new IllegalArgumentException("unknown step for another user: " + step);
     }
@@ -53,7 +108,17 @@ public class Others {
 
     String post(Map<String, String> session, String path, String form) throws IOException {
         Request request = new Request.Builder().url(server + path).header("appkey", session.get("appkey"))
-                .post(okhttp3.RequestBody.create(form, okhttp3.MediaType.get("application/x-www-form-urlencoded"))).build();
+                .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** User uid (a new one for "") activates inviter's share code; the server's answer. */
+    public String redeem(String uid, String inviter) throws IOException {
+        String code = JsonUtils.fromJson3(get(BackendServer.session(inviter), "/api/account/share"), ShareResult.class).getData().getCode();
+        Request request = new Request.Builder().url(server + "/api/account/share/activate").header("appkey", BackendServer.session(uid).get("appkey"))
+                .post(RequestBody.create("{\"code\":\"" + code + "\"}", MediaType.get("application/json"))).build();
         try (Response response = HttpRequester.CLIENT.newCall(request).execute()) {
             return response.body().string();
         }

@@ -22,10 +22,16 @@ import java.time.Duration;
  * <pre>
  *   start [uid]             launch (first, optional; with a uid: as that signed-in user)
  *   tap ID | tap "TEXT"     tap the view with this id name, or the shown text
- *   type ID TEXT            type TEXT into the view ID
+ *   hold ID | hold "TEXT"   press and hold it (a long click)
+ *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
  *   wait SECONDS            let time pass
+ *   pick FILE               answer the open camera/gallery request with this file (none open:
+ *                           offer it to the next media picker)
+ *   place LAT,LON C/P/CITY  put the device there (GPS fix and geocoder answer: country/province/city)
  *   as UID STEP...          act as another user (see Others)
+ *   web URL                 the screen's web page goes to URL (its return-URL handling sees it)
+ *   js NAME.METHOD ARG...   the page's script calls the JavaScript bridge NAME
  * </pre>
  * After each step it prints the screen on top and its texts, and writes screens/NN.png.
  */
@@ -69,14 +75,33 @@ public class StartRunner {
                         if (target.startsWith("\"")) driver.tap(driver.findText(target.replace("\"", "")));
                         else driver.tap(target);
                         break;
+                    case "hold":
+                        String held = line.substring(5).trim();
+                        driver.hold(held.startsWith("\"") ? driver.findText(held.replace("\"", "")) : driver.find(held));
+                        break;
+                    case "pick":
+                        driver.pick(line.substring(5).trim());
+                        break;
+                    case "place":
+                        String[] at = words[1].split(","), names = (words.length > 2 ? words[2] : "").split("/", 3);
+                        driver.place(Double.parseDouble(at[0]), Double.parseDouble(at[1]), names[0], names.length > 1 ? names[1] : "", names.length > 2 ? names[2] : "");
+                        break;
                     case "type":
-                        driver.type(words[1], words.length > 2 ? words[2] : "");
+                        driver.type(words[1], words.length > 2 ? others.text(words[2]) : "");
                         break;
                     case "back":
                         driver.back();
                         break;
                     case "wait":
                         driver.waitFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+                        break;
+                    case "web":
+                        driver.web(words[1]);
+                        break;
+                    case "js":
+                        String[] call = line.substring(2).trim().split("\\s+");
+                        String[] fn = call[0].split("\\.", 2);
+                        driver.js(fn[0], fn[1], java.util.Arrays.copyOfRange(call, 1, call.length));
                         break;
                     case "as":
                         others.act(words[1], words.length > 2 ? words[2] : "");
