@@ -1,5 +1,9 @@
 package com.chat.zeda;
 
+import android.net.Uri;
+
+import com.chat.zeda.im.ChatManager;
+import com.chat.zeda.rongcloud.ui.message.GiftMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -14,15 +18,19 @@ import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
+import io.rong.imlib.RongHub;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * Another user's side of video calls, as their app would do it: their backend session, RTM client
  * and RTC engine. Steps (Others.act): "online" (signed in to RTM, so calls can ring), "call UID"
  * places a call (on acceptance it joins the channel), "accept", "refuse" an incoming call,
- * "cancel" the placed one, "hangup".
+ * "cancel" the placed one, "hangup", "gift GIFT" (sends the gift with that id to the other side and
+ * tells them over RongCloud, as the call screens do).
  */
 class CallPeer implements RtmCallEventListener {
-    static final List<String> STEPS = Arrays.asList("online", "call", "accept", "refuse", "cancel", "hangup");
+    static final List<String> STEPS = Arrays.asList("online", "call", "accept", "refuse", "cancel", "hangup", "gift");
     private final Others others;
     private final Map<String, String> session;
     private final int uid;
@@ -31,7 +39,7 @@ class CallPeer implements RtmCallEventListener {
     });
     private volatile LocalInvitation placed;
     private volatile RemoteInvitation incoming;
-    volatile String channel;
+    volatile String channel, peer;
 
     CallPeer(Others others, Map<String, String> session) {
         this.others = others;
@@ -52,6 +60,7 @@ class CallPeer implements RtmCallEventListener {
                 break;
             case "call":
                 channel = post("chat/video/call", "uid=" + arg).getAsJsonObject("data").get("channel").getAsString();
+                peer = arg;
                 placed = rtm.getRtmCallManager().createLocalInvitation(arg);
                 placed.setChannelId(channel);
                 placed.setContent(JsonParser.parseString(others.get(session, "/api/v3.1.0/account")).getAsJsonObject().get("data").toString());
@@ -59,6 +68,7 @@ class CallPeer implements RtmCallEventListener {
                 break;
             case "accept":
                 channel = incoming().getChannelId();
+                peer = incoming.getCallerId();
                 post("chat/video/join/new", "channel=" + channel);
                 rtm.getRtmCallManager().acceptRemoteInvitation(incoming, null);
                 rtc.joinChannel(null, channel, "", uid);
@@ -70,6 +80,18 @@ class CallPeer implements RtmCallEventListener {
             case "cancel":
                 post("chat/video/cancel", "channel=" + channel);
                 rtm.getRtmCallManager().cancelLocalInvitation(placed, null);
+                break;
+            case "gift":
+                String logId = post("gift/send", "uid=" + arg + "&receiverId=" + peer + "&quantity=1").getAsJsonObject("data").get("uid").getAsString();
+                JsonObject gift = JsonParser.parseString(others.get(session, "/api/gift?uid=" + logId)).getAsJsonObject().getAsJsonObject("data");
+                GiftMessage notice = new GiftMessage();
+                notice.setContent(gift.get("name").getAsString());
+                notice.setImageUrl(gift.get("icon").getAsString());
+                notice.setGiftId(Integer.parseInt(logId));
+                notice.setSendTime(String.valueOf(System.currentTimeMillis()));
+                String prefix = ChatManager.getServerLocale();
+                notice.setUserInfo(new UserInfo(prefix + uid, String.valueOf(uid), Uri.parse("")));
+                RongHub.send(prefix + uid, prefix + peer, Conversation.ConversationType.PRIVATE, notice);
                 break;
             default:
                 post("chat/video/end", "channel=" + channel);

@@ -15,17 +15,24 @@ import com.chat.zeda.activity.video.CallingEnd;
 import com.chat.zeda.activity.video.RemoteVideoCallActy;
 import com.chat.zeda.activity.video.VideoChatAnchorActivity;
 import com.chat.zeda.dialog.TurntableDialog;
+import com.chat.zeda.im.ChatManager;
+import com.chat.zeda.rongcloud.ui.message.GiftMessage;
+import com.chat.zeda.server.HeartbeatService;
 import com.chat.zeda.utils.BlockList;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
+import io.rong.imlib.RongHub;
+import io.rong.imlib.model.Message;
 
 /** Video calls (issue 7): placing, answering, the summary after, and gifts and the wheel during a call. */
 public class CallsTest extends AppTest {
@@ -82,10 +89,13 @@ public class CallsTest extends AppTest {
         driver.tap("btn_call_end");
         assertEquals(VideoChatAnchorActivity.class, driver.top().getClass());
         driver.waitFor(Duration.ofSeconds(10));
+        others.act("30001", "gift 2");
+        driver.settle();
+        assertTrue(driver.texts().contains("You received a gift: Heart"));
         others.act("30001", "hangup");
         driver.settle();
         assertEquals(CallingEnd.class, driver.top().getClass());
-        assertEquals(460, deposit("30001"));
+        assertEquals(440, deposit("30001"));
     }
 
     @Test
@@ -107,11 +117,16 @@ public class CallsTest extends AppTest {
         driver.tap("giftLayout");
         driver.tap(driver.findText("Rose"));
         assertEquals(450, deposit("30001"));
+        assertTrue(driver.texts().contains("Sent Rose (10 diamonds)"));
+        List<Message> inbox = RongHub.inbox(ChatManager.getServerLocale() + "20001");
+        Message notice = inbox.get(inbox.size() - 1);
+        assertEquals("Rose", ((GiftMessage) notice.getContent()).getContent());
         driver.tap("turntableBtn");
         assertTrue(ShadowDialog.getLatestDialog() instanceof TurntableDialog);
         driver.tap("playButton");
         driver.waitFor(Duration.ofSeconds(6));
         assertEquals(440, deposit("30001"));
+        assertTrue(driver.texts().stream().anyMatch(t -> t.endsWith("this time") || t.endsWith("for the host")));
     }
 
     @Test
@@ -149,14 +164,44 @@ public class CallsTest extends AppTest {
         others.act("30001", "online");
         others.act("30002", "online");
         driver.launch();
-        BlockList.getInstance().block("30002");
-        others.act("30002", "call 20001");
-        driver.settle();
-        assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
-        others.act("30002", "cancel");
         others.act("30001", "call 20001");
         driver.settle();
         assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
         assertThrows(IllegalStateException.class, () -> others.act("30002", "call 20001"));
+        driver.tap("btn_call_cancel");
+        assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
+        BlockList.getInstance().block("30001");
+        others.act("30001", "call 20001");
+        driver.settle();
+        assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
+    }
+
+    @Test
+    public void automaticHostCallsRingANewUserAtMostThreeTimes() throws Exception {
+        others.signIn("30002");
+        driver.launch();
+        Robolectric.buildService(HeartbeatService.class).create();
+        driver.waitFor(Duration.ofSeconds(31));
+        assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
+        driver.tap("btn_call_end"); // no diamonds: the answer is a top-up
+        driver.tap("button1");
+        assertEquals(AccountActivity.class, driver.top().getClass());
+        driver.back();
+        int rings = 1;
+        for (int i = 0; i < 4; i++) {
+            if (driver.top() instanceof RemoteVideoCallActy) driver.tap("btn_call_cancel");
+            driver.waitFor(Duration.ofSeconds(30));
+            if (driver.top() instanceof RemoteVideoCallActy) rings++;
+        }
+        assertEquals(3, rings);
+    }
+
+    @Test
+    public void noAutomaticCallsForAHost() throws Exception {
+        others.signIn("20001");
+        driver.launch();
+        Robolectric.buildService(HeartbeatService.class).create();
+        driver.waitFor(Duration.ofSeconds(95));
+        assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
     }
 }

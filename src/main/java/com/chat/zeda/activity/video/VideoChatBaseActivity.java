@@ -110,6 +110,10 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
             @Override
             public void onTick(long left) {
                 elapsedSeconds++;
+                // the gift panel fills once the app knows the gift list (asking fetches it)
+                if (giftManager.giftsList.isEmpty() && MyApplication.getInstance().getGiftList() != null) {
+                    giftManager.setGiftsData(MyApplication.getInstance().getGiftList());
+                }
             }
 
             @Override
@@ -120,9 +124,6 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         giftManager = new GiftManager(this);
         giftManager.setLayoutResource(toolbox_pagers_face, face_dots_container, banlanceTv, giftChargeTv);
         giftManager.setiGridViewClickListener(this::onGiftSelected);
-        if (MyApplication.getInstance().getGiftList() != null) {
-            giftManager.setGiftsData(MyApplication.getInstance().getGiftList());
-        }
         banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
         giftChargeTv.setOnClickListener(v -> startActivityWithData(AccountActivity.class, "0"));
     }
