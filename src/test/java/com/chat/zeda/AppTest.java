@@ -4,6 +4,10 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.chat.zeda.dao.ChatRecordDao;
+import com.chat.zeda.dao.SimpleBroadcasterDao;
+import com.chat.zeda.database.DatabaseHelper;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 
 import org.junit.After;
@@ -11,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -32,12 +37,17 @@ public abstract class AppTest {
         System.setProperty("zeda.server", server);
         driver = new AppDriver(app);
         others = new Others(server);
+        // the app's chat database outlives the application between tests: each starts with none
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        ChatRecordDao.getInstance().init(app);
+        SimpleBroadcasterDao.getInstance().init(app);
     }
 
     @After
     public void stopBackend() {
         driver.quit();
         if (RtmManager.getInstance().isLoggedIn()) RtmManager.getInstance().logout();
+        ChatManager.logoutRongCloud();
         BackendServer.stop();
     }
 }

@@ -24,13 +24,13 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * Another user's side of video calls, as their app would do it: their backend session, RTM client
- * and RTC engine. Steps (Others.act): "online" (signed in to RTM, so calls can ring), "call UID"
+ * (Others') and RTC engine. Steps (Others.act): "online" (signed in to RTM, so calls can ring), "call UID"
  * places a call (on acceptance it joins the channel), "accept", "refuse" an incoming call,
- * "cancel" the placed one, "hangup", "gift GIFT" (sends the gift with that id to the other side and
+ * "cancel" the placed one, "hangup", "callgift GIFT" (sends the gift with that id to the other side and
  * tells them over RongCloud, as the call screens do).
  */
 class CallPeer implements RtmCallEventListener {
-    static final List<String> STEPS = Arrays.asList("online", "call", "accept", "refuse", "cancel", "hangup", "gift");
+    static final List<String> STEPS = Arrays.asList("online", "call", "accept", "refuse", "cancel", "hangup", "callgift");
     private final Others others;
     private final Map<String, String> session;
     private final int uid;
@@ -41,17 +41,12 @@ class CallPeer implements RtmCallEventListener {
     private volatile RemoteInvitation incoming;
     volatile String channel, peer;
 
-    CallPeer(Others others, Map<String, String> session) {
+    CallPeer(Others others, Map<String, String> session, RtmClient rtm) {
         this.others = others;
         this.session = session;
+        this.rtm = rtm;
         uid = Integer.parseInt(session.get("uid"));
-        try {
-            rtm = RtmClient.createInstance(null, "", null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         rtm.getRtmCallManager().setEventListener(this);
-        rtm.login(session.get("RTMToken"), session.get("uid"), null);
     }
 
     void act(String verb, String arg) throws IOException {
@@ -81,7 +76,7 @@ class CallPeer implements RtmCallEventListener {
                 post("chat/video/cancel", "channel=" + channel);
                 rtm.getRtmCallManager().cancelLocalInvitation(placed, null);
                 break;
-            case "gift":
+            case "callgift":
                 String logId = post("gift/send", "uid=" + arg + "&receiverId=" + peer + "&quantity=1").getAsJsonObject("data").get("uid").getAsString();
                 JsonObject gift = JsonParser.parseString(others.get(session, "/api/gift?uid=" + logId)).getAsJsonObject().getAsJsonObject("data");
                 GiftMessage notice = new GiftMessage();

@@ -89,7 +89,7 @@ public class CallsTest extends AppTest {
         driver.tap("btn_call_end");
         assertEquals(VideoChatAnchorActivity.class, driver.top().getClass());
         driver.waitFor(Duration.ofSeconds(10));
-        others.act("30001", "gift 2");
+        others.act("30001", "callgift 2");
         driver.settle();
         assertTrue(driver.texts().contains("You received a gift: Heart"));
         others.act("30001", "hangup");
@@ -136,6 +136,19 @@ public class CallsTest extends AppTest {
         Activity main = driver.top();
         main.startActivity(new Intent(main, CallingChatActivity.class).putExtra("remote_user", "20002"));
         driver.settle();
+        driver.tap("button1");
+        assertEquals(AccountActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void aHostsCallToAUserWithoutDiamondsAnswersWithATopUp() throws Exception {
+        others.signIn("30002");
+        others.act("20001", "online");
+        driver.launch();
+        others.act("20001", "call 30002");
+        driver.settle();
+        driver.tap("btn_call_end");
+        assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
         driver.tap("button1");
         assertEquals(AccountActivity.class, driver.top().getClass());
     }
