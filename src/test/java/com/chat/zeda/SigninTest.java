@@ -406,14 +406,14 @@ public class SigninTest extends AppTest {
     /** Background: the heartbeat marks the signed-in user active at once and every 30 seconds. */
     @Test
     public void heartbeatKeepsTheUserOnline() throws Exception {
-        others.signIn("30001");
+        others.signIn("20001"); // a host: no automatic call rings meanwhile
         Thread.sleep(1200);
         ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class).create();
         driver.settle();
-        assertTrue(BackendServer.idleMillis("30001") < 1000);
+        assertTrue(BackendServer.idleMillis("20001") < 1000);
         Thread.sleep(1200);
         driver.waitFor(Duration.ofSeconds(30));
-        assertTrue(BackendServer.idleMillis("30001") < 1000);
+        assertTrue(BackendServer.idleMillis("20001") < 1000);
         service.destroy();
     }
 }
