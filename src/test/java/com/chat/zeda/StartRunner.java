@@ -128,11 +128,20 @@ public class StartRunner {
 
     private static void show(AppDriver driver, int n, String step, File screens) throws Exception {
         String png = new File(screens, String.format("%02d.png", n)).getPath();
-        driver.screenshot(png);
         System.out.println("== " + n + ": " + step);
+        if (driver.top() == null) {
+            System.out.println("screen: none (the app's last screen closed)");
+            return;
+        }
+        driver.screenshot(png);
         System.out.println("screen: " + driver.top().getClass().getSimpleName()
                 + (driver.dialog() != null ? " (with a dialog)" : ""));
         System.out.println("texts: " + driver.texts());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         System.out.println("picture: " + png);
     }
+
+    private static android.widget.Toast lastToast;
 }
