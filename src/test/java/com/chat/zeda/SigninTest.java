@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chat.zeda.activity.AboutActivity;
 import com.chat.zeda.activity.AgreementWebActy;
+import com.chat.zeda.activity.ChatActivity;
 import com.chat.zeda.activity.ConvertActivity;
 import com.chat.zeda.activity.DialogActivity;
 import com.chat.zeda.activity.LanguageActivity;
@@ -27,6 +29,7 @@ import com.chat.zeda.activity.phone.ReBindActivity;
 import com.chat.zeda.activity.phone.SendSmsActivity;
 import com.chat.zeda.activity.phone.VerificationActivity;
 import com.chat.zeda.base.MyApplication;
+import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.server.HeartbeatService;
 import com.chat.zeda.utils.CommonUtils;
@@ -34,6 +37,8 @@ import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.UserManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -249,6 +254,23 @@ public class SigninTest extends AppTest {
         assertNull(driver.top());
     }
 
+    /** Job 34: RongCloud's sign-out event (1002) in a chat tells so, then logs out to the login screen. */
+    @Test
+    public void rongCloudSignOutEventInAChatLogsOut() throws Exception {
+        others.signIn("30001");
+        ((MainActivity) driver.launch()).startActivityWithData(ChatActivity.class, "20001");
+        driver.settle();
+        assertEquals(ChatActivity.class, driver.top().getClass());
+        ChatManager.notifyChatRefresh();
+        driver.settle();
+        assertTrue(driver.texts().contains(app.getString(R.string.notice_im_rtc_switch_background_another)));
+        driver.tap("button1");
+        assertEquals(LoginActivity.class, driver.top().getClass());
+        assertEquals("", setting("apikey"));
+        driver.back();
+        assertNull(driver.top());
+    }
+
     /** Job 34: the session-expired notice clears the session and starts over at login. */
     @Test
     public void expiredSessionStartsOverAtLogin() throws Exception {
@@ -274,7 +296,10 @@ public class SigninTest extends AppTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("Spam\n" + app.getString(R.string.dialog_ban_time) + 24 + app.getString(R.string.dialog_ban_hour)));
     }
 
-    /** Job 32: a new language clears the session, restarts at the launcher and ends the process. */
+    /**
+     * Job 32: a language of another server (English (US), from the Arabic one) clears the session,
+     * restarts at the launcher and ends the process.
+     */
     @Test
     public void changingLanguageClearsSessionAndRestarts() throws Exception {
         others.signIn("30001");
@@ -293,7 +318,7 @@ public class SigninTest extends AppTest {
             }
         });
         try {
-            driver.tap(driver.findText("العربية"));
+            driver.tap(driver.findText("English (US)"));
             driver.tap("button1");
             throw new AssertionError("the process goes on");
         } catch (SecurityException e) {
@@ -303,7 +328,8 @@ public class SigninTest extends AppTest {
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("", setting("apikey"));
-        assertEquals(2, UserManager.getInstance().getInt("language"));
+        assertEquals(3, UserManager.getInstance().getInt("language"));
+        assertEquals(3, UserManager.getInstance().getInt("serverCountry"));
         assertEquals(ConvertActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
     }
 
@@ -346,6 +372,10 @@ public class SigninTest extends AppTest {
         driver.launch();
         openSettings();
         driver.tap("setting_update");
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(app.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
     }
 
@@ -401,6 +431,20 @@ public class SigninTest extends AppTest {
         driver.tap("linear_copy_info");
         assertTrue(driver.texts().toString(), driver.texts().contains("Email:support@zeda.example"));
         assertTrue(driver.texts().contains("Whatsapp:+10000000000"));
+    }
+
+    /** Background: the heartbeat reconnects a lost RongCloud connection, renewing a refused token first. */
+    @Test
+    public void heartbeatReconnectsRongCloudWithARenewedToken() throws Exception {
+        others.signIn("30001");
+        driver.launch();
+        ChatManager.logoutRongCloud();
+        UserManager.getInstance().putString("RCtoken", "not-issued");
+        ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class).create();
+        driver.settle();
+        assertTrue(setting("RCtoken"), setting("RCtoken").startsWith("rc-"));
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
+        service.destroy();
     }
 
     /** Background: the heartbeat marks the signed-in user active at once and every 30 seconds. */
