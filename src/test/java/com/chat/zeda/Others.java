@@ -107,11 +107,17 @@ public class Others {
      * "redeem INVITER": enters INVITER's invite code. Towards the app's signed-in user, as uid's
      * own app would: "say TEXT" (a text), "gift GIFT_ID" (pays for one gift, then its message),
      * "photo" (uploads a picture, then its message), "video" (one of uid's own videos); "read"
-     * prints what uid received.
+     * prints what uid received. Video calls: "online", "call UID", "accept", "refuse", "cancel",
+     * "hangup", "callgift GIFT_ID" (CallPeer).
      */
     public void act(String uid, String step) throws IOException {
         String[] words = step.split("\\s+", 3);
         Context app = RuntimeEnvironment.getApplication();
+        if (CallPeer.STEPS.contains(words[0])) {
+            if (!calls.containsKey(uid)) calls.put(uid, new CallPeer(this, other(uid).session, other(uid).rtm));
+            calls.get(uid).act(words[0], words.length > 1 ? words[1] : "");
+            return;
+        }
         switch (words[0]) {
             case "ban":
                 JsonObject data = new JsonObject(), notice = new JsonObject();
@@ -154,6 +160,9 @@ public class Others {
         throw new IllegalArgumentException("unknown step for another user: " + step);
     }
 
+    /** The other users' sides of video calls. */
+    final Map<String, CallPeer> calls = new java.util.HashMap<>();
+
     /** One message from o to the app's user, as o's app sends it (see act). */
     private void chat(Other o, String what, String arg) throws IOException {
         long time = System.currentTimeMillis();
@@ -167,7 +176,7 @@ public class Others {
                 String answer = post(o.session, "/api/gift/send", "uid=" + arg + "&receiverId=" + me() + "&quantity=1");
                 SendGiftResult result = JsonUtils.fromJson3(answer, SendGiftResult.class);
                 if (result == null || result.getResult() != 0) throw new IllegalStateException("gift/send: " + answer);
-                Gifts gift = JsonUtils.fromJson3(JsonParser.parseString(get(o.session, "/api/gift?uid=" + arg)).getAsJsonObject().get("data").toString(), Gifts.class);
+                Gifts gift = JsonUtils.fromJson3(JsonParser.parseString(get(o.session, "/api/gift?uid=" + result.getData().getUid())).getAsJsonObject().get("data").toString(), Gifts.class);
                 String content = RuntimeEnvironment.getApplication().getString(R.string.ta_received_gift, gift.getName(), gift.getDiamonds() * 10);
                 GiftMessage giftMessage = new GiftMessage();
                 giftMessage.setContent(content);
