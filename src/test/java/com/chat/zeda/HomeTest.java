@@ -126,7 +126,7 @@ public class HomeTest extends AppTest {
     @Test
     public void hostsSeeTheirFollowersUsersWhomTheyFollow() throws Exception {
         start("20001");
-        driver.tap(driver.findText("Following"));
+        driver.tap(driver.findText(app.getString(com.chat.zeda.R.string.card_title2)));
         assertEquals("Adam", text("tv_name")); // 30001 follows 20001
     }
 
