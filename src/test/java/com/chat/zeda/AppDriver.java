@@ -151,9 +151,15 @@ public class AppDriver {
                 continue;
             }
             start(next, started.requestCode);
+            dropFinished(); // as Android destroys a screen that finished once the next one shows
             changed = true;
         }
         if (!stack.isEmpty()) changed |= allowPermissions(top());
+        return dropFinished() | changed;
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
