@@ -236,6 +236,7 @@ public class MessagesTest extends AppTest {
         driver.back();
         driver.tap(driver.findText("Lina"));
         driver.tap("giftBtn");
+        driver.waitFor(Duration.ofSeconds(1)); // the panel slides in
         driver.tap(driver.findText("Rose"));
         assertTrue(others.received("20001").contains("rc: " + app.getString(R.string.ta_received_gift, "Rose", 100)));
         assertTrue(shown("swipeTarget").contains(app.getString(R.string.gift_sent_successfully, "Rose", 10)));
@@ -248,6 +249,7 @@ public class MessagesTest extends AppTest {
         driver.back();
         driver.tap(driver.findText("Lina"));
         driver.tap("giftBtn");
+        driver.waitFor(Duration.ofSeconds(1)); // the panel slides in
         driver.tap(driver.findText("Rose"));
         assertTrue(driver.texts().toString(), driver.texts().contains(app.getString(R.string.insufficient_diamonds)));
         assertTrue(others.received("20001").isEmpty());
