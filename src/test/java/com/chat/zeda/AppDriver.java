@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -87,6 +88,8 @@ public class AppDriver {
     /** Closes every screen, as when the app's task is removed. */
     public void quit() {
         while (!stack.isEmpty()) finish(stack.size() - 1, false);
+        for (org.robolectric.android.controller.ServiceController<? extends Service> service : services) service.destroy();
+        services.clear();
     }
 
     public Activity top() {
@@ -155,8 +158,26 @@ public class AppDriver {
             changed = true;
         }
         if (!stack.isEmpty()) changed |= allowPermissions(top());
+        Intent service;
+        while (runServices && (service = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            changed = true;
+        }
         return dropFinished() | changed;
     }
+
+    /** Runs the services the app starts, now and from then on (they don't run otherwise). */
+    public void runServices() {
+        runServices = true;
+        settle();
+    }
+
+    private boolean runServices;
+    private final List<org.robolectric.android.controller.ServiceController<? extends Service>> services = new ArrayList<>();
 
     private boolean dropFinished() {
         boolean changed = false;

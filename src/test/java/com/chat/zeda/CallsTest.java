@@ -17,13 +17,11 @@ import com.chat.zeda.activity.video.VideoChatAnchorActivity;
 import com.chat.zeda.dialog.TurntableDialog;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
-import com.chat.zeda.server.HeartbeatService;
 import com.chat.zeda.utils.BlockList;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,7 +191,7 @@ public class CallsTest extends AppTest {
     public void automaticHostCallsRingANewUserAtMostThreeTimes() throws Exception {
         others.signIn("30002");
         driver.launch();
-        Robolectric.buildService(HeartbeatService.class).create();
+        driver.runServices(); // the heartbeat MainActivity starts
         driver.waitFor(Duration.ofSeconds(31));
         assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
         driver.tap("btn_call_end"); // no diamonds: the answer is a top-up
@@ -213,7 +211,7 @@ public class CallsTest extends AppTest {
     public void noAutomaticCallsForAHost() throws Exception {
         others.signIn("20001");
         driver.launch();
-        Robolectric.buildService(HeartbeatService.class).create();
+        driver.runServices(); // the heartbeat MainActivity starts
         driver.waitFor(Duration.ofSeconds(95));
         assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
     }

@@ -26,6 +26,7 @@ import java.time.Duration;
  *   drag ID PIXELS          drag a finger down from it (up when negative): pull to refresh
  *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
+ *   services                run the services the app starts (the heartbeat), now and later
  *   wait SECONDS            let time pass
  *   pick FILE               answer the open camera/gallery request with this file (none open:
  *                           offer it to the next media picker)
@@ -95,6 +96,9 @@ public class StartRunner {
                         break;
                     case "back":
                         driver.back();
+                        break;
+                    case "services":
+                        driver.runServices();
                         break;
                     case "wait":
                         driver.waitFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
