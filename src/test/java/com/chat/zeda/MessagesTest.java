@@ -91,7 +91,12 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void conversationListShowsChatsAndOpensOne() throws Exception {
-        openMessages("30001", "20001", "Hello from Lina", "20002", "Hi, Mia here");
+        others.signIn("30001");
+        driver.launch();
+        others.act("20001", "say Hello from Lina");
+        others.act("20002", "say Hi, Mia here");
+        driver.tap("rl_tab_message"); // no pull: the list follows what arrives
+        until(() -> shown("swipe_target").contains("Mia"));
         List<String> list = shown("swipe_target");
         assertTrue(list.toString(), list.contains("Lina") && list.contains("Hello from Lina") && list.contains("Mia") && list.contains("1"));
         assertEquals(View.VISIBLE, driver.find("rtv_unread_layout").getVisibility());
@@ -102,6 +107,8 @@ public class MessagesTest extends AppTest {
         assertEquals(ChatActivity.class, driver.top().getClass());
         assertTrue(shown("swipeTarget").contains("Hello from Lina"));
         assertEquals(0, ChatRecordDao.getInstance().countUnreadByUid("20001"));
+        driver.back();
+        assertEquals("1", ((TextView) driver.find("rtv_unread_view")).getText().toString()); // Mia's alone
     }
 
     @Test
@@ -233,8 +240,6 @@ public class MessagesTest extends AppTest {
     @Test
     public void giftIsPaidAndSentToThePeer() throws Exception {
         openChat("30001", "20001", "Lina");
-        driver.back();
-        driver.tap(driver.findText("Lina"));
         driver.tap("giftBtn");
         driver.waitFor(Duration.ofSeconds(1)); // the panel slides in
         driver.tap(driver.findText("Rose"));
@@ -246,8 +251,6 @@ public class MessagesTest extends AppTest {
     @Test
     public void giftWithTooFewDiamondsOffersTopUp() throws Exception {
         openChat("30002", "20001", "Lina");
-        driver.back();
-        driver.tap(driver.findText("Lina"));
         driver.tap("giftBtn");
         driver.waitFor(Duration.ofSeconds(1)); // the panel slides in
         driver.tap(driver.findText("Rose"));

@@ -18,6 +18,7 @@ import com.chat.zeda.R;
 import com.chat.zeda.base.BaseActivity;
 import com.chat.zeda.dao.ChatRecordDao;
 import com.chat.zeda.fragments.IndexFrg;
+import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.fragments.MessageFragment;
 import com.chat.zeda.fragments.SelfNewFragment;
 import com.chat.zeda.model.ChatRecordModel;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity {
                 selectTab(2);
             } else {
                 refreshUnreadCount();
+                ((MessageFragment) pages[1]).loadMessages();
             }
         }
     };
@@ -85,7 +87,8 @@ public class MainActivity extends BaseActivity {
         filter.addAction("main_activity_intent");
         registerReceiver(receiver, filter);
         refreshUnreadCount();
-        // Signed in: support contacts, the heartbeat and a quiet update check.
+        // Signed in: the gift list, support contacts, the heartbeat and a quiet update check.
+        MyApplication.getInstance().fetchGiftList();
         new ConfigFetcher().fetchConfig();
         startService(new Intent(this, HeartbeatService.class));
         new MyofferUpdateManager(this, false).checkUpdate();

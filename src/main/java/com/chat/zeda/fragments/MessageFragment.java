@@ -380,6 +380,7 @@ public class MessageFragment extends BaseFragment {
             Intent intent4 = new Intent();
             intent4.setAction("read_message");
             intent4.putExtra("intend_data", unreadCount);
+            getContext().sendBroadcast(intent4);
         }
     }
 
