@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -57,8 +58,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts, keeps the
@@ -88,7 +91,7 @@ public class AppDriver {
     /** Closes every screen, as when the app's task is removed. */
     public void quit() {
         while (!stack.isEmpty()) finish(stack.size() - 1, false);
-        for (org.robolectric.android.controller.ServiceController<? extends Service> service : services) service.destroy();
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
         services.clear();
     }
 
@@ -160,11 +163,15 @@ public class AppDriver {
         if (!stack.isEmpty()) changed |= allowPermissions(top());
         Intent service;
         while (runServices && (service = shadowOf(app).getNextStartedService()) != null) {
+            String name = service.getComponent().getClassName();
             try {
-                services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, services.size() + 1));
+                if (!services.containsKey(name)) { // one instance a service, as on a device: a second start reaches onStartCommand
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            services.get(name).withIntent(service).startCommand(0, ++serviceStarts);
             changed = true;
         }
         return dropFinished() | changed;
@@ -177,7 +184,8 @@ public class AppDriver {
     }
 
     private boolean runServices;
-    private final List<org.robolectric.android.controller.ServiceController<? extends Service>> services = new ArrayList<>();
+    private int serviceStarts;
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     private boolean dropFinished() {
         boolean changed = false;
