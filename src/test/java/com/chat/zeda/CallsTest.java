@@ -76,13 +76,18 @@ public class CallsTest extends AppTest {
         assertEquals(80, account("20001").get("income").getAsInt());
     }
 
+    /** Signs me in and launches; caller, online, calls me. */
+    private void ring(String me, String caller) throws Exception {
+        others.signIn(me);
+        others.act(caller, "online");
+        driver.launch();
+        others.act(caller, "call " + me);
+        driver.settle();
+    }
+
     @Test
     public void incomingCallIsAnsweredAndEndsWhenTheCallerHangsUp() throws Exception {
-        others.signIn("20001");
-        others.act("30001", "online");
-        driver.launch();
-        others.act("30001", "call 20001");
-        driver.settle();
+        ring("20001", "30001");
         assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
         driver.tap("btn_call_end");
         assertEquals(VideoChatAnchorActivity.class, driver.top().getClass());
@@ -140,11 +145,7 @@ public class CallsTest extends AppTest {
 
     @Test
     public void aHostsCallToAUserWithoutDiamondsAnswersWithATopUp() throws Exception {
-        others.signIn("30002");
-        others.act("20001", "online");
-        driver.launch();
-        others.act("20001", "call 30002");
-        driver.settle();
+        ring("30002", "20001");
         driver.tap("btn_call_end");
         assertEquals(RemoteVideoCallActy.class, driver.top().getClass());
         driver.tap("button1");

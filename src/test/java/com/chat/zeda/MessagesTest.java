@@ -237,12 +237,17 @@ public class MessagesTest extends AppTest {
         assertTrue(others.received("30001").toString(), others.received("30001").stream().anyMatch(t -> t.startsWith("rc: ") && t.endsWith(".mp4")));
     }
 
-    @Test
-    public void giftIsPaidAndSentToThePeer() throws Exception {
-        openChat("30001", "20001", "Lina");
+    /** uid opens the chat with Lina (20001) and taps the Rose in the gift panel. */
+    private void giveLinaARose(String uid) throws Exception {
+        openChat(uid, "20001", "Lina");
         driver.tap("giftBtn");
         driver.waitFor(Duration.ofSeconds(1)); // the panel slides in
         driver.tap(driver.findText("Rose"));
+    }
+
+    @Test
+    public void giftIsPaidAndSentToThePeer() throws Exception {
+        giveLinaARose("30001");
         assertTrue(others.received("20001").contains("rc: " + app.getString(R.string.ta_received_gift, "Rose", 100)));
         assertTrue(shown("swipeTarget").contains(app.getString(R.string.gift_sent_successfully, "Rose", 10)));
         assertEquals("490", ((TextView) driver.find("banlanceTv")).getText().toString());
@@ -250,10 +255,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void giftWithTooFewDiamondsOffersTopUp() throws Exception {
-        openChat("30002", "20001", "Lina");
-        driver.tap("giftBtn");
-        driver.waitFor(Duration.ofSeconds(1)); // the panel slides in
-        driver.tap(driver.findText("Rose"));
+        giveLinaARose("30002");
         assertTrue(driver.texts().toString(), driver.texts().contains(app.getString(R.string.insufficient_diamonds)));
         assertTrue(others.received("20001").isEmpty());
         driver.tap(driver.findText(driver.top().getString(android.R.string.ok)));

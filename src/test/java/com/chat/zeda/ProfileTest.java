@@ -69,13 +69,18 @@ public class ProfileTest extends AppTest {
 
     // ---- job 21: edit the profile ----
 
-    @Test
-    public void editsTheNicknameFromTheProfile() throws Exception {
+    /** 30001 types a nickname on the profile's edit screen and saves it. */
+    private void saveNickname(String name) throws Exception {
         profile("30001");
         driver.tap("eidt");
         driver.tap("nick_linear");
-        driver.type("content_edit", "Adam Smith");
+        driver.type("content_edit", name);
         driver.tap("save_tv");
+    }
+
+    @Test
+    public void editsTheNicknameFromTheProfile() throws Exception {
+        saveNickname("Adam Smith");
         assertEquals(SelfInfoActivity.class, driver.top().getClass());
         assertEquals("Adam Smith", text("self_name_tv"));
         assertEquals("Adam Smith", account("30001").get("nickname").getAsString());
@@ -83,22 +88,14 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void anEmptyNicknameIsNotSent() throws Exception {
-        profile("30001");
-        driver.tap("eidt");
-        driver.tap("nick_linear");
-        driver.type("content_edit", "  ");
-        driver.tap("save_tv");
+        saveNickname("  ");
         assertEquals(EditSaveActivity.class, driver.top().getClass());
         assertEquals("Adam", account("30001").get("nickname").getAsString());
     }
 
     @Test
     public void aNicknameTheServerRefusesStaysOnScreenWithItsMessage() throws Exception {
-        profile("30001");
-        driver.tap("eidt");
-        driver.tap("nick_linear");
-        driver.type("content_edit", "A name much longer than thirty letters");
-        driver.tap("save_tv");
+        saveNickname("A name much longer than thirty letters");
         assertEquals(EditSaveActivity.class, driver.top().getClass());
         assertEquals("The nickname must be 1 to 30 characters", ShadowToast.getTextOfLatestToast());
     }
