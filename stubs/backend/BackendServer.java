@@ -96,6 +96,11 @@ public final class BackendServer {
         return System.currentTimeMillis() - db.lastActive.get(Integer.parseInt(uid));
     }
 
+    /** The pay site takes the payment of this user's latest web top-up order; false if none waits. */
+    public static synchronized boolean payWeb(String uid) {
+        return PayApi.payWeb(Integer.parseInt(uid));
+    }
+
     /** The Play signature of a purchase's data (what the billing service signs; pay/gppay/*notify checks it). */
     public static String playSign(String purchaseData) {
         try {

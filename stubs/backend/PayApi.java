@@ -43,13 +43,8 @@ final class PayApi {
         on(r -> {
             JsonObject me = r.me(), p = verified(r);
             if (!usedTokens.contains(token(p))) {
-                JsonObject o = pending(r.myId(), "coins", product(p)), c = commodity(product(p))[0];
-                // the bonus the grid shows; a first top-up of a VIP commodity doubles the value instead and gives VIP days
-                boolean firstVip = Db.num(me.get("totalInpour")) == 0 && c.get("isVipForFirstTopUp").getAsBoolean();
-                long value = Long.parseLong(c.get("value").getAsString());
-                me.addProperty("deposit", Db.num(me.get("deposit")) + value + (firstVip ? value : c.get("bonus").getAsLong()));
-                me.addProperty("totalInpour", Db.num(me.get("totalInpour")) + c.get("price").getAsLong());
-                if (firstVip) vip(me, c.get("vipDays").getAsLong(), 1);
+                JsonObject o = pending(r.myId(), "coins", product(p));
+                credit(me, commodity(product(p))[0]);
                 paid(o, p);
             }
             JsonObject d = new JsonObject();
@@ -104,6 +99,27 @@ final class PayApi {
         JsonObject p = JsonParser.parseString(data).getAsJsonObject();
         if (p.has("purchaseState") && p.get("purchaseState").getAsInt() != 0) throw fail(21, "The purchase is not completed");
         return p;
+    }
+
+    /** The pay site takes the payment of the user's latest web order: credited, then pay/paypal/verify confirms it; false if none waits. */
+    static boolean payWeb(int user) {
+        JsonObject found = null;
+        for (JsonObject o : orders.values())
+            if (o.get("user").getAsInt() == user && Db.str(o, "kind").equals("coins") && !Db.str(o, "payType").equals("0") && Db.str(o, "status").equals("pending")) found = o;
+        if (found == null) return false;
+        credit(db.user(user), commodity(Db.str(found, "product"))[0]);
+        found.addProperty("status", "paid");
+        found.addProperty("paidAt", System.currentTimeMillis());
+        return true;
+    }
+
+    /** Adds a bought commodity's diamonds: the bonus the grid shows; a first top-up of a VIP commodity doubles the value instead and gives VIP days. */
+    private static void credit(JsonObject me, JsonObject c) {
+        boolean firstVip = Db.num(me.get("totalInpour")) == 0 && c.get("isVipForFirstTopUp").getAsBoolean();
+        long value = Long.parseLong(c.get("value").getAsString());
+        me.addProperty("deposit", Db.num(me.get("deposit")) + value + (firstVip ? value : c.get("bonus").getAsLong()));
+        me.addProperty("totalInpour", Db.num(me.get("totalInpour")) + c.get("price").getAsLong());
+        if (firstVip) vip(me, c.get("vipDays").getAsLong(), 1);
     }
 
     private static String token(JsonObject p) {

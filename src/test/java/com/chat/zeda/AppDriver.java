@@ -101,6 +101,7 @@ public class AppDriver {
 
     /** Runs the main looper and waits for the HTTP calls in flight, then follows started and finished activities. */
     public void settle() {
+        keepTime();
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             frame();
@@ -128,10 +129,30 @@ public class AppDriver {
         long steps = Math.max(1, duration.toMillis() / 500);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            keepTime();
             frame();
             follow();
         }
         settle();
+    }
+
+    /** The app's clock less real time, when waits keep the two together (see realTime). */
+    private Long clockAhead;
+
+    /**
+     * From now on the app's clock keeps up with real time and waits let real time pass, as on a
+     * device, where threads (a java.util.Timer, the backend) run on real time; else waits are fast.
+     */
+    public void realTime() {
+        clockAhead = SystemClock.uptimeMillis() - System.nanoTime() / 1_000_000;
+    }
+
+    /** Brings whichever of the app's clock and real time is behind up to the other. */
+    private void keepTime() {
+        if (clockAhead == null) return;
+        long ahead = SystemClock.uptimeMillis() - System.nanoTime() / 1_000_000 - clockAhead;
+        if (ahead > 0) pause(ahead);
+        else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(-ahead));
     }
 
     private boolean backgroundIdle() {

@@ -142,6 +142,15 @@ public class HostProfileTest extends AppTest {
     }
 
     @Test
+    public void tappingAnEmptyRankListsHeaderDoesNothing() throws Exception {
+        start("20003"); // no one has paid Sara
+        profile("20003");
+        driver.tap("rl_price");
+        driver.tap("txt_nickname");
+        assertEquals(RankActivity.class, driver.top().getClass());
+    }
+
+    @Test
     public void aHostSeesHerFansByNameAndOpensThem() throws Exception {
         others.act("30001", "unlock 20002");
         start("20002");

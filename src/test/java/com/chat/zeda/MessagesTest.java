@@ -127,6 +127,7 @@ public class MessagesTest extends AppTest {
 
         driver.tap("rightIv");
         driver.tap(driver.findText(app.getString(R.string.delete)));
+        assertTrue(driver.texts().contains("Delete all conversations?"));
         driver.tap(driver.findText(driver.top().getString(android.R.string.ok)));
         driver.waitFor(Duration.ofSeconds(2));
         assertTrue(ChatRecordDao.getInstance().findSessions().isEmpty());

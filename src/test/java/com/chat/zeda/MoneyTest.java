@@ -156,6 +156,14 @@ public class MoneyTest extends AppTest {
         assertEquals(driver.top().getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals(PaySelectActivity.class, driver.top().getClass());
         assertEquals(500, account("30001").getDeposit());
+        // paid on the pay site: the PayPal return is verified, and the top-up screen shows the coins
+        driver.tap("tv_top_up");
+        others.act("30001", "pay");
+        driver.web("http://www.payserver.example/paypal/index.html#/paySuccess?tx=TX2&st=Completed");
+        assertEquals(driver.top().getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        driver.back();
+        assertEquals(String.valueOf(account("30001").getDeposit()), text("balance_tv"));
+        assertEquals(1100, account("30001").getDeposit());
     }
 
     @Test

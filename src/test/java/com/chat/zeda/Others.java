@@ -102,8 +102,9 @@ public class Others {
 
     /**
      * Acts as user uid: STEP is what that user does. The server's notices to the signed-in device
-     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again). "pay":
-     * completes the next Google Play payment sheet (the store charges and signs the purchase);
+     * (its push): "ban HOURS REASON" (account forbidden), "expire" (sign in again). "pay": pays
+     * uid's web top-up waiting for payment (the pay site), else completes the next Google Play
+     * payment sheet (the store charges and signs the purchase);
      * "redeem INVITER": enters INVITER's invite code. Towards the app's signed-in user, as uid's
      * own app would: "say TEXT" (a text), "gift GIFT_ID" (pays for one gift, then its message),
      * "photo" (uploads a picture, then its message), "video" (one of uid's own videos); "read"
@@ -150,8 +151,8 @@ public class Others {
             case "read":
                 System.out.println(uid + " received: " + received(uid));
                 return;
-            case "pay":
-                GoogleBilling.approveNext(BackendServer::playSign);
+            case "pay": // on the pay site when uid's web top-up waits for it, else in the store
+                if (!BackendServer.payWeb(uid)) GoogleBilling.approveNext(BackendServer::playSign);
                 return;
             case "redeem":
                 System.out.println(redeem(uid, words[1]));

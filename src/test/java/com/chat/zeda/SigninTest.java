@@ -33,6 +33,7 @@ import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.server.HeartbeatService;
 import com.chat.zeda.utils.CommonUtils;
+import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.UserManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -363,6 +364,7 @@ public class SigninTest extends AppTest {
         driver.tap("setting_about");
         assertEquals(AboutActivity.class, driver.top().getClass());
         assertTrue(driver.texts().contains("V1.1.10"));
+        assertEquals("1.1.10", DeviceInfo.getInstance().getVersionName()); // what the launch screen shows
     }
 
     /** Job 36: asked from the settings, the update check says when the app is the latest. */

@@ -27,7 +27,7 @@ import java.time.Duration;
  *   type ID TEXT            type TEXT into the view ID ({sms}: the code of the last SMS sent)
  *   back                    the back key
  *   services                run the services the app starts (the heartbeat), now and later
- *   wait SECONDS            let time pass
+ *   wait SECONDS            let time pass (real time too, caught up with the app's clock)
  *   pick FILE               answer the open camera/gallery request with this file (none open:
  *                           offer it to the next media picker)
  *   place LAT,LON C/P/CITY  put the device there (GPS fix and geocoder answer: country/province/city)
@@ -49,6 +49,7 @@ public class StartRunner {
         System.setProperty("zeda.server", server);
         Others others = new Others(server);
         AppDriver driver = new AppDriver(app);
+        driver.realTime();
         File screens = new File("target/screens");
         screens.mkdirs();
         String file = System.getProperty("steps", "");

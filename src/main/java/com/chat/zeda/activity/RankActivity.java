@@ -159,9 +159,8 @@ public class RankActivity extends BaseActivity {
                 break;
             case R.id.img_number_one:
             case R.id.txt_nickname:
-                // This assumes broadcaster and a non-empty leaderboard; clicking the header with
-                // neither throws.
-                openMemberInfo(broadcaster.getLeaderboardArrs().get(0));
+                if (broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0)
+                    openMemberInfo(broadcaster.getLeaderboardArrs().get(0));
                 break;
         }
     }
