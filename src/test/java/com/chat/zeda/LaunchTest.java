@@ -1,12 +1,21 @@
 package com.chat.zeda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+
+import com.chat.zeda.activity.ConvertActivity;
 import com.chat.zeda.activity.LoginActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.utils.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 public class LaunchTest extends AppTest {
 
@@ -33,5 +42,17 @@ public class LaunchTest extends AppTest {
         others.signIn("30001");
         UserManager.getInstance().putString("RCtoken", "not-issued");
         assertEquals(LoginActivity.class, driver.launch().getClass());
+    }
+
+    @Test
+    public void deniedPermissionsStillLeadToTheLoginScreen() {
+        ConvertActivity launch = Robolectric.buildActivity(ConvertActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(launch).getLastRequestedPermission();
+        for (String p : asked.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertTrue(launch.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

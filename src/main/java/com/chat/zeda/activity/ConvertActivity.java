@@ -195,6 +195,10 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the app settings the permission denial sent the user to: go on as after a denial.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && configManager == null) {
+            initFlow();
+        }
     }
 
     @Override
@@ -278,6 +282,8 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
+        } else if (configManager == null) { // none granted, so onPermissionsGranted did not start the flow
+            initFlow();
         }
     }
 
