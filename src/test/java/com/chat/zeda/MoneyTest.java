@@ -24,12 +24,14 @@ import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.result.BroadcasterInfoResult;
 import com.chat.zeda.result.ShareResult;
 import com.chat.zeda.utils.JsonUtils;
+import com.chat.zeda.utils.UserManager;
 import com.tjbaobao.gitee.billing.GoogleBilling;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -191,7 +193,7 @@ public class MoneyTest extends AppTest {
         assertEquals(IncomeActivity.class, driver.top().getClass());
         assertEquals("20", text("share_tv"));
         assertEquals("20", text("take_out_total_tv"));
-        assertTrue(text("month").startsWith("20 coins"));
+        assertTrue(text("txt_recharge").startsWith("20 coins"));
     }
 
     @Test
@@ -263,5 +265,14 @@ public class MoneyTest extends AppTest {
         assertTrue(account("30002").isActivated());
         assertEquals(20, account("30001").getIncome());
         assertTrue(others.redeem("30002", "20001").contains("already used"));
+    }
+
+    @Test
+    public void inviteEarningsStayOpenOnAnErrorReply() throws Exception {
+        openRow("30001", "linear_invite");
+        driver.js("app", "linkTo", "/app/invite/detail");
+        others.get(Collections.singletonMap("appkey", UserManager.getInstance().getString("apikey")), "/api/account/logout");
+        driver.drag(driver.find("swipe_target"), 400);
+        assertEquals(InviteDetailActivity.class, driver.top().getClass());
     }
 }

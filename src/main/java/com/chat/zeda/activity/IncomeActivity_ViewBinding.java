@@ -36,9 +36,9 @@ public class IncomeActivity_ViewBinding implements Unbinder {
         incomeActivity.chargeIncomeLayout = Utils.findRequiredViewAsType(view, R.id.charge_income_layout, "field 'chargeIncomeLayout'", LinearLayout.class);
         incomeActivity.topbarLayout = Utils.findRequiredViewAsType(view, R.id.topbar_layout, "field 'topbarLayout'", RelativeLayout.class);
         incomeActivity.ly_month = Utils.findRequiredViewAsType(view, R.id.ly_month, "field 'ly_month'", CardView.class);
-        // Both views go into txt_month as one array, the month view first and the txt_yue view
-        // second; code that indexes the array depends on that order.
-        incomeActivity.txt_month = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(view, R.id.month, "field 'txt_month'", TextView.class), Utils.findRequiredViewAsType(view, R.id.txt_yue, "field 'txt_month'", TextView.class));
+        // Both views go into txt_month as one array, the txt_recharge view first and the txt_income
+        // view second; code that indexes the array depends on that order.
+        incomeActivity.txt_month = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(view, R.id.txt_recharge, "field 'txt_month'", TextView.class), Utils.findRequiredViewAsType(view, R.id.txt_income, "field 'txt_month'", TextView.class));
     }
 
     @Override // butterknife.Unbinder

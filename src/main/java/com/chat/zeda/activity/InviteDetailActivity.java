@@ -182,7 +182,7 @@ public class InviteDetailActivity extends BaseActivity {
                 try {
                     InvitevResult result = JsonUtils.fromJson3((String) msg.obj, InvitevResult.class);
                     if (result != null) {
-                        logs = result.getData().getLogs();
+                        logs = null != result.getData() ? result.getData().getLogs() : null;
                         // An empty or failed page leaves the list as it is, and the empty view is
                         // never shown again from here.
                         if (result.getResult() == 0 && null != logs && logs.size() > 0) {
