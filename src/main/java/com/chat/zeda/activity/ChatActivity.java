@@ -140,10 +140,9 @@ public class ChatActivity extends MessageChatActivity {
 			case R.id.changePasswordBtn:
 				closeIMEWithoutFocus(etSendmessage);
 				// Access passes for a valid broadcaster, an authenticated user, or either side
-				// with uid "10000". If getBroadcaster() is null and the earlier parts are false,
-				// the last part throws.
+				// with uid "10000".
 				if ((MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getIsValid() == 1)
-						|| isAuthenticated || targetUid2.equals("10000") || MyApplication.getBroadcaster().getUid().equals("10000")) {
+						|| isAuthenticated || targetUid2.equals("10000") || (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getUid().equals("10000"))) {
 					showMediaPicker();
 				} else {
 					showVipDialog(getString(R.string.notice_not_vip_common));
@@ -153,7 +152,7 @@ public class ChatActivity extends MessageChatActivity {
 			case R.id.showPhotoLayout:
 				closeIMEWithoutFocus(etSendmessage);
 				if ((MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getIsValid() == 1)
-						|| isAuthenticated || MyApplication.getBroadcaster().getUid().equals("10000")) {
+						|| isAuthenticated || (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getUid().equals("10000"))) {
 					Intent intent = new Intent(ChatActivity.this, SelectVideoActivity.class);
 					startActivityForResult(intent, 901);
 				} else {
@@ -371,9 +370,7 @@ public class ChatActivity extends MessageChatActivity {
 	@Override
 	public void onChatRecordLoaded(ChatRecord chatRecord) {
 		chatRecords.add(chatRecord);
-		// Notifying at position size(), one past the new last index, does not match the inserted
-		// row.
-		chatAdapter.notifyItemChanged(chatRecords.size());
+		chatAdapter.notifyItemInserted(chatRecords.size() - 1);
 
 		if (chatRecords.size() != 0)
 			swipeTarget.smoothScrollToPosition(chatRecords.size() - 1);
@@ -500,6 +497,7 @@ public class ChatActivity extends MessageChatActivity {
 		// Registering the receiver and loading account data are put off by 500 ms, after the views
 		// are bound.
 		new Handler().postDelayed(() -> {
+			if (isDestroyed()) return; // closed within the delay: onDestroy had no receiver to unregister
 			registerMessageReceiver();
 			loadAccountData();
 		}, 500L);
@@ -536,16 +534,14 @@ public class ChatActivity extends MessageChatActivity {
 
 		// This must run after isPageActive is set to true, or resetHistory does nothing.
 		resetHistory();
-		if (null != MyApplication.getBroadcaster()) {
-			if (MyApplication.getBroadcaster().getAuth() == 2) {
-				quickReplies = getResources().getStringArray(R.array.quick_reply);
-			} else {
-				quickReplies = getResources().getStringArray(R.array.quick_reply_not_vip);
-			}
+		// With no broadcaster loaded the replies of a user who is not a host are offered.
+		if (null != MyApplication.getBroadcaster() && MyApplication.getBroadcaster().getAuth() == 2) {
+			quickReplies = getResources().getStringArray(R.array.quick_reply);
+		} else {
+			quickReplies = getResources().getStringArray(R.array.quick_reply_not_vip);
 		}
 		//设置全部不选
 		List<Page> pages = new ArrayList<Page>();
-		// quickReplies is null if no broadcaster is loaded, and then this loop throws.
 		for (int i = 0; i < quickReplies.length; i++) {
 			Page page = new Page();
 			page.setSelect(false);
@@ -842,10 +838,10 @@ public class ChatActivity extends MessageChatActivity {
 		if (null == broadcaster || !isPageActive) return;
 
 		// The video button is hidden when both sides have auth 2 or neither does, and stays as it
-		// was when only one does.
-		if (MyApplication.getBroadcaster().getAuth() == 2 && this.broadcaster.getAuth() == 2) {
+		// was when only one does or no broadcaster is loaded.
+		if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2 && this.broadcaster.getAuth() == 2) {
 			videoChatBtn.setVisibility(View.INVISIBLE);
-		} else if (MyApplication.getBroadcaster().getAuth() != 2 && this.broadcaster.getAuth() != 2) {
+		} else if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() != 2 && this.broadcaster.getAuth() != 2) {
 			videoChatBtn.setVisibility(View.INVISIBLE);
 		}
 		nickname = broadcaster.getNickname();
