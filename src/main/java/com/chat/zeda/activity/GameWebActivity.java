@@ -59,8 +59,8 @@ public class GameWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         trackResume();
+        super.onBackPressed();
 
     }
     @Override
@@ -89,7 +89,7 @@ public class GameWebActivity extends BaseActivity {
                 return false;
             }
         });
-        String url = "http://play.example/SpIdServer/login/index.html?time=" + (new Date()).getTime()+"&token="+ UserManager.getInstance().getString("apikey");
+        String url = "https://play.example/SpIdServer/login/index.html?time=" + (new Date()).getTime()+"&token="+ UserManager.getInstance().getString("apikey");
 
         webview.loadUrl(url);
 

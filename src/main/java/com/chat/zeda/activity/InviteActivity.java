@@ -106,11 +106,11 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity; trackResume then sets result 1 and
-        // finishes again.
-        super.onBackPressed();
-
+        // trackResume sets result 1 and finishes before super.onBackPressed finishes again, so the
+        // result is the one returned.
         trackResume();
+
+        super.onBackPressed();
     }
 
     /**
