@@ -64,7 +64,8 @@ public class AgreementWebActy extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the field is cleared; later use of webview after destroy would hit null.
+        // The WebView is destroyed so it lets go of this screen; later use of webview would hit null.
+        webview.destroy();
         webview = null;
     }
 

@@ -70,10 +70,10 @@ public class AvatarActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super.onBackPressed may already finish the activity; trackResume still sets the result
-        // first when a crop path exists.
+        // trackResume sets the result (when a crop path exists) before anything finishes the
+        // activity, so the caller receives it.
         trackResume();
+        super.onBackPressed();
     }
 
     @Override
