@@ -106,8 +106,8 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // trackResume sets result 1 and finishes before super.onBackPressed finishes again, so the
-        // result is the one returned.
+        // trackResume sets result 1 before anything finishes the activity, so the caller receives
+        // it.
         trackResume();
 
         super.onBackPressed();
