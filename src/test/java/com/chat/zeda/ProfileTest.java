@@ -412,4 +412,54 @@ public class ProfileTest extends AppTest {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) driver.waitFor(Duration.ofMillis(200));
         assertTrue(condition.getAsBoolean());
     }
+
+    @Test
+    public void aHostWithoutVideosSeesNoneOfTheLastHost() throws Exception {
+        profile("20001");
+        page(1);
+        assertEquals(2, grid().getAdapter().getItemCount());
+        driver.quit();
+        profile("20003");
+        page(1);
+        assertEquals(0, grid().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadLeavesNoPlaceholder() throws Exception {
+        profile("20001");
+        page(1);
+        File video = File.createTempFile("clip", ".mp4");
+        driver.pick(video.getPath());
+        driver.tap("btn_upload");
+        driver.tap(driver.findText("Choose from album"));
+        assertTrue(video.delete());
+        driver.tap(driver.findText(video.getName()));
+        assertEquals(2, grid().getAdapter().getItemCount());
+        driver.tap("btn_upload");
+        assertTrue(driver.texts().contains("Choose from album"));
+    }
+
+    @Test
+    public void aVideoRefusedWhenVipHasRunOutLeavesNoPlaceholder() throws Exception {
+        JsonObject user = vipUntil("30001", System.currentTimeMillis() + 3_600_000L);
+        profile("30001");
+        page(1);
+        user.addProperty("vipEndTime", 0L);
+        File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        driver.pick(video.getPath());
+        driver.tap("btn_upload");
+        driver.tap(driver.findText("Choose from album"));
+        driver.tap(driver.findText(video.getName()));
+        waitUntil(() -> driver.texts().contains(app.getString(R.string.video_overdue)));
+        assertEquals(0, grid().getAdapter().getItemCount());
+    }
+
+    /** The backend's record of uid, a VIP member until the given time. */
+    private static JsonObject vipUntil(String uid, long millis) {
+        Object db = org.robolectric.util.ReflectionHelpers.getStaticField(BackendServer.class, "db");
+        JsonObject user = ((java.util.Map<Integer, JsonObject>) org.robolectric.util.ReflectionHelpers.getField(db, "users")).get(Integer.parseInt(uid));
+        user.addProperty("vipEndTime", millis);
+        return user;
+    }
 }

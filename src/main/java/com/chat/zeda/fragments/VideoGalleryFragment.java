@@ -61,11 +61,10 @@ import vn.tungdx.mediapicker.c_2;
 
 public class VideoGalleryFragment extends BaseFragment {
     /**
-     * The list is static, so it is shared by every instance of this fragment and survives view
-     * destruction; the adapter, the placeholder logic and the index-based handlers all read and
-     * mutate this one list.
+     * The list belongs to this fragment and survives view destruction; the adapter, the
+     * placeholder logic and the index-based handlers all read and mutate this one list.
      */
-    private static List<MediaEntity> mediaEntities = new ArrayList<>();
+    private List<MediaEntity> mediaEntities = new ArrayList<>();
     @BindView(R.id.gridview)
     RecyclerView gridview;
     @BindView(R.id.btn_upload)
@@ -323,10 +322,9 @@ public class VideoGalleryFragment extends BaseFragment {
             public void onSuccess(String result) {
                 MediaResult storageResult = JsonUtils.fromJson3(result, MediaResult.class);
                 if (storageResult != null && storageResult.getResult() == 0) {
+                    // The list is replaced by the server's items; an empty result empties the grid.
+                    mediaEntities.clear();
                     if (storageResult.getData() != null && storageResult.getData().size() > 0) {
-                        // The list is replaced only when the server returns items; an empty result
-                        // keeps the old entries in the grid.
-                        mediaEntities.clear();
                         mediaEntities.addAll(storageResult.getData());
                     }
                     handler.obtainMessage(101).sendToTarget();
@@ -380,12 +378,11 @@ public class VideoGalleryFragment extends BaseFragment {
      * 向列表添加数据
      */
     private void addMediaEntry(MediaEntity mediaEntity) {
-        // When no adapter exists yet, the entry is not added; the new adapter takes the whole list
-        // instead. That list is only shown by a later updateGrid.
+        // When no adapter exists yet, updateGrid creates it and attaches it to the grid.
+        mediaEntities.add(0, mediaEntity);
         if (adapter == null) {
-            adapter = new MediaPreviewAdapter(getActivity(), mediaEntities, isSelf,spanCount);
+            updateGrid();
         } else {
-            mediaEntities.add(0, mediaEntity);
             adapter.notifyDataSetChanged();
         }
     }
@@ -523,12 +520,12 @@ public class VideoGalleryFragment extends BaseFragment {
                 if (singleEntity != null) {
                     switch (singleEntity.getResult()) {
                         case 0:
-                            if (!mediaEntities.get(0).isCanBt()) {
-                                mediaEntities.remove(0);
-                            }
+                            mediaEntities.remove(uploadingEntry);
                             addMediaEntry(singleEntity.getData());
                             break;
                         case 35:
+                            mediaEntities.remove(uploadingEntry);
+                            adapter.notifyDataSetChanged();
                             DialogUtils.showMessage(getActivity(), R.string.video_overdue);
                             break;
                         default:
@@ -577,6 +574,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    handler.obtainMessage(20104).sendToTarget();
                 }
                 break;
             case 20106://更新视频的进度条
@@ -593,10 +591,9 @@ public class VideoGalleryFragment extends BaseFragment {
             case 40001:
             case 20104://上传失败，移除占位条目
                 LogUtils.logMessage("248");
-                // Only an entry with canBt false is removed, so a real item at index 0 stays when
-                // no placeholder is present. If the list is empty this get(0) throws.
-                if (!mediaEntities.get(0).isCanBt()) {
-                    mediaEntities.remove(0);
+                // Only the uploading placeholder is removed, so real items stay when no
+                // placeholder is present.
+                if (mediaEntities.remove(uploadingEntry)) {
                     adapter.notifyDataSetChanged();
                 }
                 if(progressDialog!=null){
@@ -646,8 +643,8 @@ public class VideoGalleryFragment extends BaseFragment {
      * 压缩视频
      */
     private void compressVideo(Context context, String videoPath, String outPath) {
-        // The placeholder is inserted before compression starts, so progress messages 20106 and
-        // the failure cases 4, 40001 and 20104 find it at index 0.
+        // The placeholder is inserted before compression starts, so progress messages 20106 find
+        // it at index 0 and the failure cases 4, 40001 and 20104 find it in the list.
         addUploadingPlaceholder();
         h_2.a(MyApplication.getInstance());
         h_2.a(videoPath, outPath, new h_2.a() {
@@ -670,6 +667,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                handler.obtainMessage(20104).sendToTarget();
             }
 
             @Override
