@@ -241,7 +241,11 @@ public class SelfChildInfoFragment extends BaseFragment {
                 break;
             case R.id.linear_rebind:
                 // With no phone number stored the user is sent to bind one by SMS; otherwise to
-                // rebind. Unlike the rows above, this reads the broadcaster without a null check.
+                // rebind. Like the rows above, this needs the broadcaster loaded.
+                if (MyApplication.getBroadcaster() == null) {
+                    showToast(getResources().getString(R.string.connect_service_later));
+                    return;
+                }
                 if (TextUtils.isEmpty(MyApplication.getBroadcaster().getPhone())) {
                     startActivityWithData(SendSmsActivity.class, "bind");
                 } else {
@@ -250,6 +254,10 @@ public class SelfChildInfoFragment extends BaseFragment {
                 break;
             case R.id.linear_copy_info:
                 {
+                    if (MyApplication.getBroadcaster() == null) {
+                        showToast(getResources().getString(R.string.connect_service_later));
+                        return;
+                    }
                     // Builds a support text: app name and version, OS release, SDK level and
                     // device model, then the user's id and nickname, ending with a dashed
                     // separator line. Final so the sheet callbacks below can read it.
