@@ -182,17 +182,20 @@ public class SelfNewFragment extends BaseFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
 
 
-        // The three children are created once per view setup and kept in fields because
+        // The three children are created once per fragment, not per view setup, since the child
+        // fragment manager keeps them across a new view, and kept in fields because
         // bindBroadcaster and the page listener call them directly by type.
-        childInfoFragment = new SelfChildInfoFragment();
-        videoGalleryFragment = new VideoGalleryFragment();
-        galleryFragment = new GalleryFragment();
+        if (fragments.isEmpty()) {
+            childInfoFragment = new SelfChildInfoFragment();
+            videoGalleryFragment = new VideoGalleryFragment();
+            galleryFragment = new GalleryFragment();
 
-        // List order fixes the page order: 0 info, 1 video, 2 photo. The tabs added below follow
-        // the same order.
-        fragments.add(childInfoFragment);
-        fragments.add(videoGalleryFragment);
-        fragments.add(galleryFragment);
+            // List order fixes the page order: 0 info, 1 video, 2 photo. The tabs added below
+            // follow the same order.
+            fragments.add(childInfoFragment);
+            fragments.add(videoGalleryFragment);
+            fragments.add(galleryFragment);
+        }
 
         tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
@@ -412,7 +415,7 @@ public class SelfNewFragment extends BaseFragment {
                 } else {
                     if (result != null) {
                         showToast(result.getMessage());
-                    } else {
+                    } else if (isAdded()) {
                         showToast(getString(R.string.msg_load_user_info_failed));
 
                     }
