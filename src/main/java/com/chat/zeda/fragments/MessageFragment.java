@@ -144,11 +144,11 @@ public class MessageFragment extends BaseFragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        setMessages(list);
+                        handler.post(() -> setMessages(list));
                     };
                 }
                 // The session query runs off the main thread; results return through setMessages
-                // and message 101.
+                // on the main thread, which owns the adapter's list, and message 101.
                 ThreadUtil.INST.excute(loadTask);
             }
         }
@@ -209,11 +209,12 @@ public class MessageFragment extends BaseFragment {
 
 
     /**
-     * Default background task: reads all sessions and hands them to setMessages.
+     * Default background task: reads all sessions and hands them to setMessages on the main thread.
      */
     private Runnable loadTask = () -> {
         LogUtils.logDebug("线程", Thread.currentThread().getName());
-        setMessages(ChatRecordDao.getInstance().findSessions());
+        List<ChatRecordModel> list = ChatRecordDao.getInstance().findSessions();
+        handler.post(() -> setMessages(list));
     };
 
     /**
@@ -316,11 +317,11 @@ public class MessageFragment extends BaseFragment {
                 try {
                     ThreadUtil.INST.excute(() -> {
                         try {
-                            for (int i = 0; i < messageList.size(); i++) {
-                                if (messageList.get(i).getUid() != null) {
-                                    SimpleBroadcaster simpleBroadcaster = SimpleBroadcasterDao.getInstance().findByUid(messageList.get(i).getUid());
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).getUid() != null) {
+                                    SimpleBroadcaster simpleBroadcaster = SimpleBroadcasterDao.getInstance().findByUid(list.get(i).getUid());
                                     if (simpleBroadcaster == null) {
-                                        fetchUserInfo(messageList.get(i).getUid());
+                                        fetchUserInfo(list.get(i).getUid());
                                         // Each missing profile fetch is spaced one second apart.
                                         Thread.sleep(1000);
                                     }
