@@ -121,6 +121,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
                 // broadcasters.
                 banners = result.getData().getBanners();
                 if(broadcasters != null && broadcasters.size() > 0){
+                    hasMore = result.getData().getPage().isRemain();
                     adapter.updateData(broadcasters, banners);
                     adapter.notifyDataSetChanged();
                 } else {
