@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.chat.zeda.activity.InviteDetailActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.activity.MemberInfoActivity;
 import com.chat.zeda.activity.PaySelectActivity;
+import com.chat.zeda.activity.PayWebActivity;
 import com.chat.zeda.activity.RechargeSuccesActivity;
 import com.chat.zeda.entity.Broadcaster;
 import com.chat.zeda.result.BroadcasterInfoResult;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import backend.BackendServer;
 
@@ -263,5 +266,36 @@ public class MoneyTest extends AppTest {
         assertTrue(account("30002").isActivated());
         assertEquals(20, account("30001").getIncome());
         assertTrue(others.redeem("30002", "20001").contains("already used"));
+    }
+
+    /** Opens the web top-up page as 30001. */
+    private void openPayPage() throws IOException {
+        others.signIn("30001");
+        driver.launch();
+        app.startActivity(new Intent(app, PayWebActivity.class).putExtra("orderid", "1").putExtra("price", 100).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.settle();
+    }
+
+    @Test
+    public void thePayPageBridgeServesOnlyThePayPagesOwnHost() throws Exception {
+        openPayPage();
+        driver.js("app", "Ajax", "get", "account/profit/history", "", "page.show");
+        assertTrue(shadowOf(driver.webView()).getLastLoadedUrl().startsWith("javascript:page.show("));
+        driver.web("http://elsewhere.example/page.html");
+        driver.js("app", "Ajax", "get", "account/profit/history", "", "page.show");
+        assertEquals("http://elsewhere.example/page.html", shadowOf(driver.webView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPayPageReplyAfterTheScreenClosedIsDropped() throws Exception {
+        openPayPage();
+        WebView page = driver.webView();
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        Object bridge = shadowOf(page).getJavascriptInterface("app");
+        Method ajax = bridge.getClass().getDeclaredMethod("Ajax", String.class, String.class, String.class, String.class);
+        ajax.setAccessible(true);
+        ajax.invoke(bridge, "get", "account/profit/history", "", "page.show");
+        driver.back(); // before the reply
+        assertEquals(MainActivity.class, driver.top().getClass());
     }
 }

@@ -1,6 +1,7 @@
 package com.chat.zeda.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -43,6 +44,7 @@ public class PayWebActivity extends BaseActivity {
     private int unipayFlag;
     private Map<String, String> headers;
     private String jsCallbackName;
+    private String startHost;
 
     @Override
     protected void initViews() {
@@ -85,6 +87,7 @@ public class PayWebActivity extends BaseActivity {
         webview.getSettings().setBuiltInZoomControls(true);
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         String url = ApiUrls.getUnipinDcbUrl(orderId, price, unipayFlag);
+        startHost = Uri.parse(url).getHost();
         webview.loadUrl(url, headers);
         LoadingDialog dialog = new LoadingDialog(PayWebActivity.this);
         dialog.create(null, false, false);
@@ -154,7 +157,10 @@ public class PayWebActivity extends BaseActivity {
                 public void run() {
                     // The response is passed to the page's callback as a quoted JS string literal
                     String callback = "javascript:" + jsCallbackName + "(" + JSONObject.quote(response) + ")";
-                    webview.loadUrl(callback);
+                    // The response can arrive after the screen has closed; it is dropped then.
+                    if (webview != null) {
+                        webview.loadUrl(callback);
+                    }
                 }
             });
         }
@@ -172,7 +178,11 @@ public class PayWebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String url = "http://www.payserver.example/api/" + path;
+                    // Only pages on the payment page's own host may use the bridge.
+                    if (webview == null || webview.getUrl() == null || !startHost.equalsIgnoreCase(Uri.parse(webview.getUrl()).getHost())) {
+                        return;
+                    }
+                    String url = "https://www.payserver.example/api/" + path;
                     if (type.equalsIgnoreCase("post")) {
                         String body = !TextUtils.isEmpty(content) ? content : "";
                         ServerApi.getInstance().postRaw(url, body, requestCallback);
