@@ -162,4 +162,13 @@ public class HostProfileTest extends AppTest {
         driver.waitFor(Duration.ofSeconds(1));
         assertEquals("Adam", text("txt_nick_name"));
     }
+
+    @Test
+    public void tappingTheRankHeaderWithNoBroadcasterDoesNothing() throws Exception {
+        start("30001");
+        app.startActivity(new Intent(app, RankActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.settle();
+        driver.tap("txt_nickname");
+        assertEquals(RankActivity.class, driver.top().getClass());
+    }
 }

@@ -42,7 +42,7 @@ public class RankActivity extends BaseActivity {
 
     /**
      * Set only in initData when the "broadcaster" extra is present; it stays null otherwise, and
-     * the click handlers read it without a check.
+     * the header taps then do nothing.
      */
     private Broadcaster broadcaster;
 
@@ -159,7 +159,7 @@ public class RankActivity extends BaseActivity {
                 break;
             case R.id.img_number_one:
             case R.id.txt_nickname:
-                if (broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0)
+                if (broadcaster != null && broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0)
                     openMemberInfo(broadcaster.getLeaderboardArrs().get(0));
                 break;
         }
