@@ -22,6 +22,7 @@ import com.chat.zeda.activity.EditSaveActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.activity.SelfInfoActivity;
 import com.chat.zeda.activity.VideoViewPlayActivity;
+import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.view.clip.ClipImageActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -411,5 +412,14 @@ public class ProfileTest extends AppTest {
     private void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) driver.waitFor(Duration.ofMillis(200));
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theBirthdayPickerOpensWhenNoBirthdayIsStored() throws Exception {
+        profile("30001");
+        driver.tap("eidt");
+        MyApplication.getBroadcaster().setBirthday("");
+        driver.tap("birth_linear");
+        assertTrue(driver.dialog() instanceof DatePickerDialog);
     }
 }

@@ -220,12 +220,13 @@ public class SelfInfoActivity extends BaseActivity{
     }
 
     /**
-     * Opens the birthday picker seeded with the stored birthday and capped at today. Throws if the
-     * Broadcaster is null or its birthday is empty or not numeric, since there is no guard before
-     * parseLong.
+     * Opens the birthday picker seeded with the stored birthday, or today when none is stored, and
+     * capped at today. Throws if the Broadcaster is null or its birthday is not numeric.
      */
     private void setupLollipopFeatures() {
-        birthCalendar.setTimeInMillis(Long.parseLong(MyApplication.getBroadcaster().getBirthday()));
+        if (!TextUtils.isEmpty(MyApplication.getBroadcaster().getBirthday())) {
+            birthCalendar.setTimeInMillis(Long.parseLong(MyApplication.getBroadcaster().getBirthday()));
+        }
         DatePickerDialog dialog = new DatePickerDialog(this, birthDateListener, birthCalendar.get(Calendar.YEAR),
                 birthCalendar.get(Calendar.MONTH), birthCalendar.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMaxDate(new Date().getTime());
@@ -266,8 +267,7 @@ public class SelfInfoActivity extends BaseActivity{
                 break;
             case R.id.location_linear:
                 // The loading dialog is dismissed by handler messages 101/104, by
-                // onLocationUnavailable, or by the catch. A null address sends no message, so the
-                // dialog stays up in that case.
+                // onLocationUnavailable, or by the catch. A null address is taken as no location.
                 DialogUtils.showLoading(this);
                 try {
                     LocationHelper.requestLocation(this, new LocationHelper.LocationCallback() {
@@ -292,6 +292,8 @@ public class SelfInfoActivity extends BaseActivity{
                                     }
                                 });
 
+                            } else {
+                                onLocationUnavailable();
                             }
                         }
 

@@ -175,9 +175,8 @@ public class SetGenderActivity extends BaseActivity {
     private void submitProfile() {
 
         DialogUtils.showLoading(SetGenderActivity.this);
-        // The birthday goes out as Date.toString(), which is not the yyyy-MM-dd text shown to the
-        // user.
-        ServerApi.getInstance().updateProfileBasic(gender, birthCalendar.getTime().toString(), new HttpCallback() {
+        // The birthday goes out as epoch milliseconds, the form the profile screens read back.
+        ServerApi.getInstance().updateProfileBasic(gender, String.valueOf(birthCalendar.getTimeInMillis()), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.sendEmptyMessage(104);
