@@ -462,4 +462,17 @@ public class SigninTest extends AppTest {
         assertTrue(BackendServer.idleMillis("20001") < 1000);
         service.destroy();
     }
+
+    @Test
+    public void confirmingACountryWhenTheListFailedToLoadKeepsTheCode() {
+        driver.launch();
+        agree();
+        BackendServer.stop(); // the country list can't load
+        driver.tap("sign_up");
+        driver.tap("txt_county");
+        String code = ((TextView) driver.find("txt_county")).getText().toString();
+        driver.tap("txt_confirm");
+        assertEquals(SendSmsActivity.class, driver.top().getClass());
+        assertEquals(code, ((TextView) driver.find("txt_county")).getText().toString());
+    }
 }

@@ -154,9 +154,11 @@ public class SendSmsActivity extends BaseActivity {
                 view_county.setVisibility(View.INVISIBLE);
                 break;
             case R.id.txt_confirm:
-                // Relies on countyList matching the wheel data; with an empty list this index
-                // fails.
-                countyCode = countyList.get(wheelview.getSelectedItemPosition()).getCode();
+                // Relies on countyList matching the wheel data; with an empty list (not loaded yet,
+                // or the load failed) the code stays as it was.
+                if (!countyList.isEmpty()) {
+                    countyCode = countyList.get(wheelview.getSelectedItemPosition()).getCode();
+                }
 
                 txt_county.setText("+" + countyCode);
                 view_county.setVisibility(View.INVISIBLE);
