@@ -292,4 +292,16 @@ public class MessagesTest extends AppTest {
         assertTrue(messages("30001").contains(app.getString(R.string.gift_msg, "Rose")));
         assertEquals("[1]", gifts.toString());
     }
+
+    @Test
+    public void reportingBeforeTheProfileLoadedSendsTheReport() throws Exception {
+        others.signIn("30001");
+        driver.launch();
+        app.startActivity(new Intent(app, ChatActivity.class).putExtra("intend_data", "29999").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.settle(); // no such account: its profile never loads
+        driver.tap("moreBtn");
+        driver.tap(driver.findText(app.getString(R.string.report_usr)));
+        driver.tap(driver.findText("Spam"));
+        assertEquals(ChatActivity.class, driver.top().getClass());
+    }
 }

@@ -769,13 +769,13 @@ public class ChatActivity extends MessageChatActivity {
 			if (!targetUid2.equals("10000") && !targetUid2.equals("10001") && !targetUid2.equals("10002")) {
 				// The stored count never falls below the pending count from the database, so
 				// clearing preferences cannot lower it.
-				int count = UserManager.getInstance().getInt("send_msg_count" + MyApplication.getBroadcaster().getUid());
+				int count = UserManager.getInstance().getInt("send_msg_count" + UserManager.getInstance().getUserId());
 
 				int count2 = ChatRecordDao.getInstance().countPendingChats();
 				if (count < count2) {
 					count = count2;
 				}
-				UserManager.getInstance().putInt("send_msg_count" + MyApplication.getBroadcaster().getUid(), ++count);
+				UserManager.getInstance().putInt("send_msg_count" + UserManager.getInstance().getUserId(), ++count);
 			}
 
 			ChatRecord record = MessageController.saveTextMessage(targetUid2, message);

@@ -74,9 +74,9 @@ public abstract class MessageChatActivity extends BaseActivity {
 
             return 0;
         } else {
-            // The counter key is per user, for example "send_msg_count" followed by the uid; this
-            // branch dereferences getBroadcaster() without the null check used above.
-            int sendMsgCount = UserManager.getInstance().getInt("send_msg_count" + MyApplication.getBroadcaster().getUid());
+            // The counter key is per user, for example "send_msg_count" followed by the uid; the
+            // signed-in uid is read from the settings, since the own profile may not be loaded.
+            int sendMsgCount = UserManager.getInstance().getInt("send_msg_count" + UserManager.getInstance().getUserId());
 
             if (sendMsgCount >= 10) {
                 return 29;
@@ -113,9 +113,8 @@ public abstract class MessageChatActivity extends BaseActivity {
                 showShortToast(getResources().getString(R.string.thanks_report));
                 actionDialog.dismiss();
 
-                // broadcaster is read again here, at click time, although the title above allowed
-                // it to be null.
-                ServerApi.getInstance().queryUserKind(broadcaster.getUid(), stringItems[item], new HttpCallback() {
+                // Before the other user's profile has loaded, the report names them by targetUid.
+                ServerApi.getInstance().queryUserKind(broadcaster != null ? broadcaster.getUid() : targetUid, stringItems[item], new HttpCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
                         showShortToast(getResources().getString(R.string.thanks_report));
