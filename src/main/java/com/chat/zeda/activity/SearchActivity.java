@@ -124,9 +124,8 @@ public class SearchActivity extends BaseActivity {
                     // A result code of 0 means success; any other code or a body that can't be
                     // parsed shows the generic service error.
                     if (searchResult != null && searchResult.getResult() == 0) {
-                        userList = searchResult.getData();
-                        // An empty or null list shows the empty layout, but the list is still
-                        // handed to showUserList.
+                        // A reply with no data is an empty result.
+                        userList = searchResult.getData() != null ? searchResult.getData() : new ArrayList<>();
                         if (userList != null && userList.size() > 0)
                             emptyLayout.setVisibility(View.GONE);
                         else emptyLayout.setVisibility(View.VISIBLE);
