@@ -1076,7 +1076,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                         showShortToast(cResult.getMessage());
                         break;
                     // A result of 8 means too few diamonds. The recharge prompt is shown only
-                    // while the page is in the foreground, and either choice closes the call.
+                    // while the page is in the foreground, and either choice closes the call;
+                    // in the background the call is closed at once.
                     case 8:
                         if (sInForeground) {//前台时弹出充值提示
                             DialogUtils.showConfirm(this, R.string.title_charge, R.string.not_enough_diamond,
@@ -1084,6 +1085,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                                         closeCallSession();
                                         startActivityWithData(AccountActivity.class, "0");
                                     }, (dialog, which) -> closeCallSession());
+                        } else {
+                            closeCallSession();
                         }
                         break;
                 }
