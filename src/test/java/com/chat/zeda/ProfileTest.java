@@ -22,6 +22,7 @@ import com.chat.zeda.activity.EditSaveActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.activity.SelfInfoActivity;
 import com.chat.zeda.activity.VideoViewPlayActivity;
+import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.view.clip.ClipImageActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -461,5 +462,14 @@ public class ProfileTest extends AppTest {
         JsonObject user = ((java.util.Map<Integer, JsonObject>) org.robolectric.util.ReflectionHelpers.getField(db, "users")).get(Integer.parseInt(uid));
         user.addProperty("vipEndTime", millis);
         return user;
+    }
+
+    @Test
+    public void theBirthdayPickerOpensWhenNoBirthdayIsStored() throws Exception {
+        profile("30001");
+        driver.tap("eidt");
+        MyApplication.getBroadcaster().setBirthday("");
+        driver.tap("birth_linear");
+        assertTrue(driver.dialog() instanceof DatePickerDialog);
     }
 }
