@@ -127,12 +127,13 @@ public class FollowFrg extends BaseFragment {
                 holder.setText2(R.id.tv_name, broadcaster.getNickname());
                 GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 8, (ImageView) holder.findView(R.id.iv_head), R.drawable.loading);
                 holder.setImageResource2(R.id.iv_status, R.drawable.out);
+                holder.setText2(R.id.tv_time, "");
                 if (broadcaster.getAuth() == 2) {
                     holder.show(R.id.iv_auth);
                 }else holder.hide(R.id.iv_auth);
                 String lastTime = CommonUtils.formatElapsed(FollowFrg.this.getContext(), broadcaster.getLastActiveAt());
                 // Only a "-1" elapsed value from a user who isn't on DND gets the online icon and
-                // hint text. Otherwise the status stays "out".
+                // hint text. Otherwise the status stays "out" and the hint empty.
                 if(lastTime.equals("-1")&&!broadcaster.isDND()){
                     holder.setImageResource2(R.id.iv_status, R.drawable.on);
                     holder.setTextResource(R.id.tv_time, R.string.notice_you_will_see);
@@ -174,23 +175,22 @@ public class FollowFrg extends BaseFragment {
                     if(refreshing)
                         broadcasters.clear();
                     broadcasters.addAll(model.getData());
+                    adapter.notifyDataSetChanged();
                 }
-                // Data has already been merged. Only the view updates are skipped when the
-                // fragment isn't visible.
+                // Data has already been merged and the list told. Only the empty view update is
+                // skipped when the fragment isn't visible.
                 if(!isVisible()) return;
                 if (broadcasters != null && broadcasters.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                adapter.notifyDataSetChanged();
                 break;
 
             case 104:
-                // The return comes before dismissLoading, so when the fragment isn't visible the
-                // loading dialog stays open.
-                if(!isVisible()) return;
+                // The loading dialog closes even when the fragment isn't visible.
                 DialogUtils.dismissLoading();
+                if(!isVisible()) return;
                 if (broadcasters != null && broadcasters.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
