@@ -222,9 +222,9 @@ public class GalleryFragment extends BaseFragment {
                                     MediaResult.class);
 
                             if (result != null && result.getResult() == 0) {
+                                mediaList.clear();
                                 if (result.getData() != null
                                         && result.getData().size() > 0) {
-                                    mediaList.clear();
                                     mediaList.addAll(result.getData());
                                 }
                                 // Network callbacks post to the handler so list and view changes
@@ -257,10 +257,12 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void addEntity(MediaEntity entity) {
-        // The first call only creates the adapter over the shared list and does not insert the
-        // entity; later calls put it at the top.
+        // Every call puts the entity at the top; the first also creates the adapter over the
+        // shared list and attaches it to the grid.
         if (adapter == null) {
             adapter = new MediaPreviewAdapter(getActivity(), mediaList, isSelf,columnCount);
+            mediaList.add(0,entity);
+            setupGrid();
         } else {
             mediaList.add(0,entity);
             adapter.notifyDataSetChanged();
@@ -491,6 +493,12 @@ public class GalleryFragment extends BaseFragment {
                 LogUtils.logMessage(url);
                 MediaSingleEntity entity = JsonUtils.fromJson3((String)msg.obj,MediaSingleEntity.class);
                 if (entity != null) {
+                    // Any result but 0 drops the unconfirmed placeholder, so the refresh and later
+                    // uploads are not blocked by it.
+                    if (entity.getResult() != 0 && !mediaList.get(0).isCanBt()) {
+                        mediaList.remove(0);
+                        adapter.notifyDataSetChanged();
+                    }
                     switch (entity.getResult()){
                         case 0:
                             // Replaces the placeholder with the server's entity at the top of the
@@ -500,14 +508,12 @@ public class GalleryFragment extends BaseFragment {
                             }
                             addEntity(entity.getData());
                             break;
-                        // Result 35 keeps the placeholder and shows a dedicated message instead of
-                        // refreshing.
+                        // Result 35 shows a dedicated message instead of refreshing.
                         case 35:
                             DialogUtils.showMessage(getActivity(),R.string.text2_3);
                             break;
                         default:
-                            // Other errors reload, which the refresh guard blocks while an
-                            // unconfirmed item still heads the list.
+                            // Other errors reload, now that no unconfirmed item heads the list.
                             refreshMedia();
                             showToast(entity.getMessage());
                             break;
