@@ -70,9 +70,12 @@ public class BaseRechargeFragment extends BaseFragment {
 
     /**
      * Fills up to three top slots from the head of the list. A slot whose index is past the list
-     * size keeps its previous text, avatar and listener.
+     * size keeps its previous text and avatar, but not its listener.
      */
     private void showTopBroadcasters(){
+        firstAvatar.setOnClickListener(null);
+        secondAvatar.setOnClickListener(null);
+        thirdAvatar.setOnClickListener(null);
         if(broadcasters != null && broadcasters.size() > 0){
             firstNickname.setText(broadcasters.get(0).getNickname());
             GlideUtils.loadCircleImage(broadcasters.get(0).getPortrait(), this.firstAvatar);
