@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -255,6 +256,17 @@ public class IndexFrg extends BaseFragment {
             return fragments.get(position);
 
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated home screen gets back the pages the pager restored, not the new ones in
+            // the list: the list and the fields take the pages shown, so refreshes reach them.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 1) chatFrg = (BaseRechargeFragment) fragment;
+            if (position == 2) followFrg = (FollowFrg) fragment;
+            return fragment;
         }
 
         @Override
