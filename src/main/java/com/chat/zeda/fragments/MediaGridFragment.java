@@ -32,8 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * context is a static field shared by every instance. The last newInstance call sets it for all
- * adapters built here.
+ * context is the one newInstance was given, kept by this instance for the adapters built here.
  */
 @SuppressLint("ValidFragment")
 public class MediaGridFragment extends BaseFragment {
@@ -43,11 +42,11 @@ public class MediaGridFragment extends BaseFragment {
     RelativeLayout emptyView;
 
     private Broadcaster broadcaster;
-    private static Context context;
+    private Context context;
 
     public static MediaGridFragment newInstance(Context context){
         MediaGridFragment fragment = new MediaGridFragment();
-        MediaGridFragment.context = context;
+        fragment.context = context;
         return fragment;
     }
 
