@@ -107,8 +107,8 @@ public class FindFragment extends BaseFragment {
     private List<Charges> charges = new ArrayList<>();
     private MatchBroadcasterDialog matchDialog;
     /**
-     * Stays -1 until selectBroadcaster finds a selected entry. If it is never set,
-     * broadcasters.get(-1) in showMatchDialog throws.
+     * -1 while the latest match result flags no entry selected; showMatchDialog then opens no
+     * dialog.
      */
     private int selectedIndex = -1;
     /**
@@ -129,8 +129,8 @@ public class FindFragment extends BaseFragment {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            // Reposts itself first, so the 15 s loop keeps going even when matching is off. Only
-            // onDestroyView removes it.
+            // Reposts itself first, so the 15 s loop keeps going even when matching is off. onPause
+            // and onDestroyView remove it.
             handler6.postDelayed(this, 15000);
             LogUtils.logDebug("开始匹配", "----------");
             if (matching)
@@ -140,9 +140,10 @@ public class FindFragment extends BaseFragment {
 
     /**
      * The first countdown tick arrives after 1 s. From there CountdownRunnable reposts itself
-     * every second until cancelCountdown.
+     * every second until cancelCountdown. A countdown still running is cancelled first.
      */
     private void startCountdown() {
+        cancelCountdown();
         countdownTask = new CountdownRunnable();
         uiHandler.postDelayed(countdownTask, 1000);
     }
@@ -159,10 +160,10 @@ public class FindFragment extends BaseFragment {
     }
 
     private void showMatchDialog() {
-        if (broadcasters.size() == 0)
+        if (broadcasters.size() == 0 || selectedIndex < 0)
             return;
-        // Depends on selectedIndex being inside broadcasters; the size check only covers the empty
-        // case.
+        // Depends on selectedIndex being inside broadcasters, which selectBroadcaster set from the
+        // same list.
         selectedBroadcaster = broadcasters.get(selectedIndex);
         String minChargeText = getChargeText(selectedBroadcaster.getCharge(), true);
         // Reset before each show, so the ticks read 3, 2, 1, 0 and the call fires on the fourth
@@ -321,8 +322,8 @@ public class FindFragment extends BaseFragment {
                         matchDialog.setHint(true);
                         cancelCountdown();
                         // Rules out an index past the end when broadcasters was cleared during the
-                        // countdown.
-                        if (broadcasters.size() > selectedIndex) {
+                        // countdown, or none selected by a newer result.
+                        if (selectedIndex >= 0 && broadcasters.size() > selectedIndex) {
                             MatchBroadcaster broadcaster = broadcasters.get(selectedIndex);
                             String text = getChargeText(broadcaster.getCharge(), false);
                             // Integer.valueOf throws NumberFormatException when the charge value
@@ -434,6 +435,7 @@ public class FindFragment extends BaseFragment {
         LogUtils.logDebug("find", "onPause");
         // Leaving the screen drops the current round; paused makes the next request non-random.
         stopMatching();
+        handler6.removeCallbacks(refreshRunnable);
         paused = true;
 
         if (matchDialog.isShowing()) {
@@ -457,8 +459,7 @@ public class FindFragment extends BaseFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Runs restartMatching right away, then every 15 s. A second onResume without a pause
-        // posts a second loop.
+        // Runs restartMatching right away, then every 15 s until onPause removes it.
         handler6.post(refreshRunnable);
     }
 
@@ -691,13 +692,7 @@ public class FindFragment extends BaseFragment {
                 }
 
                 try {
-                    // pendingBroadcasters has already shrunk by then, so this test and lastOne can
-                    // both start expand. startExpand then posts the same runnable twice.
-                    if (index == (pendingBroadcasters.size() - 1)) {
-                        expandIndex = 1;
-                        startExpand();
-                    }
-
+                    // Only the last queued broadcaster's slot starts expand, once.
                     if (lastOne) {
                         expandIndex = 1;
                         startExpand();
@@ -714,10 +709,10 @@ public class FindFragment extends BaseFragment {
     }
 
     /**
-     * Keeps the first entry flagged selected. selectedIndex is left unchanged when none is
-     * flagged.
+     * Keeps the first entry flagged selected. selectedIndex is -1 when none is flagged.
      */
     private void selectBroadcaster() {
+        selectedIndex = -1;
 
         if (broadcasters != null && broadcasters.size() != 0) {
 
