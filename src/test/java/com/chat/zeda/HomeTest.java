@@ -147,4 +147,59 @@ public class HomeTest extends AppTest {
         driver.tap(driver.findText("Live"));
         assertTrue(driver.dialog() instanceof FollowListDialog);
     }
+
+    @Test
+    public void aFollowedHostWhoIsOfflineShowsNoOnlineHint() throws Exception {
+        start("30001");
+        driver.tap(driver.findText("Following"));
+        String hint = app.getString(com.chat.zeda.R.string.notice_you_will_see);
+        assertTrue(driver.texts().contains(hint)); // Lina is online
+        java.util.Map<String, String> adam = backend.BackendServer.session("30001");
+        others.post(adam, "/api/like", "uid=20001&state=0");
+        others.post(adam, "/api/like", "uid=20003&state=1"); // Sara, offline, takes Lina's row
+        driver.tap(driver.findText("Live"));
+        driver.tap(driver.findText("Following"));
+        assertEquals("Sara", text("tv_name"));
+        assertFalse(driver.texts().contains(hint));
+    }
+
+    @Test
+    public void aShorterLiveListLeavesNoTopSlotToAHostGone() throws Exception {
+        start("30001");
+        driver.tap(driver.findText("Live"));
+        java.util.Map<String, String> adam = backend.BackendServer.session("30001");
+        others.post(adam, "/api/block", "uid=20003");
+        others.post(adam, "/api/block", "uid=20004");
+        UserManager.getInstance().putLong("index_time_hot", System.currentTimeMillis() - 121000);
+        driver.tap(driver.findText("Hosts"));
+        driver.tap(driver.findText("Live")); // two hosts now
+        driver.tap("third_avatar");
+        assertEquals(MainActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenStillLoadsTheLiveList() throws Exception {
+        start("30001");
+        driver.top().recreate(); // e.g. the screen turns
+        driver.settle();
+        driver.tap(driver.findText("Live"));
+        assertEquals("Lina", text("first_name"));
+    }
+
+    @Test
+    public void matchingRestsWhileAMatchedHostsProfileIsOpen() throws Exception {
+        start("30001");
+        driver.tap("findLayout");
+        for (int i = 0; i < 20 && !driver.find("cover").isShown(); i++) {
+            AppDriver.pause(250); // the match timer runs on real time
+            driver.waitFor(Duration.ofMillis(500));
+        }
+        driver.tap("cover");
+        assertEquals(MemberInfoActivity.class, driver.top().getClass());
+        for (int i = 0; i < 60; i++) {
+            AppDriver.pause(250);
+            driver.waitFor(Duration.ofMillis(500));
+        }
+        assertEquals(MemberInfoActivity.class, driver.top().getClass()); // no call starts behind it
+    }
 }

@@ -412,4 +412,33 @@ public class ProfileTest extends AppTest {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) driver.waitFor(Duration.ofMillis(200));
         assertTrue(condition.getAsBoolean());
     }
+
+    @Test
+    public void aPhotoAddedAfterTheGalleryFailedToLoadShows() throws Exception {
+        profile("20001");
+        String server = System.getProperty("zeda.server");
+        System.setProperty("zeda.server", "http://127.0.0.1:9"); // the network drops as the photos open
+        page(2);
+        System.setProperty("zeda.server", server);
+        driver.tap("btn_upload");
+        driver.tap(driver.findText("Choose from album"));
+        driver.pick(image(500, 500));
+        waitUntil(() -> media("20001", "photo").size() == 3 && grid().getAdapter() != null && allDone(grid()));
+        assertTrue(grid().getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anotherHostWithoutPhotosSeesAnEmptyGallery() throws Exception {
+        profile("20001");
+        page(2);
+        assertEquals(2, grid().getAdapter().getItemCount());
+        page(0);
+        driver.tap("linear_setting");
+        driver.tap("setting_logout");
+        driver.tap("button1");
+        driver.quit();
+        profile("20003"); // Sara has no photos
+        page(2);
+        assertEquals(0, grid().getAdapter().getItemCount());
+    }
 }
