@@ -199,7 +199,7 @@ public class HomeTest extends AppTest {
         for (int i = 0; i < 60; i++) {
             AppDriver.pause(250);
             driver.waitFor(Duration.ofMillis(500));
+            assertEquals(MemberInfoActivity.class, driver.top().getClass()); // no call starts behind it
         }
-        assertEquals(MemberInfoActivity.class, driver.top().getClass()); // no call starts behind it
     }
 }
