@@ -38,9 +38,9 @@ import io.rong.message.ImageMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static hub over the RongCloud client: routes received messages to local records and to
@@ -50,7 +50,7 @@ public class ChatManager {
     public static RongIMClient imClient;
     private static Context appContext;
     private static UserInfo currentUser;
-    private static ArrayList<Handler> handlers;
+    private static CopyOnWriteArrayList<Handler> handlers;
     /**
      * Indexed by the stored serverCountry value, so it must stay within 0 to 3. Each entry is five
      * characters, which is what stripIdPrefix removes.
@@ -120,9 +120,8 @@ public class ChatManager {
                         broadcaster = new SimpleBroadcaster();
                         broadcaster.setUid(stripIdPrefix(message.getContent().getUserInfo().getUserId()));
                         broadcaster.setNickname(message.getContent().getUserInfo().getName());
-                        // A null portrait throws here; the catch skips saving the profile but
-                        // message handling goes on.
-                        broadcaster.setPortrait(message.getContent().getUserInfo().getPortraitUri().toString());
+                        // A sender without a portrait is saved with none.
+                        broadcaster.setPortrait(message.getContent().getUserInfo().getPortraitUri() == null ? null : message.getContent().getUserInfo().getPortraitUri().toString());
                         SimpleBroadcasterDao.getInstance().save(broadcaster);
                     }
                 } catch (Exception e) {
@@ -244,7 +243,7 @@ public class ChatManager {
                 SimpleBroadcaster broadcaster = new SimpleBroadcaster();
                 broadcaster.setUid(stripIdPrefix(message.getContent().getUserInfo().getUserId()));
                 broadcaster.setNickname(message.getContent().getUserInfo().getName());
-                broadcaster.setPortrait(message.getContent().getUserInfo().getPortraitUri().toString());
+                broadcaster.setPortrait(message.getContent().getUserInfo().getPortraitUri() == null ? null : message.getContent().getUserInfo().getPortraitUri().toString());
                 SimpleBroadcasterDao.getInstance().save(broadcaster);
                 LogUtils.logDebug("收到私聊", "保存用户信息" + broadcaster.toString());
             } catch (Exception e) {
@@ -343,7 +342,8 @@ public class ChatManager {
     }
 
     public static void removeHandler(Handler handler) {
-        // handlers is not synchronized; add and remove must run on the same thread as dispatch.
+        // handlers is a copy-on-write list, so screens may add and remove while the IM thread
+        // dispatches.
         handlers.remove(handler);
     }
 
@@ -443,9 +443,7 @@ public class ChatManager {
     public static void addHandler(Handler handler) {
         // Stops duplicate registration, which would deliver each message twice to the same
         // Handler.
-        if (!handlers.contains(handler)) {
-            handlers.add(handler);
-        }
+        handlers.addIfAbsent(handler);
     }
 
     private static Map<String, String> mapData = new HashMap<String, String>();
@@ -461,7 +459,7 @@ public class ChatManager {
 
     static {
         // handlers is created before any add, remove or dispatch can run.
-        handlers = new ArrayList<Handler>();
+        handlers = new CopyOnWriteArrayList<Handler>();
         // 在类加载所在的线程上创建 Handler，该线程需已有 Looper
         new Handler();
     }

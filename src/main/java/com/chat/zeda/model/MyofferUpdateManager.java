@@ -63,7 +63,7 @@ public class MyofferUpdateManager {
 
     private ProgressDialog Updateprogressd;
     private int progress;
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     private CheckVersionAsync checkVersionAsync;
     private boolean showResultToast;
     /**
@@ -309,6 +309,13 @@ public class MyofferUpdateManager {
         Updateprogressd.setMax(100);
         Updateprogressd.setCancelable(true);
         Updateprogressd.setCanceledOnTouchOutside(false);
+        Updateprogressd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelUpdate = true;
+            }
+        });
         Updateprogressd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         Updateprogressd.setTitle(title);
         Updateprogressd.show();

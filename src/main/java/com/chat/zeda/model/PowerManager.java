@@ -56,14 +56,18 @@ public class PowerManager {
     }
 
     /**
-     * powerUtil is never assigned here, so both of these calls need it set elsewhere first.
+     * powerUtil is never assigned here, so both of these calls do nothing while no lock is held.
      */
     public void releasePower() {
-        powerUtil.isAvailable();
+        if (powerUtil != null) {
+            powerUtil.isAvailable();
+        }
     }
 
     public void releaseWake() {
-        powerUtil.release();
+        if (powerUtil != null) {
+            powerUtil.release();
+        }
     }
 
 }

@@ -111,6 +111,8 @@ public class TakePhotosManager {
                 manager = new OssUploader(ownHandler, mContext, key, 2);
                 manager.setProgressEnabled(true);
                 manager.upload(cropPicPath, aliyunPath);
+            } else {
+                myHandler.obtainMessage(MESSAGE_UPDATE_ERR).sendToTarget();
             }
         }
     }

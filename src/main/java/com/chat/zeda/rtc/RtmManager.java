@@ -455,7 +455,7 @@ public class RtmManager {
         if (localInvitation != null) {
             if (localInvitation.getChannelId().equals(channel) && localInvitation.getCalleeId().equals(callerId)) {
                 rtmClient.getRtmCallManager().cancelLocalInvitation(localInvitation, null);
-                remoteInvitation = null;
+                localInvitation = null;
             }
         }
 
@@ -550,6 +550,12 @@ public class RtmManager {
                 }
             });
         } else {
+            // Not logged in: the record is marked failed, as a failed send is.
+            ChatRecord chatRecord = ChatRecordDao.getInstance().findByMessageId(messageId);
+            if (chatRecord != null) {
+                chatRecord.setSendState(1);
+                ChatRecordDao.getInstance().update(chatRecord);
+            }
             relogin();
         }
 

@@ -64,8 +64,8 @@ public class RongConnectionManager {
 					public void onSuccess(String s) {
 						connected = true;
 						final UserInfo info = new UserInfo(s,
-								MyApplication.getBroadcaster().getNickname(),
-								Uri.parse(MyApplication.getBroadcaster().getPortrait()));
+								MyApplication.getBroadcaster() != null ? MyApplication.getBroadcaster().getNickname() : name,
+								MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getPortrait() != null ? Uri.parse(MyApplication.getBroadcaster().getPortrait()) : null);
 						LogUtils.logDebug("rongconnect","connect onSuccess");
 						ChatManager.setCurrentUser(info);
 					}

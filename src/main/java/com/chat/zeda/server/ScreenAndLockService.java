@@ -48,9 +48,15 @@ public class ScreenAndLockService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         //点亮屏幕
+        // A second start releases the locks of the first, so only the locks in the fields are held.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Tag");
-        // Acquired without a timeout, so it is held until onDestroy. Each onStart makes a new
-        // lock, and only the last one is kept in the field.
+        // Acquired without a timeout, so it is held until onDestroy or the next onStart.
         wakeLock.acquire();
         keyguardLock = keyguardManager.newKeyguardLock("");
         keyguardLock.disableKeyguard();

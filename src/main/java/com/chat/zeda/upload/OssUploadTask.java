@@ -138,12 +138,14 @@ public class OssUploadTask {
                     LogUtils.logTagged("PutObject", "UploadSuccess");
                     LogUtils.logTagged("ETag", result.getETag());
                     LogUtils.logTagged("RequestId", result.getRequestId());
-                    uploadedCount = uploadedCount + 1;
-                    // Success fires only when every file has finished. One failure means the count
-                    // never reaches the size, so success is never sent.
-                    if (uploadedCount == files.size()) {
-                        handler.sendEmptyMessage(2);
-                        handler.sendEmptyMessage(3);
+                    synchronized (OssUploadTask.this) {
+                        uploadedCount = uploadedCount + 1;
+                        // Success fires only when every file has finished. One failure means the count
+                        // never reaches the size, so success is never sent.
+                        if (uploadedCount == files.size()) {
+                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(3);
+                        }
                     }
                 }
 

@@ -92,7 +92,7 @@ public class CommonUtils {
 
     public static String getTodayDate() {
         Date date = new Date();
-        return date.getYear() + "-" + date.getMonth() + "-" + date.getDay();
+        return (date.getYear() + 1900) + "-" + (date.getMonth() + 1) + "-" + date.getDate();
     }
 
 
@@ -162,9 +162,9 @@ public class CommonUtils {
 
         }
 
-        if (day_n == day_dS) {
+        if (year_n == year_dS && month_n == month_dS && day_n == day_dS) {
             return hour_dS >= 12 ? context.getString(R.string.afternoon) + " " + nCalendar.get(Calendar.HOUR) + ":" + (minute_H) : context.getString(R.string.morning) + " " + nCalendar.get(Calendar.HOUR) + ":" + (minute_H);
-        } else if (day_n - day_dS == 1) {
+        } else if (year_n == year_dS && month_n == month_dS && day_n - day_dS == 1) {
             return hour_dS >= 12 ? context.getString(R.string.yesterday_pm) + " " + nCalendar.get(Calendar.HOUR) + ":" + (minute_H) : context.getString(R.string.yesterday_am) + " " + nCalendar.get(Calendar.HOUR) + ":" + (minute_H);
         } else {
 

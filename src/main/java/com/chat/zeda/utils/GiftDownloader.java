@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 
 import okhttp3.Call;
@@ -102,8 +103,10 @@ public class GiftDownloader {
                 // The result of this check is not used.
                 Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                 try {
-                    // The HTTP status is not checked, so any response body gets written to the
-                    // file.
+                    // An error status writes no file, as a network failure does.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     inputStream = response.body().byteStream();
                     outputStream = new FileOutputStream(file);
                     int bytesRead;
@@ -117,10 +120,10 @@ public class GiftDownloader {
                     }
                     e.printStackTrace();
                 } finally {
-                        if (inputStream != null) {
+                        if (file.exists()) {
                             // Runs before the streams are closed. It re-enters with the bare file
-                            // name, and when the file exists it is read asynchronously, which
-                            // delivers it to the callback.
+                            // name only when the file was written, and reads it asynchronously,
+                            // which delivers it to the callback.
                             loadFileOrDownload(fileName, callback);
                         }
                         if (inputStream != null) {
@@ -163,12 +166,12 @@ public class GiftDownloader {
                     StringBuilder content = new StringBuilder();
                     boolean externalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                     if (externalStorageAvailable) {
-                        FileInputStream fis = new FileInputStream(mFilePath);
-                        byte[] buffer = new byte[1024];
+                        InputStreamReader fis = new InputStreamReader(new FileInputStream(mFilePath), "UTF-8");
+                        char[] buffer = new char[1024];
                         int bytesRead = fis.read(buffer);
                         while (bytesRead > 0) {
-                            // Each chunk is decoded with the platform default charset.
-                            content.append(new String(buffer, 0, bytesRead));
+                            // The reader decodes UTF-8 across chunk boundaries.
+                            content.append(buffer, 0, bytesRead);
                             bytesRead = fis.read(buffer);
                         }
                         fis.close();

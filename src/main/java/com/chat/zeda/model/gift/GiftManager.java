@@ -126,6 +126,9 @@ public class GiftManager {
     //设置圆点
     public void setOvalLayout() {
 
+        // A new list starts over with its own dots, the first one active.
+        face_dots_container.removeAllViews();
+        curIndex = 0;
         // With no pages there are no dots. With a single page the container is hidden, so no page
         // listener is set.
         if (pageCount == 0) return;
