@@ -3,10 +3,12 @@ package com.chat.zeda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import com.chat.zeda.activity.AccountActivity;
 import com.chat.zeda.activity.MemberInfoActivity;
@@ -17,12 +19,16 @@ import com.chat.zeda.activity.video.VideoChatAnchorActivity;
 import com.chat.zeda.dialog.TurntableDialog;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
+import com.chat.zeda.server.ScreenAndLockService;
 import com.chat.zeda.utils.BlockList;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -215,5 +221,17 @@ public class CallsTest extends AppTest {
         driver.runServices(); // the heartbeat MainActivity starts
         driver.waitFor(Duration.ofSeconds(95));
         assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
+    }
+
+    /** The screen and keyguard locks: releasing holds nothing, and a second start leaves no lock held after the stop. */
+    @Test
+    public void screenLocksAreLetGo() {
+        com.chat.zeda.model.PowerManager.getInstance().releasePower();
+        com.chat.zeda.model.PowerManager.getInstance().releaseWake();
+        ServiceController<ScreenAndLockService> service = Robolectric.buildService(ScreenAndLockService.class).create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2).destroy();
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.chat.zeda.activity.AccountActivity;
@@ -21,17 +22,25 @@ import com.chat.zeda.dao.SimpleBroadcasterDao;
 import com.chat.zeda.entity.ChatRecord;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
+import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.BlockList;
 import com.chat.zeda.utils.MessageController;
+import com.chat.zeda.utils.CommonUtils;
+import com.chat.zeda.utils.GiftDownloader;
 import com.chat.zeda.utils.UserManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.RongHub;
@@ -291,5 +300,47 @@ public class MessagesTest extends AppTest {
         driver.settle();
         assertTrue(messages("30001").contains(app.getString(R.string.gift_msg, "Rose")));
         assertEquals("[1]", gifts.toString());
+    }
+
+    /** A message RTM cannot send because it is signed out is marked failed, not left sending. */
+    @Test
+    public void aMessageSentWhileRtmIsSignedOutIsMarkedFailed() throws Exception {
+        openMessages("30001");
+        RtmManager.getInstance().logout();
+        driver.settle();
+        ChatRecord record = MessageController.saveMessageRecord("20001", MessageController.createMessage(1, "Hi"), false);
+        RtmManager.getInstance().sendMessage("20001", "Hi", record.getMessageID());
+        assertEquals(1, ChatRecordDao.getInstance().findByMessageId(record.getMessageID()).getSendState());
+    }
+
+    /** Message times: the same day of another month is not today. */
+    @Test
+    public void aMessageFromAnEarlierMonthShowsItsDate() {
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        String shown = CommonUtils.formatChatTime(app, monthAgo.getTimeInMillis());
+        assertTrue(shown, shown.startsWith(new SimpleDateFormat("MM-dd").format(monthAgo.getTime())));
+    }
+
+    /** Gift files: an error answer is not saved as the gift, and a saved one is read whole in UTF-8. */
+    @Test
+    public void giftFilesAreSavedOnlyWhenFoundAndReadWhole() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(CommonUtils.giftDir).mkdirs();
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        GiftDownloader.loadFileOrDownload(System.getProperty("zeda.server") + "/gifts/no-such-gift.json", loaded::add);
+        Thread.sleep(3000);
+        assertFalse(new File(CommonUtils.giftDir, "no-such-gift.json").exists());
+        assertTrue(loaded.toString(), loaded.isEmpty());
+
+        StringBuilder json = new StringBuilder("{\"name\": \"");
+        for (int i = 0; i < 1021; i++) json.append('a');
+        json.append("\u00e9\u00e9 \u793c\u7269 \u0648\u0631\u062f\u0629\"}");
+        try (FileOutputStream out = new FileOutputStream(new File(CommonUtils.giftDir, "rose.json"))) {
+            out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        GiftDownloader.loadFileOrDownload("https://www.chat-service.example/gifts/rose.json", loaded::add);
+        for (int i = 0; i < 50 && loaded.isEmpty(); i++) Thread.sleep(100);
+        assertEquals(json.toString(), loaded.get(0));
     }
 }

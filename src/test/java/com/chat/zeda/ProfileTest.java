@@ -23,6 +23,8 @@ import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.activity.SelfInfoActivity;
 import com.chat.zeda.activity.VideoViewPlayActivity;
 import com.chat.zeda.net.ServerApi;
+import com.chat.zeda.utils.CommonUtils;
+import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.clip.ClipImageActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -40,7 +42,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -411,5 +415,24 @@ public class ProfileTest extends AppTest {
     private void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) driver.waitFor(Duration.ofMillis(200));
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The folder of an uploaded avatar is today's date. */
+    @Test
+    public void todaysDateNamesTheUploadFolder() {
+        assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date()), CommonUtils.getTodayDate());
+    }
+
+    /** An avatar whose upload the server refuses says so instead of waiting. */
+    @Test
+    public void aRefusedAvatarUploadSaysSo() throws Exception {
+        profile("30001");
+        driver.tap("avatar");
+        driver.tap("gallery_layout");
+        driver.pick(image(300, 300));
+        UserManager.getInstance().putString("apikey", "expired");
+        driver.tap("txt_ok");
+        driver.settle();
+        assertEquals(app.getString(R.string.user_portrait_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -462,4 +462,18 @@ public class SigninTest extends AppTest {
         assertTrue(BackendServer.idleMillis("20001") < 1000);
         service.destroy();
     }
+
+    /** Background: a reconnect sets the current RongCloud user even when the user has no portrait. */
+    @Test
+    public void heartbeatReconnectSetsAUserWithoutAPortrait() throws Exception {
+        others.signIn("30001");
+        driver.launch();
+        ChatManager.logoutRongCloud();
+        ChatManager.setCurrentUser(null);
+        MyApplication.getBroadcaster().setPortrait(null);
+        ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class).create();
+        driver.settle();
+        assertEquals("Adam", ChatManager.getCurrentUser().getName());
+        service.destroy();
+    }
 }
