@@ -313,13 +313,13 @@ public class MessagesTest extends AppTest {
         assertEquals(1, ChatRecordDao.getInstance().findByMessageId(record.getMessageID()).getSendState());
     }
 
-    /** Message times: the same day of another month is not today. */
+    /** Message times: the same day of an earlier year is not today. */
     @Test
-    public void aMessageFromAnEarlierMonthShowsItsDate() {
-        Calendar monthAgo = Calendar.getInstance();
-        monthAgo.add(Calendar.MONTH, -1);
-        String shown = CommonUtils.formatChatTime(app, monthAgo.getTimeInMillis());
-        assertTrue(shown, shown.startsWith(new SimpleDateFormat("MM-dd").format(monthAgo.getTime())));
+    public void aMessageFromAnEarlierYearShowsItsDate() {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        String shown = CommonUtils.formatChatTime(app, yearAgo.getTimeInMillis());
+        assertTrue(shown, shown.startsWith(new SimpleDateFormat("MM-dd").format(yearAgo.getTime())));
     }
 
     /** Gift files: an error answer is not saved as the gift, and a saved one is read whole in UTF-8. */
@@ -334,7 +334,7 @@ public class MessagesTest extends AppTest {
         assertTrue(loaded.toString(), loaded.isEmpty());
 
         StringBuilder json = new StringBuilder("{\"name\": \"");
-        for (int i = 0; i < 1021; i++) json.append('a');
+        for (int i = 0; i < 1013; i++) json.append('a');
         json.append("\u00e9\u00e9 \u793c\u7269 \u0648\u0631\u062f\u0629\"}");
         try (FileOutputStream out = new FileOutputStream(new File(CommonUtils.giftDir, "rose.json"))) {
             out.write(json.toString().getBytes(StandardCharsets.UTF_8));

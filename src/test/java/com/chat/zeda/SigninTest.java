@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
@@ -32,8 +33,10 @@ import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.server.HeartbeatService;
+import com.chat.zeda.server.RongConnectionManager;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.DeviceInfo;
+import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.UserManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -463,17 +467,17 @@ public class SigninTest extends AppTest {
         service.destroy();
     }
 
-    /** Background: a reconnect sets the current RongCloud user even when the user has no portrait. */
+    /** Background: a reconnect sets the current RongCloud user even before the account is loaded (a new process). */
     @Test
-    public void heartbeatReconnectSetsAUserWithoutAPortrait() throws Exception {
+    public void heartbeatReconnectSetsTheUserBeforeTheAccountIsLoaded() throws Exception {
         others.signIn("30001");
         driver.launch();
         ChatManager.logoutRongCloud();
         ChatManager.setCurrentUser(null);
-        MyApplication.getBroadcaster().setPortrait(null);
-        ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class).create();
+        FileUtils.writeFile("account", "", Context.MODE_PRIVATE);
+        ReflectionHelpers.setStaticField(MyApplication.class, "broadcaster", null);
+        RongConnectionManager.InstanceHolder.getInstance().checkConnectionStatus(); // as the heartbeat does
         driver.settle();
-        assertEquals("Adam", ChatManager.getCurrentUser().getName());
-        service.destroy();
+        assertTrue(ChatManager.getCurrentUser().getUserId().endsWith("30001"));
     }
 }

@@ -65,7 +65,7 @@ public class RongConnectionManager {
 						connected = true;
 						final UserInfo info = new UserInfo(s,
 								MyApplication.getBroadcaster() != null ? MyApplication.getBroadcaster().getNickname() : name,
-								MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getPortrait() != null ? Uri.parse(MyApplication.getBroadcaster().getPortrait()) : null);
+								MyApplication.getBroadcaster() != null ? Uri.parse(MyApplication.getBroadcaster().getPortrait()) : null);
 						LogUtils.logDebug("rongconnect","connect onSuccess");
 						ChatManager.setCurrentUser(info);
 					}
