@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.chat.zeda.activity.AccountActivity;
@@ -342,5 +344,31 @@ public class MessagesTest extends AppTest {
         GiftDownloader.loadFileOrDownload("https://www.chat-service.example/gifts/rose.json", loaded::add);
         for (int i = 0; i < 50 && loaded.isEmpty(); i++) Thread.sleep(100);
         assertEquals(json.toString(), loaded.get(0));
+    }
+
+    /** A screen that stops listening as an IM event arrives leaves the next listener its event. */
+    @Test
+    public void aListenerLeavingAsAMessageArrivesLeavesTheOthersTheirs() throws Exception {
+        openMessages("30001");
+        List<Integer> got = new CopyOnWriteArrayList<>();
+        Handler leaving = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(android.os.Message msg, long uptimeMillis) {
+                ChatManager.removeHandler(this);
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        Handler staying = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                got.add(msg.what);
+            }
+        };
+        ChatManager.addHandler(leaving);
+        ChatManager.addHandler(staying);
+        ChatManager.notifyLoginChange(UserManager.getInstance().getString("RCtoken")); // answered on the IM thread
+        driver.settle();
+        ChatManager.removeHandler(staying);
+        assertTrue(got.toString(), got.contains(1000));
     }
 }
