@@ -15,13 +15,18 @@ import com.chat.zeda.activity.MemberInfoActivity;
 import com.chat.zeda.activity.RankActivity;
 import com.chat.zeda.dao.ChatRecordDao;
 import com.chat.zeda.activity.VideoViewPlayActivity;
+import com.chat.zeda.fragments.MediaGridFragment;
+import com.chat.zeda.fragments.MemberChildInfoFragm;
 import com.chat.zeda.utils.BlockList;
 import com.photoview.ImagePagerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -161,5 +166,22 @@ public class HostProfileTest extends AppTest {
         assertEquals(MemberInfoActivity.class, driver.top().getClass());
         driver.waitFor(Duration.ofSeconds(1));
         assertEquals("Adam", text("txt_nick_name"));
+    }
+
+    @Test
+    public void aClosedProfileLeavesNoThreadOrReferenceBehind() throws Exception {
+        start("30001");
+        profile("20001");
+        driver.back();
+        assertEquals(MainActivity.class, driver.top().getClass());
+        List<String> screens = Arrays.asList(MemberInfoActivity.class.getName(), MemberChildInfoFragm.class.getName(), MediaGridFragment.class.getName());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!screens.contains(thread.getName())) continue;
+            thread.join(2000); // a thread whose looper quit ends
+            assertFalse(thread.getName(), thread.isAlive());
+        }
+        for (Object activity : (List<?>) ReflectionHelpers.getField(app, "activityStack")) {
+            assertFalse(activity instanceof MemberInfoActivity);
+        }
     }
 }

@@ -1,12 +1,19 @@
 package com.chat.zeda;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.chat.zeda.activity.LoginActivity;
 import com.chat.zeda.activity.MainActivity;
 import com.chat.zeda.utils.UserManager;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class LaunchTest extends AppTest {
 
@@ -33,5 +40,15 @@ public class LaunchTest extends AppTest {
         others.signIn("30001");
         UserManager.getInstance().putString("RCtoken", "not-issued");
         assertEquals(LoginActivity.class, driver.launch().getClass());
+    }
+
+    @Test
+    public void aCameraAllowedEarlierStillLeadsToTheStorageRequest() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        others.signIn("30001");
+        app.startActivity(new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); // as a notice opens it
+        driver.settle();
+        driver.waitFor(Duration.ofSeconds(1)); // the requests start 500 ms after the screen
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 }

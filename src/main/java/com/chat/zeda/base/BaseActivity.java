@@ -67,6 +67,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseActivity extends FragmentActivity implements MessageListener {
     protected WeakHandler<BaseActivity> handler;
+    private HandlerThread handlerThread;
     LocaleContextWrapper contextWrapper;
 
     public boolean pageTracked = false;
@@ -287,9 +288,8 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
             }
         });
         this.handler = new WeakHandler<BaseActivity>(this);
-        // Starts a thread whose handler is not kept; the thread is never quit here and keeps
-        // running after the activity is destroyed.
-        HandlerThread handlerThread = new HandlerThread(this.getClass().getName());
+        // Starts a thread whose handler is not kept; the thread is quit in onDestroy.
+        handlerThread = new HandlerThread(this.getClass().getName());
         handlerThread.start();
         new WeakHandler<BaseActivity>(this, handlerThread.getLooper());
         initViews();
@@ -310,6 +310,8 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
     protected void onDestroy() {
         releaseResources();
         ActivityStackManager.getInstance().removeActivity(BaseActivity.this);
+        MyApplication.getInstance().removeActivity(this);
+        handlerThread.quit();
         super.onDestroy();
     }
 
@@ -359,7 +361,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         switch (requestCode) {
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    requestPermission(Manifest.permission.CAMERA, 3);
+                    // A camera already granted gets no answer, so storage is asked for here.
+                    if (requestPermission(Manifest.permission.CAMERA, 3)) {
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                    }
                 } else {
                     finish();
                 }

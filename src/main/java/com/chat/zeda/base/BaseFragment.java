@@ -33,6 +33,7 @@ import f.i.a.c_2;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, MessageListener {
     public WeakHandler<BaseFragment> handler;
     Unbinder unbinder;
+    private HandlerThread handlerThread;
 
     public BaseFragment() {
         Boolean.valueOf(false);
@@ -96,9 +97,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         View view = inflater.inflate(this.getLayoutId(), container, false);
         this.unbinder = ButterKnife.bind(this, view);
         this.handler = new WeakHandler<BaseFragment>(this);
-        // A new thread is started each time the view is created and is never quit; its handler is
-        // not kept.
-        HandlerThread handlerThread = new HandlerThread(this.getClass().getName());
+        // A new thread is started each time the view is created and quit when the view is
+        // destroyed; its handler is not kept.
+        handlerThread = new HandlerThread(this.getClass().getName());
         handlerThread.start();
         new WeakHandler<BaseFragment>(this, handlerThread.getLooper());
         this.initViews(view, savedInstanceState);
@@ -121,6 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handlerThread.quit();
         if (this.unbinder != null) {
             this.unbinder.unbind();
             Boolean.valueOf(false);

@@ -388,6 +388,10 @@ public class MyApplication extends MultiDexApplication {
         }
     }
 
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
 
     /**
      * Clears this application's own list, which is separate from ActivityStackManager.
