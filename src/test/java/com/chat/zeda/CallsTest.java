@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.chat.zeda.activity.AccountActivity;
@@ -215,5 +216,32 @@ public class CallsTest extends AppTest {
         driver.runServices(); // the heartbeat MainActivity starts
         driver.waitFor(Duration.ofSeconds(95));
         assertNotEquals(RemoteVideoCallActy.class, driver.top().getClass());
+    }
+
+    @Test
+    public void aFailedWheelPlayAfterAWinReportsNoGiftAndBackWaitsForTheSpin() throws Exception {
+        callFromProfile("30001", "20001", true);
+        driver.tap("turntableBtn");
+        String host = ChatManager.getServerLocale() + "20001";
+        for (int i = 0; i < 8 && wonGifts(host) == 0; i++) { // a play wins one time in two
+            driver.tap("playButton");
+            driver.waitFor(Duration.ofSeconds(6));
+        }
+        assertEquals(1, wonGifts(host));
+        // the diamonds go to another host, so the next play fails on the server
+        others.post(BackendServer.session("30001"), "/api/gift/send", "uid=1&receiverId=20002&quantity=" + deposit("30001") / 10);
+        Dialog wheel = driver.dialog();
+        driver.find("playButton").performClick();
+        wheel.onBackPressed(); // the back key while the play loads
+        assertTrue(wheel.isShowing());
+        driver.waitFor(Duration.ofSeconds(6));
+        assertEquals("Not enough diamonds", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, wonGifts(host));
+    }
+
+    private int wonGifts(String peer) {
+        int gifts = 0;
+        for (Message message : RongHub.inbox(peer)) if (message.getContent() instanceof GiftMessage) gifts++;
+        return gifts;
     }
 }

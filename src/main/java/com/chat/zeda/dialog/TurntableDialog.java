@@ -152,11 +152,18 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_turntable);
-        // Outside touches are ignored, so the dialog is only closed through the close button,
-        // which respects the loading lock.
+        // Outside touches are ignored, so the dialog is only closed through the close button or
+        // the back key, which respect the loading lock.
         setCanceledOnTouchOutside(false);
 
         initViews();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isLoading) {
+            super.onBackPressed();
+        }
     }
 
     private void playGame() {
@@ -281,6 +288,14 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
                         }
                         stopPosition++;
                     }
+                    // A won gift missing from the wheel stops on the first "no prize" slot, as a
+                    // losing play does.
+                    if (stopPosition == turntable.getCommodities().size()) {
+                        stopPosition = 0;
+                        while (stopPosition < turntable.getCommodities().size() - 1 && turntable.getCommodities().get(stopPosition).getGameType() != 0) {
+                            stopPosition++;
+                        }
+                    }
 
                     int finalStopPosition = stopPosition;
                     // The 2000 ms delay lets the enter animation run before the result spin
@@ -296,6 +311,8 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
 
                     // On failure the wheel still spins, to the first "no prize" slot, so that
                     // spinTo's end handler clears isLoading and the dialog can be used again.
+                    // Nothing was won, so showPrize must not report an earlier play's gift.
+                    winLogId = -1;
                     int finalStopPosition2 = 0;
                     for (Turntable.CommoditiesBean commodity : turntable.getCommodities()) {
                         if (commodity.getGameType() == 0) {
