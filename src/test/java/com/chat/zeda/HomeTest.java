@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.chat.zeda.activity.ChatActivity;
 import com.chat.zeda.activity.FindActivity;
@@ -18,14 +23,19 @@ import com.chat.zeda.activity.MemberInfoActivity;
 import com.chat.zeda.activity.SearchActivity;
 import com.chat.zeda.activity.VideoViewPlayActivity;
 import com.chat.zeda.activity.video.CallingChatActivity;
+import com.chat.zeda.adapter.banner.BannerPagerAdapter;
 import com.chat.zeda.dialog.FollowListDialog;
+import com.chat.zeda.entity.BannersEntity;
+import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.UserManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Issue 4: the home tab (hosts, live, following), a host's video, matching, online users, search. */
 public class HomeTest extends AppTest {
@@ -146,5 +156,36 @@ public class HomeTest extends AppTest {
         driver.tap(driver.findText("Hosts"));
         driver.tap(driver.findText("Live"));
         assertTrue(driver.dialog() instanceof FollowListDialog);
+    }
+
+    @Test
+    public void theBannerPagerShowsNewBannersOfAnyCount() {
+        Activity screen = driver.launch();
+        ViewPager pager = new ViewPager(screen);
+        LinearLayout dots = new LinearLayout(screen);
+        screen.addContentView(pager, new ViewGroup.LayoutParams(720, 400));
+        screen.addContentView(dots, new ViewGroup.LayoutParams(720, 40));
+        BannerPagerAdapter adapter = new BannerPagerAdapter(screen, pager, dots);
+        pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(adapter);
+        adapter.setBanners(banners("A", "B", "C"));
+        driver.settle();
+        pager.setCurrentItem(3, false); // the third banner
+        adapter.setBanners(banners("D", "E")); // fewer banners
+        driver.settle();
+        pager.setCurrentItem(1, false);
+        adapter.setBanners(banners("F", "G")); // as many, other ones
+        driver.settle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) shown.add(((TextView) pager.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(shown.toString(), shown.contains("F") && !shown.contains("D") && !shown.contains("E"));
+    }
+
+    private List<BannersEntity> banners(String... titles) {
+        List<BannersEntity> banners = new ArrayList<>();
+        for (String title : titles) {
+            banners.add(JsonUtils.fromJson3("{\"title\": \"" + title + "\", \"link\": \"#\"}", BannersEntity.class));
+        }
+        return banners;
     }
 }

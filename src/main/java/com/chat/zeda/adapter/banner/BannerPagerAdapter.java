@@ -63,6 +63,8 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         // least two banners; a single banner keeps any old dots.
         if (indicatorContainer.getChildCount() != banners.size() && banners.size() > 1) {
             indicatorContainer.removeAllViews();
+            // The selected dot may be past the new ones.
+            currentPosition = 0;
             Resources resources = indicatorContainer.getResources();
             int size = resources.getDimensionPixelOffset(R.dimen.dva_banner_indicator_size);
             resources.getDimensionPixelOffset(R.dimen.dva_banner_indicator_spaces);

@@ -79,6 +79,8 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
         if (realCount <= 0) {
             return;
         }
+        // The cached page views show the old items, so they are all built again.
+        this.pageViews.clear();
         // A single item gets no copies, so it cannot loop.
         if (realCount == 1) {
             if (realCount != this.pages.size()) {
@@ -170,11 +172,11 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; returning false lets the pager still handle
-        // the touch.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; returning false lets the
+        // pager still handle the touch.
         if (event.getAction() == 0) {
             this.stopAutoScroll();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             this.startAutoScroll();
         }
 
