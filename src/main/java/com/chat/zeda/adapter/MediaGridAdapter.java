@@ -94,9 +94,10 @@ public class MediaGridAdapter extends BaseAdapter {
     private void bindView(final int position, final MediaGridViewHolder viewHolder){
         final MediaEntity entity = mediaList.get( position);
 
-        // The placeholder entry gets no click listener here, so a recycled view that once showed
-        // real media keeps its old listener.
+        // The placeholder entry gets no click listener, so a recycled view that once showed real
+        // media drops its old one.
         if ( entity.getUid() == -1000){
+            viewHolder.itemContainer.setOnClickListener(null);
             //相册 与 视频
             if ("photo".equals(entity.getType())) {
                 //全部图片
@@ -107,6 +108,8 @@ public class MediaGridAdapter extends BaseAdapter {
             }
             viewHolder.label.setVisibility( View.INVISIBLE);
             viewHolder.selectedMark.setVisibility( View.INVISIBLE);
+            viewHolder.lockOverlay.setVisibility(View.GONE);
+            viewHolder.payBadge.setVisibility(View.GONE);
         }else {
             viewHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -124,8 +127,7 @@ public class MediaGridAdapter extends BaseAdapter {
                 url = entity.getCover();
             }
 
-            // With an empty URL the cover, lock overlay and pay badge keep whatever a recycled
-            // view last showed.
+            // With an empty URL the cover shows the placeholder, without lock overlay or pay badge.
             if ( !TextUtils.isEmpty( url )) {
                 // A locked, unpaid video is blurred or locked when the broadcaster is not valid
                 // (0) or below level 2.
@@ -143,6 +145,10 @@ public class MediaGridAdapter extends BaseAdapter {
                 }else {
                     viewHolder.payBadge.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.cover.setImageResource(R.drawable.icon_preview_feature_album_photo);
+                viewHolder.lockOverlay.setVisibility(View.GONE);
+                viewHolder.payBadge.setVisibility(View.GONE);
             }
             // Set visible first and then immediately overruled by the selected flag below.
             viewHolder.selectedMark.setVisibility( View.VISIBLE);

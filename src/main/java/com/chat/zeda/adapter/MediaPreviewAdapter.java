@@ -113,9 +113,11 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaPreviewAdapte
                 holder.progressView.setVisibility(View.GONE);
             }
         }else{
-            Glide.with(context).load( mediaList.get( position).getUrl() ).into( holder.cover );
+            Glide.with(context).load( entity == null ? null : entity.getUrl() ).into( holder.cover );
             holder.selectedLayer.setVisibility( View.INVISIBLE );
             holder.lockLayer.setVisibility( View.INVISIBLE );
+            holder.videoIcon.setVisibility( View.INVISIBLE );
+            holder.progressView.setVisibility(View.GONE);
         }
         // Both listeners are called without a null check, so they must be set before any tap.
         // Returning false lets a normal click follow the long press.

@@ -21,6 +21,10 @@ public class CloseVideoAuthenCast extends BroadcastReceiver {
         }
     }
 
+    public void setCloseListener(CloseListener listener) {
+        this.listener = listener;
+    }
+
     public interface CloseListener {
         void onClose();
     }

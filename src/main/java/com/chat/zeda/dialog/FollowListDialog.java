@@ -60,7 +60,11 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if(id == R.id.tv_follow) {
             // The count is raised once per request before its callback can lower it. When the last
-            // reply arrives the dialog closes and the post-follow task runs.
+            // reply arrives the dialog closes and the post-follow task runs. A tap while replies
+            // are still awaited sends nothing more.
+            if(pendingCount > 0) {
+                return;
+            }
             pendingCount = 0;
             UserManager.getInstance().putBoolean("first_follow", false);
 
