@@ -53,8 +53,8 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaPreviewAdapte
         MediaEntity entity = mediaList.get( position);
 
         String url;
-        // Entries without a type skip lock, video and progress handling and load their URL
-        // directly.
+        // Entries without a type skip lock, video and progress handling, load their URL directly
+        // and hide those marks; a null entry loads nothing.
         if ( entity != null && entity.getType()!=null ){
             if( showDetails ){
                 if (entity.getType().equals("photo")){
