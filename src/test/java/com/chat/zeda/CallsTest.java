@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.PowerManager;
 
@@ -21,6 +22,7 @@ import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rongcloud.ui.message.GiftMessage;
 import com.chat.zeda.server.ScreenAndLockService;
 import com.chat.zeda.utils.BlockList;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -233,5 +236,33 @@ public class CallsTest extends AppTest {
         service.startCommand(0, 2).destroy();
         assertFalse(first.isHeld());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aFailedWheelPlayAfterAWinReportsNoGiftAndBackWaitsForTheSpin() throws Exception {
+        callFromProfile("30001", "20001", true);
+        driver.tap("turntableBtn");
+        String host = ChatManager.getServerLocale() + "20001";
+        // the server's wheel keeps only its prizes (the screen has its own copy), so this play wins
+        JsonArray prizes = ((JsonObject) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BackendServer.class, "db"), "seed")).getAsJsonObject("turntable").getAsJsonArray("commodities");
+        for (int i = prizes.size() - 1; i >= 0; i--) if (prizes.get(i).getAsJsonObject().get("gameType").getAsInt() == 0) prizes.remove(i);
+        driver.tap("playButton");
+        driver.waitFor(Duration.ofSeconds(6));
+        assertEquals(1, wonGifts(host));
+        // the diamonds go to another host, so the next play fails on the server
+        others.post(BackendServer.session("30001"), "/api/gift/send", "uid=1&receiverId=20002&quantity=" + deposit("30001") / 10);
+        Dialog wheel = driver.dialog();
+        driver.find("playButton").performClick();
+        wheel.onBackPressed(); // the back key while the play loads
+        assertTrue(wheel.isShowing());
+        driver.waitFor(Duration.ofSeconds(6));
+        assertEquals("Not enough diamonds", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, wonGifts(host));
+    }
+
+    private int wonGifts(String peer) {
+        int gifts = 0;
+        for (Message message : RongHub.inbox(peer)) if (message.getContent() instanceof GiftMessage) gifts++;
+        return gifts;
     }
 }

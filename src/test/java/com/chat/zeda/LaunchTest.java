@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.chat.zeda.activity.ConvertActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class LaunchTest extends AppTest {
@@ -54,5 +57,15 @@ public class LaunchTest extends AppTest {
         launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         assertTrue(launch.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCameraAllowedEarlierStillLeadsToTheStorageRequest() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        others.signIn("30001");
+        app.startActivity(new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); // as a notice opens it
+        driver.settle();
+        driver.waitFor(Duration.ofSeconds(1)); // the requests start 500 ms after the screen
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 }
