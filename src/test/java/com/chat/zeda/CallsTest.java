@@ -243,12 +243,13 @@ public class CallsTest extends AppTest {
         callFromProfile("30001", "20001", true);
         driver.tap("turntableBtn");
         String host = ChatManager.getServerLocale() + "20001";
+        int gifts = wonGifts(host) + 1; // the hub keeps what earlier tests sent
         // the server's wheel keeps only its prizes (the screen has its own copy), so this play wins
         JsonArray prizes = ((JsonObject) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BackendServer.class, "db"), "seed")).getAsJsonObject("turntable").getAsJsonArray("commodities");
         for (int i = prizes.size() - 1; i >= 0; i--) if (prizes.get(i).getAsJsonObject().get("gameType").getAsInt() == 0) prizes.remove(i);
         driver.tap("playButton");
         driver.waitFor(Duration.ofSeconds(6));
-        assertEquals(1, wonGifts(host));
+        assertEquals(gifts, wonGifts(host));
         // the diamonds go to another host, so the next play fails on the server
         others.post(BackendServer.session("30001"), "/api/gift/send", "uid=1&receiverId=20002&quantity=" + deposit("30001") / 10);
         Dialog wheel = driver.dialog();
@@ -257,7 +258,7 @@ public class CallsTest extends AppTest {
         assertTrue(wheel.isShowing());
         driver.waitFor(Duration.ofSeconds(6));
         assertEquals("Not enough diamonds", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, wonGifts(host));
+        assertEquals(gifts, wonGifts(host));
     }
 
     private int wonGifts(String peer) {

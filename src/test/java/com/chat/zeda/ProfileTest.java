@@ -265,15 +265,20 @@ public class ProfileTest extends AppTest {
     public void aHostAddsAVideoAndPlaysIt() throws Exception {
         profile("20001");
         page(1);
+        uploadVideo();
+        waitUntil(() -> media("20001", "video").size() == 3 && allDone(grid()));
+        driver.tap(grid().getChildAt(0));
+        assertEquals(VideoViewPlayActivity.class, driver.top().getClass());
+    }
+
+    /** Picks a new video from the album with the video page's upload button. */
+    private void uploadVideo() throws IOException {
         File video = File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[4096]);
         driver.pick(video.getPath());
         driver.tap("btn_upload");
         driver.tap(driver.findText("Choose from album"));
         driver.tap(driver.findText(video.getName()));
-        waitUntil(() -> media("20001", "video").size() == 3 && allDone(grid()));
-        driver.tap(grid().getChildAt(0));
-        assertEquals(VideoViewPlayActivity.class, driver.top().getClass());
     }
 
     @Test
@@ -450,12 +455,7 @@ public class ProfileTest extends AppTest {
         profile("30001");
         page(1);
         user.addProperty("vipEndTime", 0L);
-        File video = File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(video.toPath(), new byte[4096]);
-        driver.pick(video.getPath());
-        driver.tap("btn_upload");
-        driver.tap(driver.findText("Choose from album"));
-        driver.tap(driver.findText(video.getName()));
+        uploadVideo();
         waitUntil(() -> driver.texts().contains(app.getString(R.string.video_overdue)));
         assertEquals(0, grid().getAdapter().getItemCount());
     }
