@@ -383,4 +383,15 @@ public class MessagesTest extends AppTest {
         ChatManager.removeHandler(staying);
         assertTrue(got.toString(), got.contains(1000));
     }
+
+    @Test
+    public void aRecreatedMainScreenStillFollowsWhatArrives() throws Exception {
+        others.signIn("30001");
+        driver.launch();
+        driver.top().recreate(); // e.g. the screen turns
+        driver.settle();
+        driver.tap("rl_tab_message");
+        others.act("20001", "say Hello from Lina");
+        until(() -> shown("swipe_target").contains("Hello from Lina"));
+    }
 }

@@ -524,4 +524,13 @@ public class ProfileTest extends AppTest {
         driver.settle();
         assertEquals(app.getString(R.string.user_portrait_fail), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRecreatedProfileStillShowsItsVideos() throws Exception {
+        profile("20001");
+        driver.top().recreate(); // e.g. the screen turns
+        driver.settle();
+        page(1);
+        assertEquals(2, grid().getAdapter().getItemCount());
+    }
 }

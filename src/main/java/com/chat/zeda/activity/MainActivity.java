@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -75,6 +76,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return pages.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated screen gets back the pages the pager restored: they replace the new ones.
+                pages[position] = (Fragment) super.instantiateItem(container, position);
+                return pages[position];
             }
         });
         selectTab(0);

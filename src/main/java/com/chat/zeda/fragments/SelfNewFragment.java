@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -159,6 +160,18 @@ public class SelfNewFragment extends BaseFragment {
                     return fragments.get(i);
                 }
                 return null;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated profile gets back the pages the pager restored, not the new ones in
+                // the list: the list and the fields take the pages shown.
+                BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) childInfoFragment = (SelfChildInfoFragment) fragment;
+                if (position == 1) videoGalleryFragment = (VideoGalleryFragment) fragment;
+                if (position == 2) galleryFragment = (GalleryFragment) fragment;
+                return fragment;
             }
 
             @Override
