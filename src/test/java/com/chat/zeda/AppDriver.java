@@ -109,7 +109,8 @@ public class AppDriver {
             if (!changed && backgroundIdle()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
                 frame();
-                if (!follow() && backgroundIdle()) return;
+                // a reply may have been posted while the background went idle
+                if (!follow() && backgroundIdle() && shadowOf(Looper.getMainLooper()).isIdle()) return;
             }
             pause(20);
         }

@@ -53,10 +53,10 @@ public class GalleryFragment extends BaseFragment {
     private int selectedPosition;
     protected Broadcaster broadcaster;
     /**
-     * Static, so the list outlives this fragment and is shared by every instance; a pending upload
-     * sits at index 0 with canBt false until the server confirms it.
+     * The list belongs to this fragment and survives view destruction; a pending upload sits at
+     * index 0 with canBt false until the server confirms it.
      */
-    private static List<MediaEntity> mediaList = new ArrayList<MediaEntity>();
+    private List<MediaEntity> mediaList = new ArrayList<MediaEntity>();
 
 
     private int columnCount = 3;
@@ -258,7 +258,7 @@ public class GalleryFragment extends BaseFragment {
 
     private void addEntity(MediaEntity entity) {
         // Every call puts the entity at the top; the first also creates the adapter over the
-        // shared list and attaches it to the grid.
+        // fragment's list and attaches it to the grid.
         if (adapter == null) {
             adapter = new MediaPreviewAdapter(getActivity(), mediaList, isSelf,columnCount);
             mediaList.add(0,entity);
