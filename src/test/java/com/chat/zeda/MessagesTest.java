@@ -123,6 +123,18 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void aPartnerNotYetKnownShowsByName() throws Exception {
+        others.signIn("20001");
+        driver.launch();
+        driver.realTime(); // the profile is fetched on a background thread, in real time
+        others.act("30001", "say Adam asks for a picture");
+        driver.settle();
+        driver.tap("rl_tab_message");
+        driver.waitFor(Duration.ofSeconds(2));
+        assertTrue(shown("swipe_target").toString(), shown("swipe_target").contains("Adam"));
+    }
+
+    @Test
     public void listMenuMarksAllReadAndDeletes() throws Exception {
         openMessages("30001", "20001", "Hello from Lina", "20002", "Hi, Mia here");
         driver.tap("rightIv");

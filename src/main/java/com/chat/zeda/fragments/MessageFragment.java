@@ -327,6 +327,8 @@ public class MessageFragment extends BaseFragment {
                                     }
                                 }
                             }
+                            // The list is drawn again on the main thread, with the names fetched.
+                            handler.post(this::refreshAdapter);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
