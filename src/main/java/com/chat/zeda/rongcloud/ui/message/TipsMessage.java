@@ -61,15 +61,15 @@ public class TipsMessage extends MessageContent {
             e1.printStackTrace();
         }
         try {
-            JSONObject vCard = new JSONObject(jaesonStr);
-            if (vCard.has("content")) {
-            	this.content = vCard.optString("content");
+            JSONObject jsonObj = new JSONObject(jaesonStr);
+            if (jsonObj.has("content")) {
+            	this.content = jsonObj.optString("content");
             }
-            if (vCard.has("sendTime")) {
-            	this.sendTime = vCard.optString("sendTime");
+            if (jsonObj.has("sendTime")) {
+            	this.sendTime = jsonObj.optString("sendTime");
             }
-            if (vCard.has("isSendVideoCallStatus")) {
-            	this.isSendVideoCallStatus = vCard.optBoolean("isSendVideoCallStatus");
+            if (jsonObj.has("isSendVideoCallStatus")) {
+            	this.isSendVideoCallStatus = jsonObj.optBoolean("isSendVideoCallStatus");
             }
             
         } catch (JSONException e) {

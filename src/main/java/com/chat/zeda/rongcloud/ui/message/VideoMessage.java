@@ -70,27 +70,27 @@ public class VideoMessage extends MessageContent {
             e1.printStackTrace();
         }
         try {
-            JSONObject vCard = new JSONObject(jaesonStr);
-            if (vCard.has("content")) {
-            	this.content = vCard.optString("content");
+            JSONObject jsonObj = new JSONObject(jaesonStr);
+            if (jsonObj.has("content")) {
+            	this.content = jsonObj.optString("content");
             }
-            if (vCard.has("coverImage")) {
-            	this.coverImage = vCard.optString("coverImage");
+            if (jsonObj.has("coverImage")) {
+            	this.coverImage = jsonObj.optString("coverImage");
             }
-            if (vCard.has("sendTime")) {
-            	this.sendTime = vCard.optString("sendTime");
+            if (jsonObj.has("sendTime")) {
+            	this.sendTime = jsonObj.optString("sendTime");
             }
-            if (vCard.has("link")) {
-            	this.link = vCard.optString("link");
+            if (jsonObj.has("link")) {
+            	this.link = jsonObj.optString("link");
             }
-            if (vCard.has("locked")) {
-            	this.locked = vCard.optString("locked");
+            if (jsonObj.has("locked")) {
+            	this.locked = jsonObj.optString("locked");
             }
-            if (vCard.has("videoId")) {
-            	this.videoId = vCard.optString("videoId");
+            if (jsonObj.has("videoId")) {
+            	this.videoId = jsonObj.optString("videoId");
             }
-            if (vCard.has("lockedDiamonds")) {
-            	this.lockedDiamonds = vCard.optString("lockedDiamonds");
+            if (jsonObj.has("lockedDiamonds")) {
+            	this.lockedDiamonds = jsonObj.optString("lockedDiamonds");
             }
         } catch (JSONException e) {
             e.printStackTrace();
