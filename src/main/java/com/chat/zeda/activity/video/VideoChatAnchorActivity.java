@@ -398,9 +398,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Auth 2 users hanging up within the first 30 seconds of a connected call get a different
         // confirmation text.
         if (MyApplication.getBroadcaster().getAuth() == 2 && timeSeconds > 0 && timeSeconds <= 30) {
-            message = 2131820846;
+            message = R.string.loginout_chat_30;
         } else {
-            message = 2131820845;
+            message = R.string.loginout_chat;
         }
         DialogUtils.showConfirmDialog(this, true, R.string.remind_tishi, message, (dialog, which) -> {
             sendNewUserPay();
@@ -751,7 +751,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                         // A result of 8 means the balance is too low. The dialog offers to open
                         // the account page with a "0" argument.
                         case 8://余额不足，提示去充值
-                            DialogUtils.showTipDialog(this, 2131820963, 2131820917,
+                            DialogUtils.showTipDialog(this, R.string.prompt_buy, R.string.not_enough_pay,
                                     (dialog, which) -> startActivityWithData(AccountActivity.class, "0"),
                                     (dialog, which) -> {
                                     });
