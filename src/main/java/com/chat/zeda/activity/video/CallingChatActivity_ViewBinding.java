@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.chat.zeda.R;
+
 /**
  * Binds the call screen's views onto the activity and sends every bound click to btnClickListener;
  * the base binding handles the views shared with other video chat screens.
@@ -41,11 +43,11 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
     this.target = target;
 
     View view;
-    target.refuseLayout = Utils.findRequiredViewAsType(source, 2131296832, "field 'refuseLayout'", LinearLayout.class);
+    target.refuseLayout = Utils.findRequiredViewAsType(source, R.id.refuseLayout, "field 'refuseLayout'", LinearLayout.class);
     // A required view: if the layout lacks this id, the lookup throws at bind time instead of
     // leaving a null field.
-    view = Utils.findRequiredView(source, 2131296345, "field 'avatarImg' and method 'btnClickListener'");
-    target.avatarImg = Utils.castView(view, 2131296345, "field 'avatarImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.avatarImg, "field 'avatarImg' and method 'btnClickListener'");
+    target.avatarImg = Utils.castView(view, R.id.avatarImg, "field 'avatarImg'", ImageView.class);
     avatarImgView = view;
     // The debouncing listener drops a second tap that arrives right after the first, so one tap
     // triggers at most one btnClickListener call.
@@ -57,7 +59,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
     });
     // These views bind no field; only the listener is kept, and the stored reference exists so
     // unbind can detach it.
-    view = Utils.findRequiredView(source, 2131296689, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.refuseBtn, "method 'btnClickListener'");
     view2131296689 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +67,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296587, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.btn_hangup, "method 'btnClickListener'");
     view2131296587 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +75,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296831, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.giftLayout, "method 'btnClickListener'");
     view2131296831 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +83,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296420, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.video_pay_money, "method 'btnClickListener'");
     view2131296420 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +91,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296393, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.switch_img, "method 'btnClickListener'");
     reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +99,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296541, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.addMoneyBtn, "method 'btnClickListener'");
     view2131296541 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +107,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296937, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.moreBtn, "method 'btnClickListener'");
     view2131296937 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +115,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
         target.btnClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296612, "method 'btnClickListener'");
+    view = Utils.findRequiredView(source, R.id.turntableBtn, "method 'btnClickListener'");
     view2131296612 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
