@@ -26,7 +26,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
 
   private View view2131296420;
 
-  private View reportView;
+  private View switchImgView;
 
   private View view2131296541;
 
@@ -92,7 +92,7 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
       }
     });
     view = Utils.findRequiredView(source, R.id.switch_img, "method 'btnClickListener'");
-    reportView = view;
+    switchImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -149,8 +149,8 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
     view2131296831 = null;
     view2131296420.setOnClickListener(null);
     view2131296420 = null;
-    reportView.setOnClickListener(null);
-    reportView = null;
+    switchImgView.setOnClickListener(null);
+    switchImgView = null;
     view2131296541.setOnClickListener(null);
     view2131296541 = null;
     view2131296937.setOnClickListener(null);
