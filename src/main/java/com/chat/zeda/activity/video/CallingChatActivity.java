@@ -117,7 +117,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 case 2:
                     try {
                         timeTv.setVisibility(View.VISIBLE);
-                        String time = CommonUtils.formatHms(roomType);// 转换出来显示视频通话时长
+                        String time = CommonUtils.formatHms(timeSeconds);// 转换出来显示视频通话时长
                         timeTv.setText(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -303,7 +303,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelWaitCounter();
         cancelTimeTask();
         endCallWithState2(4);
-        reportCallTime(extraInfo, roomType);
+        reportCallTime(extraInfo, timeSeconds);
         DialogUtils.showLoading(this);
         ServerApi.getInstance().endVideoCall(extraInfo, joinEndCallback);
     }
@@ -314,43 +314,43 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     class CallTimeUpdater implements Runnable {
 
         /**
-         * roomType is the call length in seconds, counted from the value elapsedSeconds had when
+         * timeSeconds is the call length in seconds, counted from the value elapsedSeconds had when
          * startCallTimer stored it in chargeCapacity. It is clamped to zero so the display and the
          * checks below never go negative.
          */
         @Override
         public void run() {
-            roomType = elapsedSeconds - chargeCapacity;
-            if (roomType < 0) {
-                roomType = 0;
+            timeSeconds = elapsedSeconds - chargeCapacity;
+            if (timeSeconds < 0) {
+                timeSeconds = 0;
             }
             // The next tick is posted before any other work. Later steps can reach
             // closeCallSession, which removes this runnable, so a tick is never left pending after
             // the call ends.
             uiHandler.postDelayed(this, 1000);
             uiHandler.sendEmptyMessage(2);
-            // A snapshot is taken every 10 seconds, only for users with auth 2. roomType 0 is
+            // A snapshot is taken every 10 seconds, only for users with auth 2. timeSeconds 0 is
             // excluded because 0 % 10 is 0.
-            if (roomType > 0 && roomType % 10 == 0) {
+            if (timeSeconds > 0 && timeSeconds % 10 == 0) {
                 if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
                     saveSnapshot(snapshotView);//自动截图
                 }
             }
-            if (roomType == 6) {
+            if (timeSeconds == 6) {
                 startTransAnimation(warnTv);
             }
             // promptNewUserPay runs on every tick from 30 seconds on. Its newUserPaid flag becomes
             // true only after the server reports success, so the report is retried each second
             // until one request succeeds.
-            if (roomType >= 30) {
+            if (timeSeconds >= 30) {
                 promptNewUserPay();
             }
 
-            if (roomType > 0) {
-                // The key is renewed when roomType + 1 crosses a multiple of 60 above lastMinutes.
-                // If lastMinutes starts at 0, the first renewal comes at roomType 59, because (59
+            if (timeSeconds > 0) {
+                // The key is renewed when timeSeconds + 1 crosses a multiple of 60 above lastMinutes.
+                // If lastMinutes starts at 0, the first renewal comes at timeSeconds 59, because (59
                 // + 1) / 60 = 1 > 0. The next comes at 119.
-                int minute = roomType + 1;
+                int minute = timeSeconds + 1;
                 if (minute / 60 > lastMinutes) {
                     //续key
                     renewKey();
@@ -545,7 +545,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         int messageId = R.string.sure_to_end;
         // For auth 2 users within the first 30 seconds of a connected call, a different
         // confirmation text is shown.
-        if (MyApplication.getBroadcaster().getAuth() == 2 && roomType > 0 && roomType <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && timeSeconds > 0 && timeSeconds <= 30) {
             messageId = R.string.end_after_30s;
         }
         DialogUtils.showConfirm(this, true, R.string.prompt, messageId, (dialog, which) -> {
@@ -808,7 +808,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 cancelTimeTask();
                 // The payment report only applies to calls that reached 30 seconds before the peer
                 // went offline.
-                if (roomType >= 30) {
+                if (timeSeconds >= 30) {
                     promptNewUserPay();
                 }
                 closeCallSession();
@@ -1048,7 +1048,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                         djs = MyApplication.getBroadcaster().getChargeValues();
                         // Coins are updated only when the user's charge value is positive.
                         if (djs > 0) {
-                            updateCoins(roomType, djs);
+                            updateCoins(timeSeconds, djs);
                         }
                     }
                 }
@@ -1234,7 +1234,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 jingbiLayout.setVisibility(View.VISIBLE);
                 djs = MyApplication.getBroadcaster().getChargeValues();
                 if (djs > 0) {
-                    updateCoins(roomType, djs);
+                    updateCoins(timeSeconds, djs);
                 }
             }
         } catch (Exception ERROR) {

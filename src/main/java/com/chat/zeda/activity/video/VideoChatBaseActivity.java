@@ -52,7 +52,7 @@ import java.util.List;
  * Base of the two call screens (CallingChatActivity places a call, VideoChatAnchorActivity answers
  * one): the views they share, the video views, the gift panel and gift notices, the in-call menu
  * and a clock counting the seconds since the screen opened. The two screens name the same state
- * differently (remoteUid/numUser, extraInfo/channelKey, roomType/timeSeconds, ...).
+ * differently (remoteUid/numUser, extraInfo/channelKey, ...).
  */
 public abstract class VideoChatBaseActivity extends BaseActivity {
     LinearLayout view_voice, llgiftcontent, giftWholeLayout, jingbiLayout, face_dots_container;
@@ -65,8 +65,8 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
 
     Broadcaster broadcaster;
     String remoteUid, numUser, extraInfo, channelKey, balanceText, calltime, savePath;
-    /** roomType / timeSeconds: seconds since the call connected; lastMinutes / tabIndex: minutes renewed. */
-    int roomType, timeSeconds, lastMinutes, tabIndex;
+    /** timeSeconds: seconds since the call connected; lastMinutes / tabIndex: minutes renewed. */
+    int timeSeconds, lastMinutes, tabIndex;
     /** The call's summary from chat/video/end: video and gift diamonds (pageSize/lastTabIndex on the caller's side). */
     int pageSize, lastTabIndex, candyGift, candyVideo;
     /** elapsedSeconds counts from the screen's start; chargeCapacity holds its value when the call connected. */
@@ -288,7 +288,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
 
     /** Records the placed call's outcome in the chat: 4 connected (with its length), 1 cancelled, 2 refused, 3 unanswered. */
     void endCallWithState2(int state) {
-        MessageController.sendCallStatus(remoteUid, state == 4 ? CommonUtils.formatHms(roomType) : "", state, true);
+        MessageController.sendCallStatus(remoteUid, state == 4 ? CommonUtils.formatHms(timeSeconds) : "", state, true);
     }
 
     void clearCallState() {
@@ -304,7 +304,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     void uploadChatRecords() {
-        saveChatRecord(extraInfo, roomType);
+        saveChatRecord(extraInfo, timeSeconds);
     }
 
     void reportHttpError(String url, String error, String where) {
