@@ -159,7 +159,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (!chatStarted) {
             //请求key 进入房间
             String joinKey = UserManager.getInstance().getString("joinKey");
-            ServerApi.getInstance().saveChannelKey(extraInfo, joinKey, expireAt, new HttpCallback() {
+            ServerApi.getInstance().saveChannelKey(channelKey, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
                     // Every outcome is handed to handler as a message, so the result is processed
@@ -303,9 +303,9 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelWaitCounter();
         cancelTimeTask();
         endCallWithState2(4);
-        reportCallTime(extraInfo, timeSeconds);
+        reportCallTime(channelKey, timeSeconds);
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().endVideoCall(extraInfo, joinEndCallback);
+        ServerApi.getInstance().endVideoCall(channelKey, joinEndCallback);
     }
 
     /**
@@ -367,7 +367,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // lastMinutes is raised before the request goes out, so the next tick does not send a
         // second renewal while the first is still pending.
         lastMinutes++;
-        ServerApi.getInstance().queryChannelSettings(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelSettings(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(20105);
@@ -413,7 +413,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 intent.putExtra("videoCandy", lastTabIndex);
                 //发送广播
                 Intent intentBroadCast = new Intent();
-                intentBroadCast.putExtra(AppConstants.uploadChannelKey, extraInfo);
+                intentBroadCast.putExtra(AppConstants.uploadChannelKey, channelKey);
                 intentBroadCast.putExtra(AppConstants.uploadFilePathKey, savePath);
                 intentBroadCast.setAction(AppConstants.uploadBroadcastAction);
                 sendBroadcast(intentBroadCast);
@@ -437,7 +437,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 请求key
      */
     private void requestKey() {
-        ServerApi.getInstance().queryChannelRooms(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelRooms(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(104).sendToTarget();
@@ -489,7 +489,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             if (MyApplication.getBroadcaster().isCreated()) {
                 if (MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
                     LogUtils.logMessage("newUserPay");
-                    ServerApi.getInstance().queryCidDetail(extraInfo, new HttpCallback() {
+                    ServerApi.getInstance().queryCidDetail(channelKey, new HttpCallback() {
                         @Override
                         public void onSuccess(String json) {
                             newUserPaid = true;
@@ -989,7 +989,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelTimeTask();
         endCallWithState2(endReason);
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().cancelVideoCall(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().cancelVideoCall(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(20108, "err").sendToTarget();
@@ -1061,10 +1061,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 }
                 switch (cResult.getResult()) {
                     case 0:
-                        extraInfo = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
-                        getEngineConfig2().mChannel = extraInfo;
-                        UserManager.getInstance().putString("channel", extraInfo);
-                        RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
+                        channelKey = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
+                        getEngineConfig2().mChannel = channelKey;
+                        UserManager.getInstance().putString("channel", channelKey);
+                        RtmManager.getInstance().sendCallInvitation(channelKey, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
                         //发送邀请
                         if (waitCounter == null) {
                             waitCounter = new WaitCounter();
@@ -1122,7 +1122,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 expireAt = JKR1.getData().getExpireAt();
                 // The channel is joined only after the key and its expiry are stored, because
                 // requestJoinKey reads them when the peer joins.
-                getWorkerThread().joinChannel(extraInfo, getEngineConfig2().mUid);/*通讯频道*/
+                getWorkerThread().joinChannel(channelKey, getEngineConfig2().mUid);/*通讯频道*/
                 refuseLayout.setVisibility(View.GONE);
                 break;
             case 20107:
@@ -1161,10 +1161,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 try {
                     BaseResult baseResult = JsonUtils.fromJson3((String) msg.obj, BaseResult.class);
                     if (baseResult != null && baseResult.getResult() == 0) {
-                        // extraInfo is empty when no channel was obtained, and then there is no
+                        // channelKey is empty when no channel was obtained, and then there is no
                         // invitation to withdraw.
-                        if (!TextUtils.isEmpty(extraInfo)) {
-                            RtmManager.getInstance().cancelInvitation(extraInfo, "" + remoteUid);
+                        if (!TextUtils.isEmpty(channelKey)) {
+                            RtmManager.getInstance().cancelInvitation(channelKey, "" + remoteUid);
                         }
                     }
                 } catch (Exception e) {

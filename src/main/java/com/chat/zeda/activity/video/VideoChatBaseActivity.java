@@ -52,7 +52,7 @@ import java.util.List;
  * Base of the two call screens (CallingChatActivity places a call, VideoChatAnchorActivity answers
  * one): the views they share, the video views, the gift panel and gift notices, the in-call menu
  * and a clock counting the seconds since the screen opened. The two screens name the same state
- * differently (remoteUid/numUser, extraInfo/channelKey, ...).
+ * differently (remoteUid/numUser, ...).
  */
 public abstract class VideoChatBaseActivity extends BaseActivity {
     LinearLayout view_voice, llgiftcontent, giftWholeLayout, jingbiLayout, face_dots_container;
@@ -64,7 +64,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     ViewPager toolbox_pagers_face;
 
     Broadcaster broadcaster;
-    String remoteUid, numUser, extraInfo, channelKey, balanceText, calltime, savePath;
+    String remoteUid, numUser, channelKey, balanceText, calltime, savePath;
     /** timeSeconds: seconds since the call connected; lastMinutes / tabIndex: minutes renewed. */
     int timeSeconds, lastMinutes, tabIndex;
     /** The call's summary from chat/video/end: video and gift diamonds (pageSize/lastTabIndex on the caller's side). */
@@ -304,7 +304,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     void uploadChatRecords() {
-        saveChatRecord(extraInfo, timeSeconds);
+        saveChatRecord(channelKey, timeSeconds);
     }
 
     void reportHttpError(String url, String error, String where) {
@@ -318,7 +318,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        savePath = getCacheDir() + "/" + (extraInfo != null ? extraInfo : channelKey) + ".png";
+        savePath = getCacheDir() + "/" + channelKey + ".png";
         FileUtils.writeBytes(savePath, CommonUtils.bitmapToPngBytes(bitmap));
     }
 
