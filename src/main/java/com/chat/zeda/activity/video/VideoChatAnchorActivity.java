@@ -94,7 +94,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         super.initViews();
 
         instance = this;
-        numUser = getIntent().getStringExtra("remote_user");
+        remoteUid = getIntent().getStringExtra("remote_user");
         RtmManager.getInstance().setCallListener(new RtmManager.CallListener() {
             @Override
             public void OnCallPeerOffline(String state, final String peerId) {
@@ -102,7 +102,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (!isConnected) {
                     // A peer going offline only ends the call here while it is still ringing.
                     // After connection, onUserOffline handles it.
-                    if (peerId.equals(numUser)) {
+                    if (peerId.equals(remoteUid)) {
                         showLongToast(getString(R.string.callend));
                         closeRemoteCall();
                         hangUp();
@@ -155,7 +155,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             broadcaster = (Broadcaster) getIntent().getSerializableExtra("Object_data");//获取对方的信息
             showBroadcasterInfo();
         } else {
-            fetchBroadcasterInfo(String.valueOf(numUser));
+            fetchBroadcasterInfo(String.valueOf(remoteUid));
         }
 
         MyApplication.getInstance().addActivity(this);
@@ -255,7 +255,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             });
             // Status 4 carries the formatted call length for a connected call. Status 1, below, is
             // sent with an empty length when the call never connected.
-            MessageController.sendCallStatus(String.valueOf(numUser), CommonUtils.formatHms(timeSeconds), 4, false);
+            MessageController.sendCallStatus(String.valueOf(remoteUid), CommonUtils.formatHms(timeSeconds), 4, false);
         } else {
             ServerApi.getInstance().queryChannelV(channelKey, new HttpCallback() {
                 @Override
@@ -268,7 +268,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     handler.obtainMessage(10305, "").sendToTarget();
                 }
             });
-            MessageController.sendCallStatus(String.valueOf(numUser), "", 1, false);
+            MessageController.sendCallStatus(String.valueOf(remoteUid), "", 1, false);
         }
     }
 
@@ -339,7 +339,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         smallContainer.setTag("LOCAL");//先渲染对方的图像
         bigContainer.removeAllViews();
         smallContainer.removeAllViews();
-        setupRemoteView(bigContainer, numUser);
+        setupRemoteView(bigContainer, remoteUid);
         setupLocalView(smallContainer);
         isConnected = true;
         closeRemoteCall();
@@ -427,16 +427,16 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 bigContainer.removeAllViews();
                 if (smallContainer.getTag().equals("LOCAL")) {
                     smallContainer.setTag("REMOTE");
-                    setupRemoteView(smallContainer, numUser);
+                    setupRemoteView(smallContainer, remoteUid);
                     setupLocalView(bigContainer);
                 } else {
                     smallContainer.setTag("LOCAL");
-                    setupRemoteView(bigContainer, numUser);
+                    setupRemoteView(bigContainer, remoteUid);
                     setupLocalView(smallContainer);
                 }
                 break;
             case R.id.btn_turntable:
-                TurntableDialog dialog = new TurntableDialog(this, numUser, new TurntableDialog.TurntableListener() {
+                TurntableDialog dialog = new TurntableDialog(this, remoteUid, new TurntableDialog.TurntableListener() {
                     @Override
                     public void onPrizeWon(Gifts gift, int quantity) {
                         LogUtils.logDebug("gift", gift.toString() + "||" + quantity);
@@ -445,7 +445,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
                     @Override
                     public void onGameStart() {
-                        MessageController.sendGameMessage(numUser, "");
+                        MessageController.sendGameMessage(remoteUid, "");
                     }
                 });
                 dialog.show();
@@ -560,7 +560,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     @Override
     public void onUserJoined(int uid, int elapsed) {
         // Only the peer we dialed counts. Its id is compared as a string against the engine uid.
-        if (numUser.equals(String.valueOf(uid))) {
+        if (remoteUid.equals(String.valueOf(uid))) {
             requestJoinKey();
         }
     }
@@ -570,7 +570,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      */
     @Override
     public void onUserOffline(int uid, int reason) {
-        if (numUser.equals(String.valueOf(uid))) {
+        if (remoteUid.equals(String.valueOf(uid))) {
             runOnUiThread(() -> {
                 showShortToast(getResources().getString(R.string.call_offline));
                 // A peer leaving after 30 seconds still triggers the first-call reward before
@@ -609,7 +609,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 IRtcEngineEventHandler.RemoteVideoStats stats = ((IRtcEngineEventHandler.RemoteVideoStats) data[0]);
                 if (stats == null)
                     return;
-                if (String.valueOf(stats.uid).equals(numUser)) {
+                if (String.valueOf(stats.uid).equals(remoteUid)) {
                     // A render frame rate of 0 for the peer shows the voice-only overlay.
                     // videoOrVoice keeps it from being shown or hidden again when the state has
                     // not changed.
@@ -671,7 +671,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // the application's gift list.
                 if (MyApplication.getInstance().getGiftList().size() > 0) {
                     Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(position);
-                    sendGift(gift, numUser, 1);
+                    sendGift(gift, remoteUid, 1);
                 }
             }
         });
@@ -900,7 +900,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             return;
         }
 
-        sendGift(gift, numUser, 1);// 送礼物
+        sendGift(gift, remoteUid, 1);// 送礼物
     }
 
     /**

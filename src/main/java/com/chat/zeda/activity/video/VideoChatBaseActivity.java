@@ -51,8 +51,7 @@ import java.util.List;
 /**
  * Base of the two call screens (CallingChatActivity places a call, VideoChatAnchorActivity answers
  * one): the views they share, the video views, the gift panel and gift notices, the in-call menu
- * and a clock counting the seconds since the screen opened. The two screens name the same state
- * differently (remoteUid/numUser, ...).
+ * and a clock counting the seconds since the screen opened.
  */
 public abstract class VideoChatBaseActivity extends BaseActivity {
     LinearLayout view_voice, llgiftcontent, giftWholeLayout, jingbiLayout, face_dots_container;
@@ -64,7 +63,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     ViewPager toolbox_pagers_face;
 
     Broadcaster broadcaster;
-    String remoteUid, numUser, channelKey, balanceText, calltime, savePath;
+    String remoteUid, channelKey, balanceText, calltime, savePath;
     /** timeSeconds: seconds since the call connected; lastMinutes / tabIndex: minutes renewed. */
     int timeSeconds, lastMinutes, tabIndex;
     /** The call's summary from chat/video/end: video and gift diamonds (pageSize/lastTabIndex on the caller's side). */
@@ -215,7 +214,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     String peer() {
-        return remoteUid != null ? remoteUid : numUser;
+        return remoteUid;
     }
 
     /** Lists a gift sent (type 1) or received (type 2); a repeat of the same key replaces its line. */
