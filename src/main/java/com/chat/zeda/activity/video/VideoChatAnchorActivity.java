@@ -965,11 +965,11 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
             if (timeSeconds > 0) {
                 // Asks for a new charge once each time a minute boundary is crossed, one tick
-                // early. At timeSeconds 59, minute is 60, and 60/60 = 1 is greater than tabIndex
-                // 0, so requestCharge runs and raises tabIndex to 1. The next request fires at
+                // early. At timeSeconds 59, minute is 60, and 60/60 = 1 is greater than lastMinutes
+                // 0, so requestCharge runs and raises lastMinutes to 1. The next request fires at
                 // timeSeconds 119.
                 int minute = timeSeconds + 1;
-                if ((minute / 60) > tabIndex) {
+                if ((minute / 60) > lastMinutes) {
                     requestCharge();
                     startTransAnimation(warnTv);
                 }
@@ -981,9 +981,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 重新请求扣费信息
      */
     private void requestCharge() {
-        // tabIndex is raised before the request is sent, so a slow or failed reply does not make
+        // lastMinutes is raised before the request is sent, so a slow or failed reply does not make
         // the timer ask again for the same minute.
-        tabIndex += 1;
+        lastMinutes += 1;
         ServerApi.getInstance().queryChannelSettings(channelKey, new HttpCallback() {
             @Override
             public void onSuccess(String json) {

@@ -64,8 +64,8 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
 
     Broadcaster broadcaster;
     String remoteUid, channelKey, balanceText, calltime, savePath;
-    /** timeSeconds: seconds since the call connected; lastMinutes / tabIndex: minutes renewed. */
-    int timeSeconds, lastMinutes, tabIndex;
+    /** timeSeconds: seconds since the call connected; lastMinutes: minutes renewed. */
+    int timeSeconds, lastMinutes;
     /** The call's summary from chat/video/end: video and gift diamonds (pageSize/lastTabIndex on the caller's side). */
     int pageSize, lastTabIndex, candyGift, candyVideo;
     /** elapsedSeconds counts from the screen's start; chargeCapacity holds its value when the call connected. */
