@@ -409,8 +409,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             intent.putExtra("calltime", balanceText);
             intent.putExtra("uid", broadcaster.getUid());//把用户账号传递给下一步
             if (MyApplication.getBroadcaster().getAuth() == 2) {
-                intent.putExtra("giftCandy", pageSize);
-                intent.putExtra("videoCandy", lastTabIndex);
+                intent.putExtra("giftCandy", candyGift);
+                intent.putExtra("videoCandy", candyVideo);
                 //发送广播
                 Intent intentBroadCast = new Intent();
                 intentBroadCast.putExtra(AppConstants.uploadChannelKey, channelKey);
@@ -419,7 +419,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 sendBroadcast(intentBroadCast);
                 // For auth 2 users, when the video amount returned by joinEnd is zero or less, the
                 // end screen is skipped. The upload broadcast above is still sent.
-                if (lastTabIndex <= 0) {
+                if (candyVideo <= 0) {
                     return;
                 }
             } else {
@@ -427,7 +427,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 intent.putExtra("nickname", broadcaster.getNickname());
                 // The diamonds figure passed on is the sum of the video and gift amounts returned
                 // by joinEnd.
-                intent.putExtra("diamonds", lastTabIndex + pageSize);//本次通话花费的钻石
+                intent.putExtra("diamonds", candyVideo + candyGift);//本次通话花费的钻石
             }
             startActivity(intent);
         }
@@ -695,8 +695,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             // The end-screen figures are overwritten only on result 0. Otherwise the values
             // already held are kept.
             if (model != null && model.getResult() == 0) {
-                lastTabIndex = model.getData().getVideo();
-                pageSize = model.getData().getGift();
+                candyVideo = model.getData().getVideo();
+                candyGift = model.getData().getGift();
                 balanceText = model.getData().getCallTime();
             }
             handler.obtainMessage(10305, json).sendToTarget();

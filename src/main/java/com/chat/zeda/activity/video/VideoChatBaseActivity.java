@@ -66,8 +66,8 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     String remoteUid, channelKey, balanceText, calltime, savePath;
     /** timeSeconds: seconds since the call connected; lastMinutes: minutes renewed. */
     int timeSeconds, lastMinutes;
-    /** The call's summary from chat/video/end: video and gift diamonds (pageSize/lastTabIndex on the caller's side). */
-    int pageSize, lastTabIndex, candyGift, candyVideo;
+    /** The call's summary from chat/video/end: gift and video diamonds. */
+    int candyGift, candyVideo;
     /** elapsedSeconds counts from the screen's start; chargeCapacity holds its value when the call connected. */
     int elapsedSeconds, chargeCapacity, chargeLevel, diamondCount, coinBalance;
     /** authorized: this user is a host and earns from the call. */
