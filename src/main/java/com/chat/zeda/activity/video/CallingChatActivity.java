@@ -401,12 +401,12 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (callConnected) {//已接通
             Intent intent = new Intent(this, CallingEnd.class);
             intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
-            // joinEndCallback fills balanceText from the server. When that failed or has not set
+            // joinEndCallback fills calltime from the server. When that failed or has not set
             // it, the duration currently shown in timeTv is used.
-            if (TextUtils.isEmpty(balanceText)) {
-                balanceText = timeTv.getText().toString();
+            if (TextUtils.isEmpty(calltime)) {
+                calltime = timeTv.getText().toString();
             }
-            intent.putExtra("calltime", balanceText);
+            intent.putExtra("calltime", calltime);
             intent.putExtra("uid", broadcaster.getUid());//把用户账号传递给下一步
             if (MyApplication.getBroadcaster().getAuth() == 2) {
                 intent.putExtra("giftCandy", candyGift);
@@ -697,7 +697,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             if (model != null && model.getResult() == 0) {
                 candyVideo = model.getData().getVideo();
                 candyGift = model.getData().getGift();
-                balanceText = model.getData().getCallTime();
+                calltime = model.getData().getCallTime();
             }
             handler.obtainMessage(10305, json).sendToTarget();
 

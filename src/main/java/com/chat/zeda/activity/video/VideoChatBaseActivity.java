@@ -63,7 +63,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     ViewPager toolbox_pagers_face;
 
     Broadcaster broadcaster;
-    String remoteUid, channelKey, balanceText, calltime, savePath;
+    String remoteUid, channelKey, calltime, savePath;
     /** timeSeconds: seconds since the call connected; lastMinutes: minutes renewed. */
     int timeSeconds, lastMinutes;
     /** The call's summary from chat/video/end: gift and video diamonds. */
