@@ -315,12 +315,12 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
         /**
          * timeSeconds is the call length in seconds, counted from the value elapsedSeconds had when
-         * startCallTimer stored it in chargeCapacity. It is clamped to zero so the display and the
+         * startCallTimer stored it in connectedAt. It is clamped to zero so the display and the
          * checks below never go negative.
          */
         @Override
         public void run() {
-            timeSeconds = elapsedSeconds - chargeCapacity;
+            timeSeconds = elapsedSeconds - connectedAt;
             if (timeSeconds < 0) {
                 timeSeconds = 0;
             }
@@ -618,7 +618,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         setTopMargin(2);
         // Storing elapsedSeconds here makes the call timer count from the moment the call
         // connected.
-        chargeCapacity = elapsedSeconds;
+        connectedAt = elapsedSeconds;
         callConnected = true;
         if (callTimeUpdater == null) {
             callTimeUpdater = new CallTimeUpdater();

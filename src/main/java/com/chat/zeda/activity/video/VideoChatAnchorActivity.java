@@ -344,9 +344,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         isConnected = true;
         closeRemoteCall();
         setTopMargin(2);
-        // chargeCapacity marks the elapsedSeconds value at connection, and AnchorTimerTask
+        // connectedAt marks the elapsedSeconds value at connection, and AnchorTimerTask
         // subtracts it.
-        chargeCapacity = elapsedSeconds;//通话接通后再开启通话时长计数,记录才开始计数的起始点
+        connectedAt = elapsedSeconds;//通话接通后再开启通话时长计数,记录才开始计数的起始点
         if (anchorTimer == null)
             anchorTimer = new AnchorTimerTask();
         handler5.postDelayed(anchorTimer, 1000);//已拨打时长
@@ -939,7 +939,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             // Call length counts from the moment the call connected, not from when the screen
             // opened. For example, if the call connected at elapsedSeconds 40 and elapsedSeconds
             // is now 100, timeSeconds is 60. The clamp keeps it from going negative.
-            timeSeconds = elapsedSeconds - chargeCapacity;
+            timeSeconds = elapsedSeconds - connectedAt;
             if (timeSeconds < 0)
                 timeSeconds = 0;
             // The task reposts itself before doing its work, so the loop keeps going until

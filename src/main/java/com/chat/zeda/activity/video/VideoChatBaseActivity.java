@@ -68,8 +68,8 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     int timeSeconds, lastMinutes;
     /** The call's summary from chat/video/end: gift and video diamonds. */
     int candyGift, candyVideo;
-    /** elapsedSeconds counts from the screen's start; chargeCapacity holds its value when the call connected. */
-    int elapsedSeconds, chargeCapacity, chargeLevel, diamondCount, coinBalance;
+    /** elapsedSeconds counts from the screen's start; connectedAt holds its value when the call connected. */
+    int elapsedSeconds, connectedAt, chargeLevel, diamondCount, coinBalance;
     /** authorized: this user is a host and earns from the call. */
     boolean authorized, inCall, videoOrVoice;
     CountDownTimer queueTimer, viewTimeoutTimer;
