@@ -116,7 +116,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         dialTimer = new DialTimerTask();
 
         // The first countdown tick runs one second after setup.
-        handler5.postDelayed(dialTimer, 1000);//拨打倒计时
+        timerHandler.postDelayed(dialTimer, 1000);//拨打倒计时
 
         applyEngineConfig();
 
@@ -349,7 +349,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         connectedAt = elapsedSeconds;//通话接通后再开启通话时长计数,记录才开始计数的起始点
         if (anchorTimer == null)
             anchorTimer = new AnchorTimerTask();
-        handler5.postDelayed(anchorTimer, 1000);//已拨打时长
+        timerHandler.postDelayed(anchorTimer, 1000);//已拨打时长
         // The gift panel shows for auth 2 or for users whose isCreated is false.
         if (MyApplication.getBroadcaster().getAuth() == 2 || MyApplication.getBroadcaster().isCreated() == false) {
             giftWholeLayout.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Closing the incoming-call screen also stops the dial countdown. Because the field is
         // nulled, the countdown cannot be reposted afterward.
         if (dialTimer != null) {
-            handler5.removeCallbacks(dialTimer);
+            timerHandler.removeCallbacks(dialTimer);
             dialTimer = null;
         }
     }
@@ -377,7 +377,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      */
     private void cancelDialTimer() {
         if (anchorTimer != null) {
-            handler5.removeCallbacks(anchorTimer);
+            timerHandler.removeCallbacks(anchorTimer);
             anchorTimer = null;
         }
     }
@@ -944,8 +944,8 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 timeSeconds = 0;
             // The task reposts itself before doing its work, so the loop keeps going until
             // cancelDialTimer removes it and nulls the field.
-            handler5.postDelayed(this, 1000);
-            handler5.sendEmptyMessage(2);
+            timerHandler.postDelayed(this, 1000);
+            timerHandler.sendEmptyMessage(2);
 
             // Every 10 seconds of connected time, a snapshot is saved, but only for users whose
             // auth is 2.
@@ -1029,7 +1029,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 closeRemoteCall();
                 hangUp();
             } else {
-                handler5.postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * Message 2 redraws the call timer from timeSeconds; message 5 restores the top margin.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler5 = new Handler() {
+    private Handler timerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
