@@ -77,7 +77,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     ImageView avatarImg;
 
     //普通变量
-    private SoundPlayer waitDialog;// 呼叫等待铃声
+    private SoundPlayer ringer;// 呼叫等待铃声
     private WaitCounter waitCounter;
     private CallTimeUpdater callTimeUpdater;
     private NoEnouthMoneyReceiver noMoneyReceiver;
@@ -509,8 +509,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // skips it.
         uiHandler.postDelayed(() -> {
             if (!isFinishing()) {
-                if (waitDialog != null) {
-                    waitDialog.playSound(1, -1);
+                if (ringer != null) {
+                    ringer.playSound(1, -1);
                 }
             }
         }, 1000);
@@ -593,11 +593,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 关闭通话通知
      */
     private void dismissWaitDialog() {
-        // Setting waitDialog to null makes later calls do nothing and stops the delayed ringtone
+        // Setting ringer to null makes later calls do nothing and stops the delayed ringtone
         // start from playing.
-        if (waitDialog != null) {
-            waitDialog.stopSound(1);
-            waitDialog = null;
+        if (ringer != null) {
+            ringer.stopSound(1);
+            ringer = null;
         }
     }
 
@@ -865,7 +865,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     @Override
     protected void initViews() {
         super.initViews();
-        waitDialog = new SoundPlayer(this);/*音频播放*/
+        ringer = new SoundPlayer(this);/*音频播放*/
         callTimeUpdater = new CallTimeUpdater();
         // parseInt throws when the stored user id is not numeric.
         getEngineConfig2().mUid = Integer.parseInt(UserManager.getInstance().getUserId());
