@@ -389,7 +389,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (viewTimeoutTimer != null) {
             viewTimeoutTimer.cancel();
         }
-        queueTimer.cancel();
+        clockTimer.cancel();
         // This can run after closeCallSession or endCallWithState, which already cancel both
         // tasks. Both cancel methods null their field and do nothing when it is already null, so
         // calling them twice is harmless.

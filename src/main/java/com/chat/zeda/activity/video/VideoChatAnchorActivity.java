@@ -278,8 +278,8 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     private void closeCall() {
         if (viewTimeoutTimer != null)
             viewTimeoutTimer.cancel();
-        if (queueTimer != null)
-            queueTimer.cancel();
+        if (clockTimer != null)
+            clockTimer.cancel();
         cancelDialTimer();
         finish();
         LogUtils.logDebug("对方离开房间", "状态" + isConnected);

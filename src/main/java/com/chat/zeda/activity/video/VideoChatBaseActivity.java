@@ -72,7 +72,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     int elapsedSeconds, connectedAt, chargeLevel, diamondCount, coinBalance;
     /** authorized: this user is a host and earns from the call. */
     boolean authorized, inCall, videoOrVoice;
-    CountDownTimer queueTimer, viewTimeoutTimer;
+    CountDownTimer clockTimer, viewTimeoutTimer;
     final List<Gifts> pendingGifts = new ArrayList<>(), giftlists = new ArrayList<>();
     Animation rotateAnimation;
     View snapshotView, mediaPlugin;
@@ -105,7 +105,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         rotateAnimation.setDuration(1000);
         rotateAnimation.setRepeatCount(2);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        queueTimer = new CountDownTimer(24 * 3600 * 1000L, 1000) {
+        clockTimer = new CountDownTimer(24 * 3600 * 1000L, 1000) {
             @Override
             public void onTick(long left) {
                 elapsedSeconds++;
@@ -135,7 +135,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     protected void releaseResources() {
         releaseViews();
         unregisterReceiver(giftReceiver);
-        queueTimer.cancel();
+        clockTimer.cancel();
         if (viewTimeoutTimer != null) {
             viewTimeoutTimer.cancel();
         }
