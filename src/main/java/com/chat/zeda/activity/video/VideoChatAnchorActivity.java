@@ -951,7 +951,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             // auth is 2.
             if (timeSeconds > 0 && timeSeconds % 10 == 0) {
                 if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
-                    saveSnapshot(mediaPlugin);
+                    saveSnapshot(snapshotView);
                 }
             }
             if (timeSeconds == 6) {

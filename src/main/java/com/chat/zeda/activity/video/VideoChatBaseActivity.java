@@ -75,7 +75,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     CountDownTimer clockTimer, viewTimeoutTimer;
     final List<Gifts> pendingGifts = new ArrayList<>(), giftlists = new ArrayList<>();
     Animation rotateAnimation;
-    View snapshotView, mediaPlugin;
+    View snapshotView;
     private GiftManager giftManager;
 
     /** Hides or shows the own camera picture to the viewer of this screen. */
@@ -100,7 +100,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         authorized = MyApplication.getBroadcaster().getAuth() == Broadcaster.USER_IS_SHOW;
-        snapshotView = mediaPlugin = bigContainer;
+        snapshotView = bigContainer;
         rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setRepeatCount(2);
