@@ -182,7 +182,7 @@ public class PaySelectActivity extends BaseActivity {
         }
     }
 
-    private void setupLollipopFeatures() {
+    private void createOrder() {
         DialogUtils.showLoading(this);
         ServerApi.getInstance().createOrder(commodityUid, broadcasterId,
                 payType, countryIndex,
@@ -279,7 +279,7 @@ public class PaySelectActivity extends BaseActivity {
             startPayment(selectedCommodity.getUid());
         } else {
             commodityUid = selectedCommodity.getUid();
-            setupLollipopFeatures();
+            createOrder();
         }
     }
 
@@ -370,7 +370,7 @@ public class PaySelectActivity extends BaseActivity {
         List<Purchase> list = billingManager.c(this);
         if (list == null || list.isEmpty()) {
             commodityUid = productInfo;
-            setupLollipopFeatures();
+            createOrder();
         } else {
             handlePurchases(list);
         }
