@@ -213,7 +213,7 @@ public class PaySelectActivity extends BaseActivity {
         }
     }
 
-    private void trackPause() {
+    private void showRechargeSuccess() {
         try {
             runOnUiThread(() -> startActivityWithData(RechargeSuccesActivity.class, ""));
         } catch (Exception e) {
@@ -359,7 +359,7 @@ public class PaySelectActivity extends BaseActivity {
             if (purchases.get(index).getPurchaseState() == 1) {
                 billingManager.a(PaySelectActivity.this, purchases.get(index).getPurchaseToken());
                 payHelper.verifyPurchase(purchases.get(index).getOriginalJson(), purchases.get(index).getSignature());
-                trackPause();
+                showRechargeSuccess();
             } else {
                 showLongToast("You have an order waiting for payment.");
             }
