@@ -208,7 +208,7 @@ public class PaySelectActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.top_right_img:
-                checkPermissions();
+                showReportDialog();
                 break;
         }
     }
@@ -339,15 +339,15 @@ public class PaySelectActivity extends BaseActivity {
 
     }
 
-    public void checkPermissions() {
-        String permissions[] = getResources().getStringArray(R.array.permission_array);
+    public void showReportDialog() {
+        String reasons[] = getResources().getStringArray(R.array.permission_array);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String stringId = getString(R.string.app_name);
-        builder.setTitle(getResources().getString(R.string.report)+ stringId);
-        builder.setItems(permissions, (dialog, which) -> {
+        String appName = getString(R.string.app_name);
+        builder.setTitle(getResources().getString(R.string.report)+ appName);
+        builder.setItems(reasons, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.report_prompt));
             optionsDialog.dismiss();
-            ServerApi.getInstance().queryUserKind("10000", permissions[which], new PaySelectActivityCallback(PaySelectActivity.this));
+            ServerApi.getInstance().queryUserKind("10000", reasons[which], new PaySelectActivityCallback(PaySelectActivity.this));
         });
         optionsDialog = builder.create();
         optionsDialog.show();
