@@ -51,7 +51,7 @@ public class PayWebActivity extends BaseActivity {
 
     }
 
-    private void trackResume() {
+    private void closePage() {
         if (webview != null) {
             webview.destroy();
         }
@@ -67,7 +67,7 @@ public class PayWebActivity extends BaseActivity {
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackResume();
+                closePage();
             }
         });
         String apiKey = UserManager.getInstance().getString("apikey");
@@ -132,7 +132,7 @@ public class PayWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
     @Override
