@@ -190,12 +190,12 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // trackResume runs after the system back handling and also calls finish.
+        // closePage runs after the system back handling and also calls finish.
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
-    private void trackResume() {
+    private void closePage() {
         // Removes the item click support from the recycler before the screen closes.
         RecycleViewItemClickSupport.removeFrom(searchRecycle);
         finish();
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity {
     public void clickEvent(View view) {
         switch (view.getId()) {
             case R.id.top_bar_back_img://关闭页面
-                trackResume();
+                closePage();
                 break;
             case R.id.top_bar_right_tv://点击搜索
                 checkPermissions();
