@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity {
         finish();
     }
 
-    private void checkPermissions() {
+    private void searchTypedKey() {
         String strKey = searchEdit.getText().toString().trim();
         // Blank or whitespace-only input is rejected with a toast and sends no request.
         if (TextUtils.isEmpty(strKey)) {
@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity {
                 closePage();
                 break;
             case R.id.top_bar_right_tv://点击搜索
-                checkPermissions();
+                searchTypedKey();
                 break;
             // Opens a chat with the fixed user id "10000".
             case R.id.service://打开与10000的聊天
