@@ -105,7 +105,7 @@ public class SelfInfoActivity extends BaseActivity{
         selfBirthTv.setText(dateFormat.format(birthCalendar.getTime()));
 
         List<Params> param = new ArrayList();
-        // Sent as epoch milliseconds, the same form trackResume and setupLollipopFeatures parse
+        // Sent as epoch milliseconds, the same form showUserInfo and showBirthdayPicker parse
         // back with Long.valueOf / Long.parseLong.
         param.add(new Params("birthday", birthCalendar.getTime().getTime()));
 
@@ -131,15 +131,15 @@ public class SelfInfoActivity extends BaseActivity{
 
         topBarTitleTv.setText(R.string.my_info);
 
-        // Province data is read before trackResume, because trackResume resolves the province and
+        // Province data is read before showUserInfo, because showUserInfo resolves the province and
         // city names through LocationManager.
         LocationManager.getInstance().readProvinceData();
 
-        // Despite the name, this only loads the cached "city" file into countries; the requestCode
-        // 3 branch and buildCityParams index into that object.
-        checkPermissions();
+        // Loads the cached "city" file into countries; the requestCode 3 branch and
+        // buildCityParams index into that object.
+        loadCachedCountry();
 
-        trackResume();
+        showUserInfo();
     }
 
     private Broadcaster currentUser;
@@ -148,7 +148,7 @@ public class SelfInfoActivity extends BaseActivity{
      * Fills the labels from MyApplication.getBroadcaster(); when it is null, every label keeps its
      * layout default.
      */
-    private void trackResume() {
+    private void showUserInfo() {
         if (MyApplication.getBroadcaster() != null) {
             currentUser = MyApplication.getBroadcaster();
             selfnameTv.setText(currentUser.getNickname());
@@ -198,7 +198,7 @@ public class SelfInfoActivity extends BaseActivity{
         }
     }
 
-    private void checkPermissions() {
+    private void loadCachedCountry() {
         String cityStr = FileUtils.readFile("city");
         // readFile's result is dereferenced here without a null check; an empty string skips
         // parsing and leaves countries null.
@@ -223,7 +223,7 @@ public class SelfInfoActivity extends BaseActivity{
      * Opens the birthday picker seeded with the stored birthday, or today when none is stored, and
      * capped at today. Throws if the Broadcaster is null or its birthday is not numeric.
      */
-    private void setupLollipopFeatures() {
+    private void showBirthdayPicker() {
         if (!TextUtils.isEmpty(MyApplication.getBroadcaster().getBirthday())) {
             birthCalendar.setTimeInMillis(Long.parseLong(MyApplication.getBroadcaster().getBirthday()));
         }
@@ -263,7 +263,7 @@ public class SelfInfoActivity extends BaseActivity{
             }
                 break;
             case R.id.birth_linear:
-                setupLollipopFeatures();
+                showBirthdayPicker();
                 break;
             case R.id.location_linear:
                 // The loading dialog is dismissed by handler messages 101/104, by
