@@ -375,8 +375,8 @@ public class SelfInfoActivity extends BaseActivity{
                 }
             } else if (requestCode == 104) {
                 // The sex screen returns a display label, not a code; only the label changes here.
-                String sexIndex = data.getStringExtra("intend_data");
-                selfsexTv.setText(sexIndex);
+                String sexLabel = data.getStringExtra("intend_data");
+                selfsexTv.setText(sexLabel);
             } else if (requestCode == 6) {//国家
                 String[] nationsArr = data.getStringArrayExtra("intend_data");
                 // Expects [displayName, countryValue]: index 0 is shown and index 1 is sent to the
@@ -396,10 +396,10 @@ public class SelfInfoActivity extends BaseActivity{
     private void updateRemark(String text){
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfRemarkTv.getLayoutParams();
 
-        int numIndex = selfRemarkTv.getWidth();
+        int width = selfRemarkTv.getWidth();
         selfRemarkTv.setText(text);
 
-        if (selfRemarkTv.getPaint().measureText(selfRemarkTv.getText().toString()) < numIndex) {
+        if (selfRemarkTv.getPaint().measureText(selfRemarkTv.getText().toString()) < width) {
             selfRemarkTv.setGravity(Gravity.RIGHT);
         } else {
             selfRemarkTv.setGravity(Gravity.LEFT);
