@@ -89,7 +89,7 @@ public class SetGenderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_birthday:
-                trackPause();
+                showBirthdayPicker();
                 break;
             case R.id.male_img:
                 gender = "1";
@@ -114,7 +114,7 @@ public class SetGenderActivity extends BaseActivity {
      * Final step: saves the apikey, clears the pending token, opens MainActivity and closes this
      * screen.
      */
-    private void trackResume() {
+    private void openMainScreen() {
         UserManager.getInstance().putString("apikey", source);
         CommonUtils.pendingToken = "";
 
@@ -123,7 +123,7 @@ public class SetGenderActivity extends BaseActivity {
         finish();
     }
 
-    private void checkPermissions() {
+    private void loginSavedUser() {
         String userId = UserManager.getInstance().getString("my_userid");
         String RTMtoken = UserManager.getInstance().getString("RTMtoken");
 
@@ -132,8 +132,8 @@ public class SetGenderActivity extends BaseActivity {
         loginAgora(userId, RTMtoken);
     }
 
-    private void setupLollipopFeatures() {
-        trackResume();
+    private void finishSignUp() {
+        openMainScreen();
     }
 
     Calendar birthCalendar = Calendar.getInstance(Locale.CHINA);
@@ -149,7 +149,7 @@ public class SetGenderActivity extends BaseActivity {
     };
 
 
-    private void trackPause() {
+    private void showBirthdayPicker() {
         // The picker always opens on year 2000, whatever year was picked before.
         new DatePickerDialog(this, birthDateListener, 2000, birthCalendar.get(Calendar.MONTH),
                 birthCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -159,7 +159,7 @@ public class SetGenderActivity extends BaseActivity {
     public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
-                checkPermissions();
+                loginSavedUser();
                 break;
             case 104:
                 DialogUtils.dismissLoading();
@@ -224,7 +224,7 @@ public class SetGenderActivity extends BaseActivity {
         });
 
         // Navigation runs right away; the RTM login goes on in the background.
-        setupLollipopFeatures();
+        finishSignUp();
     }
 
     @Override
