@@ -47,7 +47,7 @@ public class SetGenderActivity extends BaseActivity {
      * Token passed in through "intend_data"; it is stored as "apikey" only after the profile save
      * and the messaging login.
      */
-    String source = "";
+    String apiKey = "";
 
     /**
      * "0" means female and "1" means male, matching the images that the click cases switch.
@@ -68,7 +68,7 @@ public class SetGenderActivity extends BaseActivity {
     protected void initViews() {
         topBarTitleTv.setText("Your Profile");
 
-        source = getIntent().getStringExtra("intend_data");
+        apiKey = getIntent().getStringExtra("intend_data");
 
         // Only the year is forced to 2000; month and day keep today's values.
         birthCalendar.set(Calendar.YEAR, 2000);
@@ -115,7 +115,7 @@ public class SetGenderActivity extends BaseActivity {
      * screen.
      */
     private void openMainScreen() {
-        UserManager.getInstance().putString("apikey", source);
+        UserManager.getInstance().putString("apikey", apiKey);
         CommonUtils.pendingToken = "";
 
         startActivityWithData(MainActivity.class, null);
