@@ -126,7 +126,7 @@ public class VerificationActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     // In bind mode, a verified code goes straight to the binding request.
-                    trackResume();
+                    bindPhone();
                 }
                 break;
             case 60002:
@@ -142,7 +142,7 @@ public class VerificationActivity extends BaseActivity {
     /**
      * 手机绑定接口
      */
-    private void trackResume() {
+    private void bindPhone() {
         // Binding request; success posts 60002, which saves the phone and opens the success
         // screen.
         ServerApi.getInstance().sendSmsCode(countyCode, phoneNumber, new HttpCallback() {
