@@ -77,7 +77,7 @@ public class SendSmsActivity extends BaseActivity {
         ServerApi.getInstance().getRequest(ApiUrls.countryCodeUrl, null, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                CommonParseArryModel<CountyModel> setting = (CommonParseArryModel<CountyModel>) JsonUtils.fromJson2(data, new TypeToken<CommonParseArryModel<CountyModel>>() {
+                CommonParseArryModel<CountyModel> setting = JsonUtils.fromJson2(data, new TypeToken<CommonParseArryModel<CountyModel>>() {
                 }.getType());
                 if (setting != null && setting.getResult() == 0) {
 
