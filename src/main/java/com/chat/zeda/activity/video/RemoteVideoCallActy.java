@@ -119,7 +119,7 @@ public class RemoteVideoCallActy extends BaseActivity {
      * cancelUserCall, passing "1" if the user's total inpour is above zero and "0" if not. The
      * answer comes back through hangupCallback.
      */
-    private void trackPause() {
+    private void hangUp() {
         DialogUtils.showLoading(this, false);
         /**取消超时挂断runnable*/
         handler4.removeCallbacks(timeoutTask);
@@ -152,11 +152,11 @@ public class RemoteVideoCallActy extends BaseActivity {
         DialogUtils.showConfirm(this, R.string.Insufficient_account_balance, R.string.btn_ok, (dialog, which) -> {
             startActivityWithData(AccountActivity.class, "0");
             if (isChannelZero()) {
-                trackPause();
+                hangUp();
             }
         }, (dialog, which) -> {
             if (isChannelZero()) {
-                trackPause();
+                hangUp();
             } else {
                 ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
             }
@@ -264,14 +264,14 @@ public class RemoteVideoCallActy extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackPause();
+        hangUp();
     }
 
     @OnClick({R.id.btn_call_end, R.id.btn_call_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_call_cancel:
-                trackPause();
+                hangUp();
                 break;
             case R.id.btn_call_end:
                 // Cancels the timeout before answering so the 30 s task cannot hang up a call that
@@ -320,7 +320,7 @@ public class RemoteVideoCallActy extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
-                trackPause();
+                hangUp();
                 break;
             }
         }
@@ -346,7 +346,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             case 104: {
                 DialogUtils.dismissLoading();
                 showShortToast((String) msg.obj);
-                trackPause();
+                hangUp();
                 break;
             }
             // 10301: join answer. Result 0 stores the key and its expiry, accepts the RTM
@@ -387,14 +387,14 @@ public class RemoteVideoCallActy extends BaseActivity {
                     }
                     DialogUtils.showConfirm(this, R.string.Insufficient_account_balance,
                             R.string.btn_ok, (dialog, which) -> startActivityWithData(AccountActivity.class, "0"), (dialog, which) -> {
-                                trackPause();
+                                hangUp();
                             });
                 } else if (result != null && result.getMessage() != null) {
                     showLongToast(result.getMessage());
-                    trackPause();
+                    hangUp();
                 } else {
                     showLongToast(getString(R.string.msg_network_anomaly));
-                    trackPause();
+                    hangUp();
                 }
 
 
@@ -520,7 +520,7 @@ public class RemoteVideoCallActy extends BaseActivity {
 
         @Override
         public void run() {
-            trackPause();
+            hangUp();
         }
     }
 
