@@ -99,7 +99,7 @@ public class RemoteVideoCallActy extends BaseActivity {
      * non-numeric id throws NumberFormatException, which stops the loop and skips the clear, so
      * the remaining items stay cached.
      */
-    private void setupLollipopFeatures() {
+    private void clearNotifications() {
         try {
             List<HashMap<String, String>> items = MyApplication.getInstance().getCachedItems();
             for (HashMap<String, String> item : items) {
@@ -125,7 +125,7 @@ public class RemoteVideoCallActy extends BaseActivity {
         handler4.removeCallbacks(timeoutTask);
 
         stopRinger();
-        setupLollipopFeatures();
+        clearNotifications();
         if (TextUtils.isEmpty(authInfo)) {
             ServerApi.getInstance().queryChannelUsers(channelName, hangupCallback);
         } else {
@@ -239,7 +239,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 VideoChatAnchorActivity.instance.finish();
                             }
                             stopRinger();
-                            setupLollipopFeatures();
+                            clearNotifications();
                             // The offline toast is shown only if neither call screen is in the
                             // foreground, so it is not shown on top of an active call.
                             if ((!VideoChatAnchorActivity.resumed) && (!CallingChatActivity.sInForeground)) {
@@ -285,7 +285,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                 }
                 // Leaves any previous RTC channel before the join key for this one is requested.
                 getRtcEngine2().leaveChannel();
-                setupLollipopFeatures();
+                clearNotifications();
                 getCurrentUserSettings().mChannelName = channelName;
                 getCurrentUserSettings().mEncryptionKey = "";
 
