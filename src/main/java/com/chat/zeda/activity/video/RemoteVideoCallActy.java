@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class RemoteVideoCallActy extends BaseActivity {
 
-    private Handler handler4 = new Handler();
+    private Handler timerHandler = new Handler();
 
     private TimeoutTask timeoutTask;
     private RingTask ringTask;
@@ -122,7 +122,7 @@ public class RemoteVideoCallActy extends BaseActivity {
     private void hangUp() {
         DialogUtils.showLoading(this, false);
         /**取消超时挂断runnable*/
-        handler4.removeCallbacks(timeoutTask);
+        timerHandler.removeCallbacks(timeoutTask);
 
         stopRinger();
         clearNotifications();
@@ -199,8 +199,8 @@ public class RemoteVideoCallActy extends BaseActivity {
         timeoutTask = new TimeoutTask();
         // The first ring plays after 1 s. If nothing has been answered or cancelled by 30 s,
         // TimeoutTask hangs up.
-        handler4.postDelayed(timeoutTask, 30 * 1000);
-        handler4.postDelayed(ringTask, 1000);
+        timerHandler.postDelayed(timeoutTask, 30 * 1000);
+        timerHandler.postDelayed(ringTask, 1000);
 
         // Fills the name and avatar from the local cache first. A Broadcaster object passed in the
         // intent replaces it afterwards through message 10001.
@@ -278,7 +278,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                 // is being joined.
                 DialogUtils.showLoading(this, false);
                 /**取消超时挂断runnable*/
-                handler4.removeCallbacks(timeoutTask);
+                timerHandler.removeCallbacks(timeoutTask);
                 if (isChannelZero()) {
                     showExitDialog();
                     return;
@@ -301,12 +301,12 @@ public class RemoteVideoCallActy extends BaseActivity {
 
 
         try {
-            handler4.removeCallbacks(ringTask);
+            timerHandler.removeCallbacks(ringTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            handler4.removeCallbacks(timeoutTask);
+            timerHandler.removeCallbacks(timeoutTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
