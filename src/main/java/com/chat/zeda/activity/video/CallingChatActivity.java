@@ -902,8 +902,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 结束通话
      */
     @Override
-    public void trackResume() {
-        super.trackResume();
+    public void onPeerBlocked() {
+        super.onPeerBlocked();
         closeCallSession();
     }
 

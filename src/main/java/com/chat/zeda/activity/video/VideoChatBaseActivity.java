@@ -189,7 +189,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Called when the peer was blocked from the in-call menu. */
-    public void trackResume() {
+    public void onPeerBlocked() {
     }
 
     /** 2: during the call the gift list sits under the top bar; 3: the gift panel is open and it moves to the top. */
@@ -335,7 +335,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
                 ServerApi.getInstance().syncUser(peer(), new HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        trackResume();
+                        onPeerBlocked();
                     }
                 }));
         dialog.show();
