@@ -887,7 +887,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         }
         scheduleDismiss();
         MyApplication.getInstance().addActivity(this);
-        checkPermissions();
+        requestCallPermissions();
         pendingGifts.clear();
         setupLollipopFeatures();
         getRtcEngine2().enableLastmileTest();//开启网络质量测试

@@ -157,7 +157,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Microphone, then camera (BaseActivity goes on from the answer and closes the screen on a refusal). */
-    void checkPermissions() {
+    void requestCallPermissions() {
         if (requestPermission(Manifest.permission.RECORD_AUDIO, 2)) {
             requestPermission(Manifest.permission.CAMERA, 3);
         }
