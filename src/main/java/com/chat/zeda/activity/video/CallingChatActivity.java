@@ -889,7 +889,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         MyApplication.getInstance().addActivity(this);
         requestCallPermissions();
         pendingGifts.clear();
-        setupLollipopFeatures();
+        keepScreenOn();
         getRtcEngine2().enableLastmileTest();//开启网络质量测试
     }
 

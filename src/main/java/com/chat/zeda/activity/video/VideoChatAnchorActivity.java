@@ -162,7 +162,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         initCallViews();
         giftlists.clear();
 
-        setupLollipopFeatures();
+        keepScreenOn();
         // The handler is removed again in onDestroy.
         ChatManager.addHandler(handler);
     }

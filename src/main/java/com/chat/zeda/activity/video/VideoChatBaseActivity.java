@@ -152,7 +152,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Keeps the screen on during the call. */
-    void setupLollipopFeatures() {
+    void keepScreenOn() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
