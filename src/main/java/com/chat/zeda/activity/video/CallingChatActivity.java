@@ -182,7 +182,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     private void beginCall() {
         // The poke message is sent only while the call was never connected.
         if (!callConnected) {
-            createGiftView();
+            sendPoke();
         }
         // The 200 ms delay gives the poke message and any toast time to be shown before the page
         // closes.
@@ -637,7 +637,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 给对方发送戳一戳消息
      */
-    protected void createGiftView() {
+    protected void sendPoke() {
         String content = getString(R.string.poke_txt);
         MessageController.saveTextMessage(String.valueOf(remoteUid), content);
     }
