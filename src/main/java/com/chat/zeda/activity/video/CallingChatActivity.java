@@ -179,7 +179,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 未接通时给对方发送提醒消息，随后结束页面
      */
-    private void beginCall() {
+    private void pokeAndFinish() {
         // The poke message is sent only while the call was never connected.
         if (!callConnected) {
             sendPoke();
@@ -575,7 +575,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // instead.
         if (broadcaster.getState() == 2) {
             showShortToast(getResources().getString(R.string.broadcaster_busy));
-            beginCall();
+            pokeAndFinish();
             return;
         }
         // The call is only placed while RTM is logged in. Otherwise a relogin is started and this
@@ -585,7 +585,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         } else {
             RtmManager.getInstance().relogin();
             showShortToast(getString(R.string.calling_failed));
-            beginCall();
+            pokeAndFinish();
         }
     }
 
@@ -984,7 +984,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     private void endCallWithState(int endReason) {
         // This is the shutdown path for a call that was never connected. The server cancel answers
         // with 20108 on both success and failure. That message only withdraws the RTM invitation
-        // after a result of 0, and it always goes on to beginCall.
+        // after a result of 0, and it always goes on to pokeAndFinish.
         cancelWaitCounter();
         cancelTimeTask();
         endCallWithState2(endReason);
@@ -1170,7 +1170,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                beginCall();
+                pokeAndFinish();
                 break;
             case 20109:
                 JoinKeyResult JKR2 = JsonUtils.fromJson3((String) msg.obj, JoinKeyResult.class);
