@@ -819,7 +819,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 获取对方信息
      */
-    private void enqueueBigGift(String id) {
+    private void fetchPeerInfo(String id) {
         // When there is no id the page closes, since there is nobody to call.
         if (TextUtils.isEmpty(id)) {
             finish();
@@ -883,7 +883,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             showBroadcaster();
         } else {
             LogUtils.logMessage("用户信息没有传过来了，重新获取");
-            enqueueBigGift(String.valueOf(remoteUid));
+            fetchPeerInfo(String.valueOf(remoteUid));
         }
         scheduleDismiss();
         MyApplication.getInstance().addActivity(this);
