@@ -454,7 +454,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 发起呼叫，获取频道
      */
-    private void fetchBroadcasterInfo() {
+    private void requestChannel() {
         ServerApi.getInstance().queryUserDetail(String.valueOf(remoteUid), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
@@ -581,7 +581,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // The call is only placed while RTM is logged in. Otherwise a relogin is started and this
         // attempt is abandoned.
         if (RtmManager.getInstance().isLoggedIn()) {
-            fetchBroadcasterInfo();
+            requestChannel();
         } else {
             RtmManager.getInstance().relogin();
             showShortToast(getString(R.string.calling_failed));
