@@ -503,7 +503,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * (程序启动就调用)打开活动时，播放音频
      */
-    private void scheduleDismiss() {
+    private void playRingtoneLater() {
         // The ringtone starts one second after the page opens and loops until dismissWaitDialog
         // stops it, which happens on answer, refusal or timeout. A page that has started finishing
         // skips it.
@@ -885,7 +885,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             LogUtils.logMessage("用户信息没有传过来了，重新获取");
             fetchPeerInfo(String.valueOf(remoteUid));
         }
-        scheduleDismiss();
+        playRingtoneLater();
         MyApplication.getInstance().addActivity(this);
         requestCallPermissions();
         pendingGifts.clear();
