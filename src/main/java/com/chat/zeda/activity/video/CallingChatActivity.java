@@ -339,11 +339,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             if (timeSeconds == 6) {
                 startTransAnimation(warnTv);
             }
-            // promptNewUserPay runs on every tick from 30 seconds on. Its newUserPaid flag becomes
+            // reportNewUserPay runs on every tick from 30 seconds on. Its newUserPaid flag becomes
             // true only after the server reports success, so the report is retried each second
             // until one request succeeds.
             if (timeSeconds >= 30) {
-                promptNewUserPay();
+                reportNewUserPay();
             }
 
             if (timeSeconds > 0) {
@@ -484,7 +484,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 上报新用户付费
      */
-    private void promptNewUserPay() {
+    private void reportNewUserPay() {
         if (!newUserPaid) {
             if (MyApplication.getBroadcaster().isCreated()) {
                 if (MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
@@ -552,7 +552,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             // The new-user payment is reported before closing, in case the 30 second tick has not
             // yet reported it.
             if (callConnected) {
-                promptNewUserPay();
+                reportNewUserPay();
                 closeCallSession();
             } else {
                 endCallWithState(1);
@@ -809,7 +809,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 // The payment report only applies to calls that reached 30 seconds before the peer
                 // went offline.
                 if (timeSeconds >= 30) {
-                    promptNewUserPay();
+                    reportNewUserPay();
                 }
                 closeCallSession();
             });
