@@ -298,11 +298,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     final void closeCallSession() {
         // This is the shutdown path for a connected call. The timers stop first so no tick fires
-        // after endCallWithState2(4). The screen closes only when joinEnd answers with 10305,
+        // after recordCallStatus(4). The screen closes only when joinEnd answers with 10305,
         // whether it succeeds or fails.
         cancelWaitCounter();
         cancelTimeTask();
-        endCallWithState2(4);
+        recordCallStatus(4);
         reportCallTime(channelKey, timeSeconds);
         DialogUtils.showLoading(this);
         ServerApi.getInstance().endVideoCall(channelKey, joinEndCallback);
@@ -987,7 +987,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // after a result of 0, and it always goes on to pokeAndFinish.
         cancelWaitCounter();
         cancelTimeTask();
-        endCallWithState2(endReason);
+        recordCallStatus(endReason);
         DialogUtils.showLoading(this);
         ServerApi.getInstance().cancelVideoCall(channelKey, new HttpCallback() {
             @Override

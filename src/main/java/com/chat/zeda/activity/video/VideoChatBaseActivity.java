@@ -286,7 +286,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Records the placed call's outcome in the chat: 4 connected (with its length), 1 cancelled, 2 refused, 3 unanswered. */
-    void endCallWithState2(int state) {
+    void recordCallStatus(int state) {
         MessageController.sendCallStatus(remoteUid, state == 4 ? CommonUtils.formatHms(timeSeconds) : "", state, true);
     }
 
