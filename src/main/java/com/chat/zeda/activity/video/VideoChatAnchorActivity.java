@@ -141,7 +141,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                                 .OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancelDialTimer();
+                                cancelCallTimer();
                                 hangUp();
                             }
                         });
@@ -227,7 +227,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 挂断
      */
     private void hangUp() {
-        cancelDialTimer();
+        cancelCallTimer();
         closeRemoteCall();
         DialogUtils.isActivityAlive(this);
         // Both branches end by posting 10305, so clearing state, releasing the engine and closing
@@ -280,7 +280,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             viewTimeoutTimer.cancel();
         if (clockTimer != null)
             clockTimer.cancel();
-        cancelDialTimer();
+        cancelCallTimer();
         finish();
         LogUtils.logDebug("对方离开房间", "状态" + isConnected);
         if (isConnected) {
@@ -375,7 +375,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     /**
      * 取消已拨打时长的计时器
      */
-    private void cancelDialTimer() {
+    private void cancelCallTimer() {
         if (anchorTimer != null) {
             timerHandler.removeCallbacks(anchorTimer);
             anchorTimer = null;
@@ -487,7 +487,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             unregisterReceiver(moneyReceiver);
             moneyReceiver.clearListener();
         }
-        cancelDialTimer();
+        cancelCallTimer();
         closeRemoteCall();
 
         getRtcEngine2().leaveChannel();
@@ -578,7 +578,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (timeSeconds >= 30) {
                     sendNewUserPay();
                 }
-                cancelDialTimer();
+                cancelCallTimer();
                 hangUp();
             });
         }
@@ -943,7 +943,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             if (timeSeconds < 0)
                 timeSeconds = 0;
             // The task reposts itself before doing its work, so the loop keeps going until
-            // cancelDialTimer removes it and nulls the field.
+            // cancelCallTimer removes it and nulls the field.
             timerHandler.postDelayed(this, 1000);
             timerHandler.sendEmptyMessage(2);
 
