@@ -535,7 +535,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             if (isFinishing()) {
                 return;
             }
-            event(type, data);
+            handleRtcEvent(type, data);
         });
     }
 
@@ -595,7 +595,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     /**
      * 音视频引擎事件处理
      */
-    private void event(int type, Object... data) {
+    private void handleRtcEvent(int type, Object... data) {
         switch (type) {
             case 8: {//音量提示
                 IRtcEngineEventHandler.AudioVolumeInfo[] speakers = (IRtcEngineEventHandler.AudioVolumeInfo[]) data[0];
