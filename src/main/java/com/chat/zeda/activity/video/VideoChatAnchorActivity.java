@@ -209,10 +209,10 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 初始化引擎参数
      */
     private void applyEngineConfig() {
-        String channel = getIntent().getStringExtra("xdL_encr_key_");
-        String channelPass = getIntent().getStringExtra("tOK_edsx_Mode");
+        String encryptionSecret = getIntent().getStringExtra("xdL_encr_key_");
+        String encryptionMode = getIntent().getStringExtra("tOK_edsx_Mode");
 
-        getWorkerThread().configEngine(channel, channelPass);
+        getWorkerThread().configEngine(encryptionSecret, encryptionMode);
     }
 
     /**
