@@ -1252,11 +1252,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     }
 
     //送礼物
-    private void sendGiftToServer(final Gifts gift, final String txtUrl, final int counts) {
+    private void sendGiftToServer(final Gifts gift, final String toUid, final int counts) {
         // Gifts are sent only while the RongIM connection is CONNECTED. Otherwise a connection
         // check is started and the user gets a failure toast.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
+            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), toUid, String.valueOf(counts), new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Message message = new Message();

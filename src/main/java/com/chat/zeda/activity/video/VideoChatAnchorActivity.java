@@ -906,12 +906,12 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     /**
      * 送礼物
      */
-    private void sendGift(final Gifts data, final String numToUser, int quantity) {
+    private void sendGift(final Gifts data, final String toUid, int quantity) {
         // Gifts are sent only while the Rong connection is CONNECTED. Otherwise a reconnect check
         // is started and a failure toast is shown, and nothing is charged.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             ServerApi.getInstance()
-                    .transferDiamonds(String.valueOf(data.getUid()), numToUser, String.valueOf(quantity)
+                    .transferDiamonds(String.valueOf(data.getUid()), toUid, String.valueOf(quantity)
                             , new HttpCallback() {
 
                                 @Override
