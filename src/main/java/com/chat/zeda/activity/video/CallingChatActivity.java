@@ -263,8 +263,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
                 // The wheel dialog is sized to the full screen. The size is applied after show()
                 // so the window attributes already exist.
-                lp.width = (int) (width);
-                lp.height = (int) (height);
+                lp.width = width;
+                lp.height = height;
 
 
                 dialogTur.getWindow().setAttributes(lp);
@@ -846,7 +846,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         giftPanel.setOnGiftItemClickListener(current -> {
             // An empty gift list ignores the click. The index given is used as it is.
             if (MyApplication.getInstance().getGiftList().size() > 0) {
-                Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(current);
+                Gifts gift = MyApplication.getInstance().getGiftList().get(current);
                 sendGiftToServer(gift, remoteUid, 1);
             }
         });
@@ -1133,7 +1133,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 }
                 switch (d.getResult()) {
                     case 0:
-                        Gifts value = JsonUtils.fromJson3((String) msg.getData().getString("gift"), Gifts.class);
+                        Gifts value = JsonUtils.fromJson3(msg.getData().getString("gift"), Gifts.class);
                         if (value != null) {
                             LogUtils.logDebug("giftuid:", value.toString());
                             showGift(value.getUid() + ":1", value, 1, true);

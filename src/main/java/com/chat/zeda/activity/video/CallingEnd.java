@@ -91,7 +91,7 @@ public class CallingEnd extends BaseActivity {
                         // a failed response never replaces a good cached copy.
                         if (updateResult.getResult() == 0 && updateResult.getData().getTags() != null) {
                             FileUtils.writeFile("tags", result, 0);
-                            UserManager.getInstance().putLong("time_tag", Long.valueOf(System.currentTimeMillis()));
+                            UserManager.getInstance().putLong("time_tag", System.currentTimeMillis());
                             tags.clear();
                             tags.addAll(updateResult.getData().getTags());
                             // The list is updated on the network callback, but the views are built

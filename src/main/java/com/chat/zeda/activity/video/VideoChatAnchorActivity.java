@@ -670,7 +670,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // An empty gift list ignores the click. Otherwise position indexes straight into
                 // the application's gift list.
                 if (MyApplication.getInstance().getGiftList().size() > 0) {
-                    Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(position);
+                    Gifts gift = MyApplication.getInstance().getGiftList().get(position);
                     sendGift(gift, remoteUid, 1);
                 }
             }
