@@ -52,7 +52,6 @@ import com.niuniu.web.callback.HttpCallback;
 
 import io.agora.openvcall.model.AGEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
-import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.rong.imlib.RongIMClient;
@@ -218,8 +217,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 giftbottomLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.switch_img:
-                RtcEngine rtcEngines = getRtcEngine2();
-                rtcEngines.switchCamera();
+                getRtcEngine2().switchCamera();
                 break;
             case R.id.video_pay_money:
                 smallContainer.removeAllViews();
