@@ -53,8 +53,8 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
     // triggers at most one btnClickListener call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     // These views bind no field; only the listener is kept, and the stored reference exists so
@@ -63,64 +63,64 @@ public class CallingChatActivity_ViewBinding extends VideoChatBaseActivity_ViewB
     view2131296689 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_hangup, "method 'btnClickListener'");
     view2131296587 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.giftLayout, "method 'btnClickListener'");
     view2131296831 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.video_pay_money, "method 'btnClickListener'");
     view2131296420 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.switch_img, "method 'btnClickListener'");
     switchImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.addMoneyBtn, "method 'btnClickListener'");
     view2131296541 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.moreBtn, "method 'btnClickListener'");
     view2131296937 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.turntableBtn, "method 'btnClickListener'");
     view2131296612 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnClickListener(p0);
+      public void doClick(View v) {
+        target.btnClickListener(v);
       }
     });
   }
