@@ -1124,27 +1124,27 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 refuseLayout.setVisibility(View.GONE);
                 break;
             case 20107:
-                SendGiftResult d = JsonUtils.fromJson3((String) msg.obj, SendGiftResult.class);
-                if (d == null) {
+                SendGiftResult giftResult = JsonUtils.fromJson3((String) msg.obj, SendGiftResult.class);
+                if (giftResult == null) {
                     showShortToast(getString(R.string.calling_failed));
                     return;
                 }
-                switch (d.getResult()) {
+                switch (giftResult.getResult()) {
                     case 0:
                         Gifts value = JsonUtils.fromJson3(msg.getData().getString("gift"), Gifts.class);
                         if (value != null) {
                             LogUtils.logDebug("giftuid:", value.toString());
                             showGift(value.getUid() + ":1", value, 1, true);
-                            sendGiftNotice(value, d.getData().getUid());
+                            sendGiftNotice(value, giftResult.getData().getUid());
                             chargeLevel += value.getDiamonds();
                         }
-                        deposit = d.getData().getDeposit();
+                        deposit = giftResult.getData().getDeposit();
                         MyApplication.getBroadcaster().setDeposit(deposit);
                         banlanceTv.setText(String.valueOf(deposit));
                         MyApplication.getInstance().vibrate();
                         break;
                     default:
-                        showShortToast(d.getMessage());
+                        showShortToast(giftResult.getMessage());
                         break;
                     case 8:
                         DialogUtils.showConfirm(this, R.string.title_charge, R.string.not_enough_diamond_sendgift, (dialog, which) -> startActivityWithData(AccountActivity.class, "0"),
