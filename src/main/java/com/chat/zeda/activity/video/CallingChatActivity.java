@@ -1203,14 +1203,14 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         super.onKeyboardHide(barHeight);
     }
 
-    private void applyJoinKey(JoinKey jd) {
-        if (jd == null) {
+    private void applyJoinKey(JoinKey joinKey) {
+        if (joinKey == null) {
             return;
         }
         String ss;
         int djs;
-        int duration = jd.getSustain();
-        deposit = jd.getDeposit();
+        int duration = joinKey.getSustain();
+        deposit = joinKey.getDeposit();
         ss = String.valueOf(deposit);
         balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), ss));
         MyApplication.getBroadcaster().setDeposit(deposit);
