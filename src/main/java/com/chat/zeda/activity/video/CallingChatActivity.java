@@ -1223,8 +1223,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 ss = String.format(getResources().getString(R.string.time_calllive), ss);
                 claatimeTv.setText(ss);
                 showCallTimeTip();
-            } catch (Exception ERROR) {
-                ERROR.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         try {//可能存在为空
@@ -1235,8 +1235,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     updateCoins(timeSeconds, djs);
                 }
             }
-        } catch (Exception ERROR) {
-            ERROR.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
