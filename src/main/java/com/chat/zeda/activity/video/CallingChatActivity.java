@@ -942,20 +942,20 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             }
             String peerUid = String.valueOf(objStats.uid);
             if (peerUid.equals(remoteUid)) {
-                // inCall ensures view_voice changes only when the remote frame rate moves between
+                // videoOrVoice ensures view_voice changes only when the remote frame rate moves between
                 // zero and non-zero, and not on every stats update.
                 if (objStats.rendererOutputFrameRate <= 0) {
-                    if (inCall) {
+                    if (videoOrVoice) {
                         return;
                     }
                     runOnUiThread(() -> view_voice.setVisibility(View.VISIBLE));
-                    inCall = true;
+                    videoOrVoice = true;
                 } else {
-                    if (!inCall) {
+                    if (!videoOrVoice) {
                         return;
                     }
                     runOnUiThread(() -> view_voice.setVisibility(View.GONE));
-                    inCall = false;
+                    videoOrVoice = false;
                 }
             }
         }

@@ -71,7 +71,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     /** elapsedSeconds counts from the screen's start; connectedAt holds its value when the call connected. */
     int elapsedSeconds, connectedAt, chargeLevel, diamondCount, coinBalance;
     /** authorized: this user is a host and earns from the call. */
-    boolean authorized, inCall, videoOrVoice;
+    boolean authorized, videoOrVoice;
     CountDownTimer clockTimer, viewTimeoutTimer;
     final List<Gifts> pendingGifts = new ArrayList<>(), giftlists = new ArrayList<>();
     Animation rotateAnimation;
