@@ -105,13 +105,13 @@ public class RankActivity extends BaseActivity {
             // notifyDataSetChanged.
             adapter = new BaseListAdapter<LeaderboardArr>(this, rankList, R.layout.rank_child_layout) {
                 @Override
-                public void bindItem(CommonViewHolder holder, LeaderboardArr levelKfrienduser, final int position) {
-                    holder.setText2(R.id.txt_nickname, maskNickname(levelKfrienduser.getNickname()));
-                    LogUtils.logDebug("rank", levelKfrienduser.toString());
-                    holder.setText2(R.id.desc, "No." + levelKfrienduser.getRanking());
-                    GlideUtils.loadCircleImage(levelKfrienduser.getPortrait(), holder.<ImageView>findView(R.id.photo));
+                public void bindItem(CommonViewHolder holder, LeaderboardArr entry, final int position) {
+                    holder.setText2(R.id.txt_nickname, maskNickname(entry.getNickname()));
+                    LogUtils.logDebug("rank", entry.toString());
+                    holder.setText2(R.id.desc, "No." + entry.getRanking());
+                    GlideUtils.loadCircleImage(entry.getPortrait(), holder.<ImageView>findView(R.id.photo));
                     // Rankings 1 to 3 get the highlight color and later rankings a faded gray.
-                    if (levelKfrienduser.getRanking() > 3) {
+                    if (entry.getRanking() > 3) {
                         holder.setTextColor2(R.id.desc, Color.parseColor("#66000000"));
                     } else {
                         holder.setTextColor2(R.id.desc, Color.parseColor("#FF50E3C2"));
@@ -168,12 +168,12 @@ public class RankActivity extends BaseActivity {
     /*
      * 查看用户信息
      * */
-    private void openMemberInfo(LeaderboardArr levelKfrienduser) {
+    private void openMemberInfo(LeaderboardArr entry) {
         // Profiles open only for the broadcaster's own account; for any other viewer a tap does
         // nothing.
         if (broadcaster.getUid().equals(UserManager.getInstance().getUserId())) {
             Intent intent = new Intent(RankActivity.this, MemberInfoActivity.class);
-            intent.putExtra("intend_data", String.valueOf(levelKfrienduser.getUserId()));
+            intent.putExtra("intend_data", String.valueOf(entry.getUserId()));
             intent.putExtra("push_tag", true);
             //记录的是去掉不要的Activity之后的状态
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
