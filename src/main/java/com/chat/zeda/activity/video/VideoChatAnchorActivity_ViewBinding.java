@@ -17,10 +17,10 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
     private VideoChatAnchorActivity target3;
 
     private View smallContainerView;
-    private View muteView;
-    private View camView;
-    private View speakerView;
-    private View call2View;
+    private View hangUpView;
+    private View payDepositView;
+    private View showGiftView;
+    private View menuView;
     private View switchView;
     private View turntableView;
 
@@ -45,7 +45,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_hide_cemare, "method 'btnClickListener'");
-        muteView = view;
+        hangUpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -53,7 +53,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_pay_deposit, "method 'btnClickListener'");
-        camView = view;
+        payDepositView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -61,7 +61,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_show_liwu, "method 'btnClickListener'");
-        speakerView = view;
+        showGiftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -69,7 +69,7 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_hide_console, "method 'btnClickListener'");
-        call2View = view;
+        menuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -111,14 +111,14 @@ public class VideoChatAnchorActivity_ViewBinding extends VideoChatBaseActivity_V
 
         smallContainerView.setOnClickListener(null);
         smallContainerView = null;
-        muteView.setOnClickListener(null);
-        muteView = null;
-        camView.setOnClickListener(null);
-        camView = null;
-        speakerView.setOnClickListener(null);
-        speakerView = null;
-        call2View.setOnClickListener(null);
-        call2View = null;
+        hangUpView.setOnClickListener(null);
+        hangUpView = null;
+        payDepositView.setOnClickListener(null);
+        payDepositView = null;
+        showGiftView.setOnClickListener(null);
+        showGiftView = null;
+        menuView.setOnClickListener(null);
+        menuView = null;
         switchView.setOnClickListener(null);
         switchView = null;
         turntableView.setOnClickListener(null);
