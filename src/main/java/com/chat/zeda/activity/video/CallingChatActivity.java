@@ -1003,7 +1003,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /*多线程实现*/
     @Override
     public void onMessage(Message msg) {
-        int djs;
+        int chargeValue;
         switch (msg.what) {/*返回值回调*/
             case 10305:
                 DialogUtils.dismissLoading();
@@ -1043,10 +1043,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     if (authorized) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         diamondCount += gift.getDiamonds();
-                        djs = MyApplication.getBroadcaster().getChargeValues();
+                        chargeValue = MyApplication.getBroadcaster().getChargeValues();
                         // Coins are updated only when the user's charge value is positive.
-                        if (djs > 0) {
-                            updateCoins(timeSeconds, djs);
+                        if (chargeValue > 0) {
+                            updateCoins(timeSeconds, chargeValue);
                         }
                     }
                 }
@@ -1208,7 +1208,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             return;
         }
         String ss;
-        int djs;
+        int chargeValue;
         int duration = joinKey.getSustain();
         deposit = joinKey.getDeposit();
         ss = String.valueOf(deposit);
@@ -1230,9 +1230,9 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         try {//可能存在为空
             if (authorized) {
                 jingbiLayout.setVisibility(View.VISIBLE);
-                djs = MyApplication.getBroadcaster().getChargeValues();
-                if (djs > 0) {
-                    updateCoins(timeSeconds, djs);
+                chargeValue = MyApplication.getBroadcaster().getChargeValues();
+                if (chargeValue > 0) {
+                    updateCoins(timeSeconds, chargeValue);
                 }
             }
         } catch (Exception e) {
