@@ -1207,21 +1207,21 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (joinKey == null) {
             return;
         }
-        String ss;
+        String text;
         int chargeValue;
         int duration = joinKey.getSustain();
         deposit = joinKey.getDeposit();
-        ss = String.valueOf(deposit);
-        balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), ss));
+        text = String.valueOf(deposit);
+        balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), text));
         MyApplication.getBroadcaster().setDeposit(deposit);
-        banlanceTv.setText(ss);
+        banlanceTv.setText(text);
         // The remaining-time tip is shown only when sustain is between 0 and 2. A value of -1
         // means no tip.
         if (duration != -1 && duration <= 2) {
             try {
-                ss = CommonUtils.formatBroadcastTime(duration);
-                ss = String.format(getResources().getString(R.string.time_calllive), ss);
-                claatimeTv.setText(ss);
+                text = CommonUtils.formatBroadcastTime(duration);
+                text = String.format(getResources().getString(R.string.time_calllive), text);
+                claatimeTv.setText(text);
                 showCallTimeTip();
             } catch (Exception e) {
                 e.printStackTrace();
