@@ -182,7 +182,7 @@ public class PaySelectActivity extends BaseActivity {
         }
     }
 
-    private void setupLollipopFeatures() {
+    private void createOrder() {
         DialogUtils.showLoading(this);
         ServerApi.getInstance().createOrder(commodityUid, broadcasterId,
                 payType, countryIndex,
@@ -208,12 +208,12 @@ public class PaySelectActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.top_right_img:
-                checkPermissions();
+                showReportDialog();
                 break;
         }
     }
 
-    private void trackPause() {
+    private void showRechargeSuccess() {
         try {
             runOnUiThread(() -> startActivityWithData(RechargeSuccesActivity.class, ""));
         } catch (Exception e) {
@@ -279,7 +279,7 @@ public class PaySelectActivity extends BaseActivity {
             startPayment(selectedCommodity.getUid());
         } else {
             commodityUid = selectedCommodity.getUid();
-            setupLollipopFeatures();
+            createOrder();
         }
     }
 
@@ -339,15 +339,15 @@ public class PaySelectActivity extends BaseActivity {
 
     }
 
-    public void checkPermissions() {
-        String permissions[] = getResources().getStringArray(R.array.permission_array);
+    public void showReportDialog() {
+        String reasons[] = getResources().getStringArray(R.array.permission_array);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String stringId = getString(R.string.app_name);
-        builder.setTitle(getResources().getString(R.string.report)+ stringId);
-        builder.setItems(permissions, (dialog, which) -> {
+        String appName = getString(R.string.app_name);
+        builder.setTitle(getResources().getString(R.string.report)+ appName);
+        builder.setItems(reasons, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.report_prompt));
             optionsDialog.dismiss();
-            ServerApi.getInstance().queryUserKind("10000", permissions[which], new PaySelectActivityCallback(PaySelectActivity.this));
+            ServerApi.getInstance().queryUserKind("10000", reasons[which], new PaySelectActivityCallback(PaySelectActivity.this));
         });
         optionsDialog = builder.create();
         optionsDialog.show();
@@ -359,7 +359,7 @@ public class PaySelectActivity extends BaseActivity {
             if (purchases.get(index).getPurchaseState() == 1) {
                 billingManager.a(PaySelectActivity.this, purchases.get(index).getPurchaseToken());
                 payHelper.verifyPurchase(purchases.get(index).getOriginalJson(), purchases.get(index).getSignature());
-                trackPause();
+                showRechargeSuccess();
             } else {
                 showLongToast("You have an order waiting for payment.");
             }
@@ -370,7 +370,7 @@ public class PaySelectActivity extends BaseActivity {
         List<Purchase> list = billingManager.c(this);
         if (list == null || list.isEmpty()) {
             commodityUid = productInfo;
-            setupLollipopFeatures();
+            createOrder();
         } else {
             handlePurchases(list);
         }

@@ -190,18 +190,18 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // trackResume runs after the system back handling and also calls finish.
+        // closePage runs after the system back handling and also calls finish.
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
-    private void trackResume() {
+    private void closePage() {
         // Removes the item click support from the recycler before the screen closes.
         RecycleViewItemClickSupport.removeFrom(searchRecycle);
         finish();
     }
 
-    private void checkPermissions() {
+    private void searchTypedKey() {
         String strKey = searchEdit.getText().toString().trim();
         // Blank or whitespace-only input is rejected with a toast and sends no request.
         if (TextUtils.isEmpty(strKey)) {
@@ -240,10 +240,10 @@ public class SearchActivity extends BaseActivity {
     public void clickEvent(View view) {
         switch (view.getId()) {
             case R.id.top_bar_back_img://关闭页面
-                trackResume();
+                closePage();
                 break;
             case R.id.top_bar_right_tv://点击搜索
-                checkPermissions();
+                searchTypedKey();
                 break;
             // Opens a chat with the fixed user id "10000".
             case R.id.service://打开与10000的聊天

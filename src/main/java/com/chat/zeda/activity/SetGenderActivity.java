@@ -47,7 +47,7 @@ public class SetGenderActivity extends BaseActivity {
      * Token passed in through "intend_data"; it is stored as "apikey" only after the profile save
      * and the messaging login.
      */
-    String source = "";
+    String apiKey = "";
 
     /**
      * "0" means female and "1" means male, matching the images that the click cases switch.
@@ -68,7 +68,7 @@ public class SetGenderActivity extends BaseActivity {
     protected void initViews() {
         topBarTitleTv.setText("Your Profile");
 
-        source = getIntent().getStringExtra("intend_data");
+        apiKey = getIntent().getStringExtra("intend_data");
 
         // Only the year is forced to 2000; month and day keep today's values.
         birthCalendar.set(Calendar.YEAR, 2000);
@@ -89,7 +89,7 @@ public class SetGenderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.txt_birthday:
-                trackPause();
+                showBirthdayPicker();
                 break;
             case R.id.male_img:
                 gender = "1";
@@ -114,8 +114,8 @@ public class SetGenderActivity extends BaseActivity {
      * Final step: saves the apikey, clears the pending token, opens MainActivity and closes this
      * screen.
      */
-    private void trackResume() {
-        UserManager.getInstance().putString("apikey", source);
+    private void openMainScreen() {
+        UserManager.getInstance().putString("apikey", apiKey);
         CommonUtils.pendingToken = "";
 
         startActivityWithData(MainActivity.class, null);
@@ -123,7 +123,7 @@ public class SetGenderActivity extends BaseActivity {
         finish();
     }
 
-    private void checkPermissions() {
+    private void loginSavedUser() {
         String userId = UserManager.getInstance().getString("my_userid");
         String RTMtoken = UserManager.getInstance().getString("RTMtoken");
 
@@ -132,8 +132,8 @@ public class SetGenderActivity extends BaseActivity {
         loginAgora(userId, RTMtoken);
     }
 
-    private void setupLollipopFeatures() {
-        trackResume();
+    private void finishSignUp() {
+        openMainScreen();
     }
 
     Calendar birthCalendar = Calendar.getInstance(Locale.CHINA);
@@ -149,7 +149,7 @@ public class SetGenderActivity extends BaseActivity {
     };
 
 
-    private void trackPause() {
+    private void showBirthdayPicker() {
         // The picker always opens on year 2000, whatever year was picked before.
         new DatePickerDialog(this, birthDateListener, 2000, birthCalendar.get(Calendar.MONTH),
                 birthCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -159,7 +159,7 @@ public class SetGenderActivity extends BaseActivity {
     public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
-                checkPermissions();
+                loginSavedUser();
                 break;
             case 104:
                 DialogUtils.dismissLoading();
@@ -224,7 +224,7 @@ public class SetGenderActivity extends BaseActivity {
         });
 
         // Navigation runs right away; the RTM login goes on in the background.
-        setupLollipopFeatures();
+        finishSignUp();
     }
 
     @Override

@@ -52,7 +52,6 @@ import com.niuniu.web.callback.HttpCallback;
 
 import io.agora.openvcall.model.AGEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
-import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.rong.imlib.RongIMClient;
@@ -77,7 +76,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     ImageView avatarImg;
 
     //普通变量
-    private SoundPlayer waitDialog;// 呼叫等待铃声
+    private SoundPlayer ringer;// 呼叫等待铃声
     private WaitCounter waitCounter;
     private CallTimeUpdater callTimeUpdater;
     private NoEnouthMoneyReceiver noMoneyReceiver;
@@ -117,7 +116,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 case 2:
                     try {
                         timeTv.setVisibility(View.VISIBLE);
-                        String time = CommonUtils.formatHms(roomType);// 转换出来显示视频通话时长
+                        String time = CommonUtils.formatHms(timeSeconds);// 转换出来显示视频通话时长
                         timeTv.setText(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -159,7 +158,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (!chatStarted) {
             //请求key 进入房间
             String joinKey = UserManager.getInstance().getString("joinKey");
-            ServerApi.getInstance().saveChannelKey(extraInfo, joinKey, expireAt, new HttpCallback() {
+            ServerApi.getInstance().saveChannelKey(channelKey, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
                     // Every outcome is handed to handler as a message, so the result is processed
@@ -179,10 +178,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 未接通时给对方发送提醒消息，随后结束页面
      */
-    private void beginCall() {
+    private void pokeAndFinish() {
         // The poke message is sent only while the call was never connected.
         if (!callConnected) {
-            createGiftView();
+            sendPoke();
         }
         // The 200 ms delay gives the poke message and any toast time to be shown before the page
         // closes.
@@ -218,8 +217,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 giftbottomLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.switch_img:
-                RtcEngine rtcEngines = getRtcEngine2();
-                rtcEngines.switchCamera();
+                getRtcEngine2().switchCamera();
                 break;
             case R.id.video_pay_money:
                 smallContainer.removeAllViews();
@@ -263,8 +261,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
                 // The wheel dialog is sized to the full screen. The size is applied after show()
                 // so the window attributes already exist.
-                lp.width = (int) (width);
-                lp.height = (int) (height);
+                lp.width = width;
+                lp.height = height;
 
 
                 dialogTur.getWindow().setAttributes(lp);
@@ -298,14 +296,14 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     final void closeCallSession() {
         // This is the shutdown path for a connected call. The timers stop first so no tick fires
-        // after endCallWithState2(4). The screen closes only when joinEnd answers with 10305,
+        // after recordCallStatus(4). The screen closes only when joinEnd answers with 10305,
         // whether it succeeds or fails.
         cancelWaitCounter();
         cancelTimeTask();
-        endCallWithState2(4);
-        reportCallTime(extraInfo, roomType);
+        recordCallStatus(4);
+        reportCallTime(channelKey, timeSeconds);
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().endVideoCall(extraInfo, joinEndCallback);
+        ServerApi.getInstance().endVideoCall(channelKey, joinEndCallback);
     }
 
     /**
@@ -314,43 +312,43 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     class CallTimeUpdater implements Runnable {
 
         /**
-         * roomType is the call length in seconds, counted from the value elapsedSeconds had when
-         * startCallTimer stored it in chargeCapacity. It is clamped to zero so the display and the
+         * timeSeconds is the call length in seconds, counted from the value elapsedSeconds had when
+         * startCallTimer stored it in connectedAt. It is clamped to zero so the display and the
          * checks below never go negative.
          */
         @Override
         public void run() {
-            roomType = elapsedSeconds - chargeCapacity;
-            if (roomType < 0) {
-                roomType = 0;
+            timeSeconds = elapsedSeconds - connectedAt;
+            if (timeSeconds < 0) {
+                timeSeconds = 0;
             }
             // The next tick is posted before any other work. Later steps can reach
             // closeCallSession, which removes this runnable, so a tick is never left pending after
             // the call ends.
             uiHandler.postDelayed(this, 1000);
             uiHandler.sendEmptyMessage(2);
-            // A snapshot is taken every 10 seconds, only for users with auth 2. roomType 0 is
+            // A snapshot is taken every 10 seconds, only for users with auth 2. timeSeconds 0 is
             // excluded because 0 % 10 is 0.
-            if (roomType > 0 && roomType % 10 == 0) {
+            if (timeSeconds > 0 && timeSeconds % 10 == 0) {
                 if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
                     saveSnapshot(snapshotView);//自动截图
                 }
             }
-            if (roomType == 6) {
+            if (timeSeconds == 6) {
                 startTransAnimation(warnTv);
             }
-            // promptNewUserPay runs on every tick from 30 seconds on. Its newUserPaid flag becomes
+            // reportNewUserPay runs on every tick from 30 seconds on. Its newUserPaid flag becomes
             // true only after the server reports success, so the report is retried each second
             // until one request succeeds.
-            if (roomType >= 30) {
-                promptNewUserPay();
+            if (timeSeconds >= 30) {
+                reportNewUserPay();
             }
 
-            if (roomType > 0) {
-                // The key is renewed when roomType + 1 crosses a multiple of 60 above lastMinutes.
-                // If lastMinutes starts at 0, the first renewal comes at roomType 59, because (59
+            if (timeSeconds > 0) {
+                // The key is renewed when timeSeconds + 1 crosses a multiple of 60 above lastMinutes.
+                // If lastMinutes starts at 0, the first renewal comes at timeSeconds 59, because (59
                 // + 1) / 60 = 1 > 0. The next comes at 119.
-                int minute = roomType + 1;
+                int minute = timeSeconds + 1;
                 if (minute / 60 > lastMinutes) {
                     //续key
                     renewKey();
@@ -367,7 +365,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // lastMinutes is raised before the request goes out, so the next tick does not send a
         // second renewal while the first is still pending.
         lastMinutes++;
-        ServerApi.getInstance().queryChannelSettings(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelSettings(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(20105);
@@ -389,7 +387,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (viewTimeoutTimer != null) {
             viewTimeoutTimer.cancel();
         }
-        queueTimer.cancel();
+        clockTimer.cancel();
         // This can run after closeCallSession or endCallWithState, which already cancel both
         // tasks. Both cancel methods null their field and do nothing when it is already null, so
         // calling them twice is harmless.
@@ -401,25 +399,25 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (callConnected) {//已接通
             Intent intent = new Intent(this, CallingEnd.class);
             intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
-            // joinEndCallback fills balanceText from the server. When that failed or has not set
+            // joinEndCallback fills calltime from the server. When that failed or has not set
             // it, the duration currently shown in timeTv is used.
-            if (TextUtils.isEmpty(balanceText)) {
-                balanceText = timeTv.getText().toString();
+            if (TextUtils.isEmpty(calltime)) {
+                calltime = timeTv.getText().toString();
             }
-            intent.putExtra("calltime", balanceText);
+            intent.putExtra("calltime", calltime);
             intent.putExtra("uid", broadcaster.getUid());//把用户账号传递给下一步
             if (MyApplication.getBroadcaster().getAuth() == 2) {
-                intent.putExtra("giftCandy", pageSize);
-                intent.putExtra("videoCandy", lastTabIndex);
+                intent.putExtra("giftCandy", candyGift);
+                intent.putExtra("videoCandy", candyVideo);
                 //发送广播
                 Intent intentBroadCast = new Intent();
-                intentBroadCast.putExtra(AppConstants.uploadChannelKey, extraInfo);
+                intentBroadCast.putExtra(AppConstants.uploadChannelKey, channelKey);
                 intentBroadCast.putExtra(AppConstants.uploadFilePathKey, savePath);
                 intentBroadCast.setAction(AppConstants.uploadBroadcastAction);
                 sendBroadcast(intentBroadCast);
                 // For auth 2 users, when the video amount returned by joinEnd is zero or less, the
                 // end screen is skipped. The upload broadcast above is still sent.
-                if (lastTabIndex <= 0) {
+                if (candyVideo <= 0) {
                     return;
                 }
             } else {
@@ -427,7 +425,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 intent.putExtra("nickname", broadcaster.getNickname());
                 // The diamonds figure passed on is the sum of the video and gift amounts returned
                 // by joinEnd.
-                intent.putExtra("diamonds", lastTabIndex + pageSize);//本次通话花费的钻石
+                intent.putExtra("diamonds", candyVideo + candyGift);//本次通话花费的钻石
             }
             startActivity(intent);
         }
@@ -437,7 +435,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 请求key
      */
     private void requestKey() {
-        ServerApi.getInstance().queryChannelRooms(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().queryChannelRooms(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(104).sendToTarget();
@@ -454,7 +452,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 发起呼叫，获取频道
      */
-    private void fetchBroadcasterInfo() {
+    private void requestChannel() {
         ServerApi.getInstance().queryUserDetail(String.valueOf(remoteUid), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
@@ -484,12 +482,12 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 上报新用户付费
      */
-    private void promptNewUserPay() {
+    private void reportNewUserPay() {
         if (!newUserPaid) {
             if (MyApplication.getBroadcaster().isCreated()) {
                 if (MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
                     LogUtils.logMessage("newUserPay");
-                    ServerApi.getInstance().queryCidDetail(extraInfo, new HttpCallback() {
+                    ServerApi.getInstance().queryCidDetail(channelKey, new HttpCallback() {
                         @Override
                         public void onSuccess(String json) {
                             newUserPaid = true;
@@ -503,14 +501,14 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * (程序启动就调用)打开活动时，播放音频
      */
-    private void scheduleDismiss() {
+    private void playRingtoneLater() {
         // The ringtone starts one second after the page opens and loops until dismissWaitDialog
         // stops it, which happens on answer, refusal or timeout. A page that has started finishing
         // skips it.
         uiHandler.postDelayed(() -> {
             if (!isFinishing()) {
-                if (waitDialog != null) {
-                    waitDialog.playSound(1, -1);
+                if (ringer != null) {
+                    ringer.playSound(1, -1);
                 }
             }
         }, 1000);
@@ -545,14 +543,14 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         int messageId = R.string.sure_to_end;
         // For auth 2 users within the first 30 seconds of a connected call, a different
         // confirmation text is shown.
-        if (MyApplication.getBroadcaster().getAuth() == 2 && roomType > 0 && roomType <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && timeSeconds > 0 && timeSeconds <= 30) {
             messageId = R.string.end_after_30s;
         }
         DialogUtils.showConfirm(this, true, R.string.prompt, messageId, (dialog, which) -> {
             // The new-user payment is reported before closing, in case the 30 second tick has not
             // yet reported it.
             if (callConnected) {
-                promptNewUserPay();
+                reportNewUserPay();
                 closeCallSession();
             } else {
                 endCallWithState(1);
@@ -575,17 +573,17 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // instead.
         if (broadcaster.getState() == 2) {
             showShortToast(getResources().getString(R.string.broadcaster_busy));
-            beginCall();
+            pokeAndFinish();
             return;
         }
         // The call is only placed while RTM is logged in. Otherwise a relogin is started and this
         // attempt is abandoned.
         if (RtmManager.getInstance().isLoggedIn()) {
-            fetchBroadcasterInfo();
+            requestChannel();
         } else {
             RtmManager.getInstance().relogin();
             showShortToast(getString(R.string.calling_failed));
-            beginCall();
+            pokeAndFinish();
         }
     }
 
@@ -593,11 +591,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 关闭通话通知
      */
     private void dismissWaitDialog() {
-        // Setting waitDialog to null makes later calls do nothing and stops the delayed ringtone
+        // Setting ringer to null makes later calls do nothing and stops the delayed ringtone
         // start from playing.
-        if (waitDialog != null) {
-            waitDialog.stopSound(1);
-            waitDialog = null;
+        if (ringer != null) {
+            ringer.stopSound(1);
+            ringer = null;
         }
     }
 
@@ -618,7 +616,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         setTopMargin(2);
         // Storing elapsedSeconds here makes the call timer count from the moment the call
         // connected.
-        chargeCapacity = elapsedSeconds;
+        connectedAt = elapsedSeconds;
         callConnected = true;
         if (callTimeUpdater == null) {
             callTimeUpdater = new CallTimeUpdater();
@@ -637,7 +635,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 给对方发送戳一戳消息
      */
-    protected void createGiftView() {
+    protected void sendPoke() {
         String content = getString(R.string.poke_txt);
         MessageController.saveTextMessage(String.valueOf(remoteUid), content);
     }
@@ -695,9 +693,9 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             // The end-screen figures are overwritten only on result 0. Otherwise the values
             // already held are kept.
             if (model != null && model.getResult() == 0) {
-                lastTabIndex = model.getData().getVideo();
-                pageSize = model.getData().getGift();
-                balanceText = model.getData().getCallTime();
+                candyVideo = model.getData().getVideo();
+                candyGift = model.getData().getGift();
+                calltime = model.getData().getCallTime();
             }
             handler.obtainMessage(10305, json).sendToTarget();
 
@@ -808,8 +806,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 cancelTimeTask();
                 // The payment report only applies to calls that reached 30 seconds before the peer
                 // went offline.
-                if (roomType >= 30) {
-                    promptNewUserPay();
+                if (timeSeconds >= 30) {
+                    reportNewUserPay();
                 }
                 closeCallSession();
             });
@@ -819,7 +817,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /**
      * 获取对方信息
      */
-    private void enqueueBigGift(String id) {
+    private void fetchPeerInfo(String id) {
         // When there is no id the page closes, since there is nobody to call.
         if (TextUtils.isEmpty(id)) {
             finish();
@@ -846,7 +844,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         giftPanel.setOnGiftItemClickListener(current -> {
             // An empty gift list ignores the click. The index given is used as it is.
             if (MyApplication.getInstance().getGiftList().size() > 0) {
-                Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(current);
+                Gifts gift = MyApplication.getInstance().getGiftList().get(current);
                 sendGiftToServer(gift, remoteUid, 1);
             }
         });
@@ -865,7 +863,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     @Override
     protected void initViews() {
         super.initViews();
-        waitDialog = new SoundPlayer(this);/*音频播放*/
+        ringer = new SoundPlayer(this);/*音频播放*/
         callTimeUpdater = new CallTimeUpdater();
         // parseInt throws when the stored user id is not numeric.
         getEngineConfig2().mUid = Integer.parseInt(UserManager.getInstance().getUserId());
@@ -883,13 +881,13 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             showBroadcaster();
         } else {
             LogUtils.logMessage("用户信息没有传过来了，重新获取");
-            enqueueBigGift(String.valueOf(remoteUid));
+            fetchPeerInfo(String.valueOf(remoteUid));
         }
-        scheduleDismiss();
+        playRingtoneLater();
         MyApplication.getInstance().addActivity(this);
-        checkPermissions();
+        requestCallPermissions();
         pendingGifts.clear();
-        setupLollipopFeatures();
+        keepScreenOn();
         getRtcEngine2().enableLastmileTest();//开启网络质量测试
     }
 
@@ -902,8 +900,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 结束通话
      */
     @Override
-    public void trackResume() {
-        super.trackResume();
+    public void onPeerBlocked() {
+        super.onPeerBlocked();
         closeCallSession();
     }
 
@@ -944,20 +942,20 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             }
             String peerUid = String.valueOf(objStats.uid);
             if (peerUid.equals(remoteUid)) {
-                // inCall ensures view_voice changes only when the remote frame rate moves between
+                // videoOrVoice ensures view_voice changes only when the remote frame rate moves between
                 // zero and non-zero, and not on every stats update.
                 if (objStats.rendererOutputFrameRate <= 0) {
-                    if (inCall) {
+                    if (videoOrVoice) {
                         return;
                     }
                     runOnUiThread(() -> view_voice.setVisibility(View.VISIBLE));
-                    inCall = true;
+                    videoOrVoice = true;
                 } else {
-                    if (!inCall) {
+                    if (!videoOrVoice) {
                         return;
                     }
                     runOnUiThread(() -> view_voice.setVisibility(View.GONE));
-                    inCall = false;
+                    videoOrVoice = false;
                 }
             }
         }
@@ -984,12 +982,12 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     private void endCallWithState(int endReason) {
         // This is the shutdown path for a call that was never connected. The server cancel answers
         // with 20108 on both success and failure. That message only withdraws the RTM invitation
-        // after a result of 0, and it always goes on to beginCall.
+        // after a result of 0, and it always goes on to pokeAndFinish.
         cancelWaitCounter();
         cancelTimeTask();
-        endCallWithState2(endReason);
+        recordCallStatus(endReason);
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().cancelVideoCall(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().cancelVideoCall(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(20108, "err").sendToTarget();
@@ -1005,7 +1003,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     /*多线程实现*/
     @Override
     public void onMessage(Message msg) {
-        int djs;
+        int chargeValue;
         switch (msg.what) {/*返回值回调*/
             case 10305:
                 DialogUtils.dismissLoading();
@@ -1045,10 +1043,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                     if (authorized) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         diamondCount += gift.getDiamonds();
-                        djs = MyApplication.getBroadcaster().getChargeValues();
+                        chargeValue = MyApplication.getBroadcaster().getChargeValues();
                         // Coins are updated only when the user's charge value is positive.
-                        if (djs > 0) {
-                            updateCoins(roomType, djs);
+                        if (chargeValue > 0) {
+                            updateCoins(timeSeconds, chargeValue);
                         }
                     }
                 }
@@ -1061,10 +1059,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 }
                 switch (cResult.getResult()) {
                     case 0:
-                        extraInfo = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
-                        getEngineConfig2().mChannel = extraInfo;
-                        UserManager.getInstance().putString("channel", extraInfo);
-                        RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
+                        channelKey = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
+                        getEngineConfig2().mChannel = channelKey;
+                        UserManager.getInstance().putString("channel", channelKey);
+                        RtmManager.getInstance().sendCallInvitation(channelKey, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
                         //发送邀请
                         if (waitCounter == null) {
                             waitCounter = new WaitCounter();
@@ -1122,31 +1120,31 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 expireAt = JKR1.getData().getExpireAt();
                 // The channel is joined only after the key and its expiry are stored, because
                 // requestJoinKey reads them when the peer joins.
-                getWorkerThread().joinChannel(extraInfo, getEngineConfig2().mUid);/*通讯频道*/
+                getWorkerThread().joinChannel(channelKey, getEngineConfig2().mUid);/*通讯频道*/
                 refuseLayout.setVisibility(View.GONE);
                 break;
             case 20107:
-                SendGiftResult d = JsonUtils.fromJson3((String) msg.obj, SendGiftResult.class);
-                if (d == null) {
+                SendGiftResult giftResult = JsonUtils.fromJson3((String) msg.obj, SendGiftResult.class);
+                if (giftResult == null) {
                     showShortToast(getString(R.string.calling_failed));
                     return;
                 }
-                switch (d.getResult()) {
+                switch (giftResult.getResult()) {
                     case 0:
-                        Gifts value = JsonUtils.fromJson3((String) msg.getData().getString("gift"), Gifts.class);
+                        Gifts value = JsonUtils.fromJson3(msg.getData().getString("gift"), Gifts.class);
                         if (value != null) {
                             LogUtils.logDebug("giftuid:", value.toString());
                             showGift(value.getUid() + ":1", value, 1, true);
-                            sendGiftNotice(value, d.getData().getUid());
+                            sendGiftNotice(value, giftResult.getData().getUid());
                             chargeLevel += value.getDiamonds();
                         }
-                        deposit = d.getData().getDeposit();
+                        deposit = giftResult.getData().getDeposit();
                         MyApplication.getBroadcaster().setDeposit(deposit);
                         banlanceTv.setText(String.valueOf(deposit));
                         MyApplication.getInstance().vibrate();
                         break;
                     default:
-                        showShortToast(d.getMessage());
+                        showShortToast(giftResult.getMessage());
                         break;
                     case 8:
                         DialogUtils.showConfirm(this, R.string.title_charge, R.string.not_enough_diamond_sendgift, (dialog, which) -> startActivityWithData(AccountActivity.class, "0"),
@@ -1161,16 +1159,16 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 try {
                     BaseResult baseResult = JsonUtils.fromJson3((String) msg.obj, BaseResult.class);
                     if (baseResult != null && baseResult.getResult() == 0) {
-                        // extraInfo is empty when no channel was obtained, and then there is no
+                        // channelKey is empty when no channel was obtained, and then there is no
                         // invitation to withdraw.
-                        if (!TextUtils.isEmpty(extraInfo)) {
-                            RtmManager.getInstance().cancelInvitation(extraInfo, "" + remoteUid);
+                        if (!TextUtils.isEmpty(channelKey)) {
+                            RtmManager.getInstance().cancelInvitation(channelKey, "" + remoteUid);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                beginCall();
+                pokeAndFinish();
                 break;
             case 20109:
                 JoinKeyResult JKR2 = JsonUtils.fromJson3((String) msg.obj, JoinKeyResult.class);
@@ -1205,40 +1203,40 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         super.onKeyboardHide(barHeight);
     }
 
-    private void applyJoinKey(JoinKey jd) {
-        if (jd == null) {
+    private void applyJoinKey(JoinKey joinKey) {
+        if (joinKey == null) {
             return;
         }
-        String ss;
-        int djs;
-        int duration = jd.getSustain();
-        deposit = jd.getDeposit();
-        ss = String.valueOf(deposit);
-        balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), ss));
+        String text;
+        int chargeValue;
+        int duration = joinKey.getSustain();
+        deposit = joinKey.getDeposit();
+        text = String.valueOf(deposit);
+        balanceTv.setText(String.format(getResources().getString(R.string.diamond_count), text));
         MyApplication.getBroadcaster().setDeposit(deposit);
-        banlanceTv.setText(ss);
+        banlanceTv.setText(text);
         // The remaining-time tip is shown only when sustain is between 0 and 2. A value of -1
         // means no tip.
         if (duration != -1 && duration <= 2) {
             try {
-                ss = CommonUtils.formatBroadcastTime(duration);
-                ss = String.format(getResources().getString(R.string.time_calllive), ss);
-                claatimeTv.setText(ss);
+                text = CommonUtils.formatBroadcastTime(duration);
+                text = String.format(getResources().getString(R.string.time_calllive), text);
+                claatimeTv.setText(text);
                 showCallTimeTip();
-            } catch (Exception ERROR) {
-                ERROR.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         try {//可能存在为空
             if (authorized) {
                 jingbiLayout.setVisibility(View.VISIBLE);
-                djs = MyApplication.getBroadcaster().getChargeValues();
-                if (djs > 0) {
-                    updateCoins(roomType, djs);
+                chargeValue = MyApplication.getBroadcaster().getChargeValues();
+                if (chargeValue > 0) {
+                    updateCoins(timeSeconds, chargeValue);
                 }
             }
-        } catch (Exception ERROR) {
-            ERROR.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1252,11 +1250,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     }
 
     //送礼物
-    private void sendGiftToServer(final Gifts gift, final String txtUrl, final int counts) {
+    private void sendGiftToServer(final Gifts gift, final String toUid, final int counts) {
         // Gifts are sent only while the RongIM connection is CONNECTED. Otherwise a connection
         // check is started and the user gets a failure toast.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
+            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), toUid, String.valueOf(counts), new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Message message = new Message();

@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class RemoteVideoCallActy extends BaseActivity {
 
-    private Handler handler4 = new Handler();
+    private Handler timerHandler = new Handler();
 
     private TimeoutTask timeoutTask;
     private RingTask ringTask;
@@ -99,7 +99,7 @@ public class RemoteVideoCallActy extends BaseActivity {
      * non-numeric id throws NumberFormatException, which stops the loop and skips the clear, so
      * the remaining items stay cached.
      */
-    private void setupLollipopFeatures() {
+    private void clearNotifications() {
         try {
             List<HashMap<String, String>> items = MyApplication.getInstance().getCachedItems();
             for (HashMap<String, String> item : items) {
@@ -119,13 +119,13 @@ public class RemoteVideoCallActy extends BaseActivity {
      * cancelUserCall, passing "1" if the user's total inpour is above zero and "0" if not. The
      * answer comes back through hangupCallback.
      */
-    private void trackPause() {
+    private void hangUp() {
         DialogUtils.showLoading(this, false);
         /**取消超时挂断runnable*/
-        handler4.removeCallbacks(timeoutTask);
+        timerHandler.removeCallbacks(timeoutTask);
 
         stopRinger();
-        setupLollipopFeatures();
+        clearNotifications();
         if (TextUtils.isEmpty(authInfo)) {
             ServerApi.getInstance().queryChannelUsers(channelName, hangupCallback);
         } else {
@@ -152,11 +152,11 @@ public class RemoteVideoCallActy extends BaseActivity {
         DialogUtils.showConfirm(this, R.string.Insufficient_account_balance, R.string.btn_ok, (dialog, which) -> {
             startActivityWithData(AccountActivity.class, "0");
             if (isChannelZero()) {
-                trackPause();
+                hangUp();
             }
         }, (dialog, which) -> {
             if (isChannelZero()) {
-                trackPause();
+                hangUp();
             } else {
                 ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
             }
@@ -199,8 +199,8 @@ public class RemoteVideoCallActy extends BaseActivity {
         timeoutTask = new TimeoutTask();
         // The first ring plays after 1 s. If nothing has been answered or cancelled by 30 s,
         // TimeoutTask hangs up.
-        handler4.postDelayed(timeoutTask, 30 * 1000);
-        handler4.postDelayed(ringTask, 1000);
+        timerHandler.postDelayed(timeoutTask, 30 * 1000);
+        timerHandler.postDelayed(ringTask, 1000);
 
         // Fills the name and avatar from the local cache first. A Broadcaster object passed in the
         // intent replaces it afterwards through message 10001.
@@ -239,7 +239,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 VideoChatAnchorActivity.instance.finish();
                             }
                             stopRinger();
-                            setupLollipopFeatures();
+                            clearNotifications();
                             // The offline toast is shown only if neither call screen is in the
                             // foreground, so it is not shown on top of an active call.
                             if ((!VideoChatAnchorActivity.resumed) && (!CallingChatActivity.sInForeground)) {
@@ -264,28 +264,28 @@ public class RemoteVideoCallActy extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackPause();
+        hangUp();
     }
 
     @OnClick({R.id.btn_call_end, R.id.btn_call_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_call_cancel:
-                trackPause();
+                hangUp();
                 break;
             case R.id.btn_call_end:
                 // Cancels the timeout before answering so the 30 s task cannot hang up a call that
                 // is being joined.
                 DialogUtils.showLoading(this, false);
                 /**取消超时挂断runnable*/
-                handler4.removeCallbacks(timeoutTask);
+                timerHandler.removeCallbacks(timeoutTask);
                 if (isChannelZero()) {
                     showExitDialog();
                     return;
                 }
                 // Leaves any previous RTC channel before the join key for this one is requested.
                 getRtcEngine2().leaveChannel();
-                setupLollipopFeatures();
+                clearNotifications();
                 getCurrentUserSettings().mChannelName = channelName;
                 getCurrentUserSettings().mEncryptionKey = "";
 
@@ -301,12 +301,12 @@ public class RemoteVideoCallActy extends BaseActivity {
 
 
         try {
-            handler4.removeCallbacks(ringTask);
+            timerHandler.removeCallbacks(ringTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            handler4.removeCallbacks(timeoutTask);
+            timerHandler.removeCallbacks(timeoutTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class RemoteVideoCallActy extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
-                trackPause();
+                hangUp();
                 break;
             }
         }
@@ -346,7 +346,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             case 104: {
                 DialogUtils.dismissLoading();
                 showShortToast((String) msg.obj);
-                trackPause();
+                hangUp();
                 break;
             }
             // 10301: join answer. Result 0 stores the key and its expiry, accepts the RTM
@@ -387,14 +387,14 @@ public class RemoteVideoCallActy extends BaseActivity {
                     }
                     DialogUtils.showConfirm(this, R.string.Insufficient_account_balance,
                             R.string.btn_ok, (dialog, which) -> startActivityWithData(AccountActivity.class, "0"), (dialog, which) -> {
-                                trackPause();
+                                hangUp();
                             });
                 } else if (result != null && result.getMessage() != null) {
                     showLongToast(result.getMessage());
-                    trackPause();
+                    hangUp();
                 } else {
                     showLongToast(getString(R.string.msg_network_anomaly));
-                    trackPause();
+                    hangUp();
                 }
 
 
@@ -520,7 +520,7 @@ public class RemoteVideoCallActy extends BaseActivity {
 
         @Override
         public void run() {
-            trackPause();
+            hangUp();
         }
     }
 

@@ -94,7 +94,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         super.initViews();
 
         instance = this;
-        numUser = getIntent().getStringExtra("remote_user");
+        remoteUid = getIntent().getStringExtra("remote_user");
         RtmManager.getInstance().setCallListener(new RtmManager.CallListener() {
             @Override
             public void OnCallPeerOffline(String state, final String peerId) {
@@ -102,7 +102,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (!isConnected) {
                     // A peer going offline only ends the call here while it is still ringing.
                     // After connection, onUserOffline handles it.
-                    if (peerId.equals(numUser)) {
+                    if (peerId.equals(remoteUid)) {
                         showLongToast(getString(R.string.callend));
                         closeRemoteCall();
                         hangUp();
@@ -116,7 +116,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         dialTimer = new DialTimerTask();
 
         // The first countdown tick runs one second after setup.
-        handler5.postDelayed(dialTimer, 1000);//拨打倒计时
+        timerHandler.postDelayed(dialTimer, 1000);//拨打倒计时
 
         applyEngineConfig();
 
@@ -141,7 +141,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                                 .OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancelDialTimer();
+                                cancelCallTimer();
                                 hangUp();
                             }
                         });
@@ -155,14 +155,14 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             broadcaster = (Broadcaster) getIntent().getSerializableExtra("Object_data");//获取对方的信息
             showBroadcasterInfo();
         } else {
-            fetchBroadcasterInfo(String.valueOf(numUser));
+            fetchBroadcasterInfo(String.valueOf(remoteUid));
         }
 
         MyApplication.getInstance().addActivity(this);
         initCallViews();
         giftlists.clear();
 
-        setupLollipopFeatures();
+        keepScreenOn();
         // The handler is removed again in onDestroy.
         ChatManager.addHandler(handler);
     }
@@ -209,10 +209,10 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 初始化引擎参数
      */
     private void applyEngineConfig() {
-        String channel = getIntent().getStringExtra("xdL_encr_key_");
-        String channelPass = getIntent().getStringExtra("tOK_edsx_Mode");
+        String encryptionSecret = getIntent().getStringExtra("xdL_encr_key_");
+        String encryptionMode = getIntent().getStringExtra("tOK_edsx_Mode");
 
-        getWorkerThread().configEngine(channel, channelPass);
+        getWorkerThread().configEngine(encryptionSecret, encryptionMode);
     }
 
     /**
@@ -227,7 +227,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 挂断
      */
     private void hangUp() {
-        cancelDialTimer();
+        cancelCallTimer();
         closeRemoteCall();
         DialogUtils.isActivityAlive(this);
         // Both branches end by posting 10305, so clearing state, releasing the engine and closing
@@ -255,7 +255,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             });
             // Status 4 carries the formatted call length for a connected call. Status 1, below, is
             // sent with an empty length when the call never connected.
-            MessageController.sendCallStatus(String.valueOf(numUser), CommonUtils.formatHms(timeSeconds), 4, false);
+            MessageController.sendCallStatus(String.valueOf(remoteUid), CommonUtils.formatHms(timeSeconds), 4, false);
         } else {
             ServerApi.getInstance().queryChannelV(channelKey, new HttpCallback() {
                 @Override
@@ -268,7 +268,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     handler.obtainMessage(10305, "").sendToTarget();
                 }
             });
-            MessageController.sendCallStatus(String.valueOf(numUser), "", 1, false);
+            MessageController.sendCallStatus(String.valueOf(remoteUid), "", 1, false);
         }
     }
 
@@ -278,9 +278,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     private void closeCall() {
         if (viewTimeoutTimer != null)
             viewTimeoutTimer.cancel();
-        if (queueTimer != null)
-            queueTimer.cancel();
-        cancelDialTimer();
+        if (clockTimer != null)
+            clockTimer.cancel();
+        cancelCallTimer();
         finish();
         LogUtils.logDebug("对方离开房间", "状态" + isConnected);
         if (isConnected) {
@@ -339,17 +339,17 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         smallContainer.setTag("LOCAL");//先渲染对方的图像
         bigContainer.removeAllViews();
         smallContainer.removeAllViews();
-        setupRemoteView(bigContainer, numUser);
+        setupRemoteView(bigContainer, remoteUid);
         setupLocalView(smallContainer);
         isConnected = true;
         closeRemoteCall();
         setTopMargin(2);
-        // chargeCapacity marks the elapsedSeconds value at connection, and AnchorTimerTask
+        // connectedAt marks the elapsedSeconds value at connection, and AnchorTimerTask
         // subtracts it.
-        chargeCapacity = elapsedSeconds;//通话接通后再开启通话时长计数,记录才开始计数的起始点
+        connectedAt = elapsedSeconds;//通话接通后再开启通话时长计数,记录才开始计数的起始点
         if (anchorTimer == null)
             anchorTimer = new AnchorTimerTask();
-        handler5.postDelayed(anchorTimer, 1000);//已拨打时长
+        timerHandler.postDelayed(anchorTimer, 1000);//已拨打时长
         // The gift panel shows for auth 2 or for users whose isCreated is false.
         if (MyApplication.getBroadcaster().getAuth() == 2 || MyApplication.getBroadcaster().isCreated() == false) {
             giftWholeLayout.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Closing the incoming-call screen also stops the dial countdown. Because the field is
         // nulled, the countdown cannot be reposted afterward.
         if (dialTimer != null) {
-            handler5.removeCallbacks(dialTimer);
+            timerHandler.removeCallbacks(dialTimer);
             dialTimer = null;
         }
     }
@@ -375,9 +375,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     /**
      * 取消已拨打时长的计时器
      */
-    private void cancelDialTimer() {
+    private void cancelCallTimer() {
         if (anchorTimer != null) {
-            handler5.removeCallbacks(anchorTimer);
+            timerHandler.removeCallbacks(anchorTimer);
             anchorTimer = null;
         }
     }
@@ -398,9 +398,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Auth 2 users hanging up within the first 30 seconds of a connected call get a different
         // confirmation text.
         if (MyApplication.getBroadcaster().getAuth() == 2 && timeSeconds > 0 && timeSeconds <= 30) {
-            message = 2131820846;
+            message = R.string.loginout_chat_30;
         } else {
-            message = 2131820845;
+            message = R.string.loginout_chat;
         }
         DialogUtils.showConfirmDialog(this, true, R.string.remind_tishi, message, (dialog, which) -> {
             sendNewUserPay();
@@ -427,16 +427,16 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 bigContainer.removeAllViews();
                 if (smallContainer.getTag().equals("LOCAL")) {
                     smallContainer.setTag("REMOTE");
-                    setupRemoteView(smallContainer, numUser);
+                    setupRemoteView(smallContainer, remoteUid);
                     setupLocalView(bigContainer);
                 } else {
                     smallContainer.setTag("LOCAL");
-                    setupRemoteView(bigContainer, numUser);
+                    setupRemoteView(bigContainer, remoteUid);
                     setupLocalView(smallContainer);
                 }
                 break;
             case R.id.btn_turntable:
-                TurntableDialog dialog = new TurntableDialog(this, numUser, new TurntableDialog.TurntableListener() {
+                TurntableDialog dialog = new TurntableDialog(this, remoteUid, new TurntableDialog.TurntableListener() {
                     @Override
                     public void onPrizeWon(Gifts gift, int quantity) {
                         LogUtils.logDebug("gift", gift.toString() + "||" + quantity);
@@ -445,7 +445,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
                     @Override
                     public void onGameStart() {
-                        MessageController.sendGameMessage(numUser, "");
+                        MessageController.sendGameMessage(remoteUid, "");
                     }
                 });
                 dialog.show();
@@ -487,7 +487,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             unregisterReceiver(moneyReceiver);
             moneyReceiver.clearListener();
         }
-        cancelDialTimer();
+        cancelCallTimer();
         closeRemoteCall();
 
         getRtcEngine2().leaveChannel();
@@ -535,7 +535,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             if (isFinishing()) {
                 return;
             }
-            event(type, data);
+            handleRtcEvent(type, data);
         });
     }
 
@@ -560,7 +560,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     @Override
     public void onUserJoined(int uid, int elapsed) {
         // Only the peer we dialed counts. Its id is compared as a string against the engine uid.
-        if (numUser.equals(String.valueOf(uid))) {
+        if (remoteUid.equals(String.valueOf(uid))) {
             requestJoinKey();
         }
     }
@@ -570,7 +570,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      */
     @Override
     public void onUserOffline(int uid, int reason) {
-        if (numUser.equals(String.valueOf(uid))) {
+        if (remoteUid.equals(String.valueOf(uid))) {
             runOnUiThread(() -> {
                 showShortToast(getResources().getString(R.string.call_offline));
                 // A peer leaving after 30 seconds still triggers the first-call reward before
@@ -578,7 +578,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (timeSeconds >= 30) {
                     sendNewUserPay();
                 }
-                cancelDialTimer();
+                cancelCallTimer();
                 hangUp();
             });
         }
@@ -595,7 +595,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     /**
      * 音视频引擎事件处理
      */
-    private void event(int type, Object... data) {
+    private void handleRtcEvent(int type, Object... data) {
         switch (type) {
             case 8: {//音量提示
                 IRtcEngineEventHandler.AudioVolumeInfo[] speakers = (IRtcEngineEventHandler.AudioVolumeInfo[]) data[0];
@@ -609,7 +609,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 IRtcEngineEventHandler.RemoteVideoStats stats = ((IRtcEngineEventHandler.RemoteVideoStats) data[0]);
                 if (stats == null)
                     return;
-                if (String.valueOf(stats.uid).equals(numUser)) {
+                if (String.valueOf(stats.uid).equals(remoteUid)) {
                     // A render frame rate of 0 for the peer shows the voice-only overlay.
                     // videoOrVoice keeps it from being shown or hidden again when the state has
                     // not changed.
@@ -670,8 +670,8 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // An empty gift list ignores the click. Otherwise position indexes straight into
                 // the application's gift list.
                 if (MyApplication.getInstance().getGiftList().size() > 0) {
-                    Gifts gift = (Gifts) MyApplication.getInstance().getGiftList().get(position);
-                    sendGift(gift, numUser, 1);
+                    Gifts gift = MyApplication.getInstance().getGiftList().get(position);
+                    sendGift(gift, remoteUid, 1);
                 }
             }
         });
@@ -751,7 +751,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                         // A result of 8 means the balance is too low. The dialog offers to open
                         // the account page with a "0" argument.
                         case 8://余额不足，提示去充值
-                            DialogUtils.showTipDialog(this, 2131820963, 2131820917,
+                            DialogUtils.showTipDialog(this, R.string.prompt_buy, R.string.not_enough_pay,
                                     (dialog, which) -> startActivityWithData(AccountActivity.class, "0"),
                                     (dialog, which) -> {
                                     });
@@ -900,18 +900,18 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             return;
         }
 
-        sendGift(gift, numUser, 1);// 送礼物
+        sendGift(gift, remoteUid, 1);// 送礼物
     }
 
     /**
      * 送礼物
      */
-    private void sendGift(final Gifts data, final String numToUser, int quantity) {
+    private void sendGift(final Gifts data, final String toUid, int quantity) {
         // Gifts are sent only while the Rong connection is CONNECTED. Otherwise a reconnect check
         // is started and a failure toast is shown, and nothing is charged.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             ServerApi.getInstance()
-                    .transferDiamonds(String.valueOf(data.getUid()), numToUser, String.valueOf(quantity)
+                    .transferDiamonds(String.valueOf(data.getUid()), toUid, String.valueOf(quantity)
                             , new HttpCallback() {
 
                                 @Override
@@ -939,19 +939,19 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             // Call length counts from the moment the call connected, not from when the screen
             // opened. For example, if the call connected at elapsedSeconds 40 and elapsedSeconds
             // is now 100, timeSeconds is 60. The clamp keeps it from going negative.
-            timeSeconds = elapsedSeconds - chargeCapacity;
+            timeSeconds = elapsedSeconds - connectedAt;
             if (timeSeconds < 0)
                 timeSeconds = 0;
             // The task reposts itself before doing its work, so the loop keeps going until
-            // cancelDialTimer removes it and nulls the field.
-            handler5.postDelayed(this, 1000);
-            handler5.sendEmptyMessage(2);
+            // cancelCallTimer removes it and nulls the field.
+            timerHandler.postDelayed(this, 1000);
+            timerHandler.sendEmptyMessage(2);
 
             // Every 10 seconds of connected time, a snapshot is saved, but only for users whose
             // auth is 2.
             if (timeSeconds > 0 && timeSeconds % 10 == 0) {
                 if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth() == 2) {
-                    saveSnapshot(mediaPlugin);
+                    saveSnapshot(snapshotView);
                 }
             }
             if (timeSeconds == 6) {
@@ -965,11 +965,11 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
             if (timeSeconds > 0) {
                 // Asks for a new charge once each time a minute boundary is crossed, one tick
-                // early. At timeSeconds 59, minute is 60, and 60/60 = 1 is greater than tabIndex
-                // 0, so requestCharge runs and raises tabIndex to 1. The next request fires at
+                // early. At timeSeconds 59, minute is 60, and 60/60 = 1 is greater than lastMinutes
+                // 0, so requestCharge runs and raises lastMinutes to 1. The next request fires at
                 // timeSeconds 119.
                 int minute = timeSeconds + 1;
-                if ((minute / 60) > tabIndex) {
+                if ((minute / 60) > lastMinutes) {
                     requestCharge();
                     startTransAnimation(warnTv);
                 }
@@ -981,9 +981,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 重新请求扣费信息
      */
     private void requestCharge() {
-        // tabIndex is raised before the request is sent, so a slow or failed reply does not make
+        // lastMinutes is raised before the request is sent, so a slow or failed reply does not make
         // the timer ask again for the same minute.
-        tabIndex += 1;
+        lastMinutes += 1;
         ServerApi.getInstance().queryChannelSettings(channelKey, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
@@ -1029,7 +1029,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 closeRemoteCall();
                 hangUp();
             } else {
-                handler5.postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * Message 2 redraws the call timer from timeSeconds; message 5 restores the top margin.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler5 = new Handler() {
+    private Handler timerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -51,8 +51,7 @@ import java.util.List;
 /**
  * Base of the two call screens (CallingChatActivity places a call, VideoChatAnchorActivity answers
  * one): the views they share, the video views, the gift panel and gift notices, the in-call menu
- * and a clock counting the seconds since the screen opened. The two screens name the same state
- * differently (remoteUid/numUser, extraInfo/channelKey, roomType/timeSeconds, ...).
+ * and a clock counting the seconds since the screen opened.
  */
 public abstract class VideoChatBaseActivity extends BaseActivity {
     LinearLayout view_voice, llgiftcontent, giftWholeLayout, jingbiLayout, face_dots_container;
@@ -64,19 +63,19 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     ViewPager toolbox_pagers_face;
 
     Broadcaster broadcaster;
-    String remoteUid, numUser, extraInfo, channelKey, balanceText, calltime, savePath;
-    /** roomType / timeSeconds: seconds since the call connected; lastMinutes / tabIndex: minutes renewed. */
-    int roomType, timeSeconds, lastMinutes, tabIndex;
-    /** The call's summary from chat/video/end: video and gift diamonds (pageSize/lastTabIndex on the caller's side). */
-    int pageSize, lastTabIndex, candyGift, candyVideo;
-    /** elapsedSeconds counts from the screen's start; chargeCapacity holds its value when the call connected. */
-    int elapsedSeconds, chargeCapacity, chargeLevel, diamondCount, coinBalance;
+    String remoteUid, channelKey, calltime, savePath;
+    /** timeSeconds: seconds since the call connected; lastMinutes: minutes renewed. */
+    int timeSeconds, lastMinutes;
+    /** The call's summary from chat/video/end: gift and video diamonds. */
+    int candyGift, candyVideo;
+    /** elapsedSeconds counts from the screen's start; connectedAt holds its value when the call connected. */
+    int elapsedSeconds, connectedAt, chargeLevel, diamondCount, coinBalance;
     /** authorized: this user is a host and earns from the call. */
-    boolean authorized, inCall, videoOrVoice;
-    CountDownTimer queueTimer, viewTimeoutTimer;
+    boolean authorized, videoOrVoice;
+    CountDownTimer clockTimer, viewTimeoutTimer;
     final List<Gifts> pendingGifts = new ArrayList<>(), giftlists = new ArrayList<>();
     Animation rotateAnimation;
-    View snapshotView, mediaPlugin;
+    View snapshotView;
     private GiftManager giftManager;
 
     /** Hides or shows the own camera picture to the viewer of this screen. */
@@ -101,12 +100,12 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         authorized = MyApplication.getBroadcaster().getAuth() == Broadcaster.USER_IS_SHOW;
-        snapshotView = mediaPlugin = bigContainer;
+        snapshotView = bigContainer;
         rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setRepeatCount(2);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        queueTimer = new CountDownTimer(24 * 3600 * 1000L, 1000) {
+        clockTimer = new CountDownTimer(24 * 3600 * 1000L, 1000) {
             @Override
             public void onTick(long left) {
                 elapsedSeconds++;
@@ -136,7 +135,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     protected void releaseResources() {
         releaseViews();
         unregisterReceiver(giftReceiver);
-        queueTimer.cancel();
+        clockTimer.cancel();
         if (viewTimeoutTimer != null) {
             viewTimeoutTimer.cancel();
         }
@@ -153,12 +152,12 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Keeps the screen on during the call. */
-    void setupLollipopFeatures() {
+    void keepScreenOn() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /** Microphone, then camera (BaseActivity goes on from the answer and closes the screen on a refusal). */
-    void checkPermissions() {
+    void requestCallPermissions() {
         if (requestPermission(Manifest.permission.RECORD_AUDIO, 2)) {
             requestPermission(Manifest.permission.CAMERA, 3);
         }
@@ -190,7 +189,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Called when the peer was blocked from the in-call menu. */
-    public void trackResume() {
+    public void onPeerBlocked() {
     }
 
     /** 2: during the call the gift list sits under the top bar; 3: the gift panel is open and it moves to the top. */
@@ -215,7 +214,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     String peer() {
-        return remoteUid != null ? remoteUid : numUser;
+        return remoteUid;
     }
 
     /** Lists a gift sent (type 1) or received (type 2); a repeat of the same key replaces its line. */
@@ -287,8 +286,8 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     /** Records the placed call's outcome in the chat: 4 connected (with its length), 1 cancelled, 2 refused, 3 unanswered. */
-    void endCallWithState2(int state) {
-        MessageController.sendCallStatus(remoteUid, state == 4 ? CommonUtils.formatHms(roomType) : "", state, true);
+    void recordCallStatus(int state) {
+        MessageController.sendCallStatus(remoteUid, state == 4 ? CommonUtils.formatHms(timeSeconds) : "", state, true);
     }
 
     void clearCallState() {
@@ -304,7 +303,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     void uploadChatRecords() {
-        saveChatRecord(extraInfo, roomType);
+        saveChatRecord(channelKey, timeSeconds);
     }
 
     void reportHttpError(String url, String error, String where) {
@@ -318,7 +317,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        savePath = getCacheDir() + "/" + (extraInfo != null ? extraInfo : channelKey) + ".png";
+        savePath = getCacheDir() + "/" + channelKey + ".png";
         FileUtils.writeBytes(savePath, CommonUtils.bitmapToPngBytes(bitmap));
     }
 
@@ -336,7 +335,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
                 ServerApi.getInstance().syncUser(peer(), new HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        trackResume();
+                        onPeerBlocked();
                     }
                 }));
         dialog.show();
