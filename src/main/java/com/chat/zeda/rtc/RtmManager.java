@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.chat.zeda.R;
 import com.chat.zeda.activity.video.CallingChatActivity;
 import com.chat.zeda.activity.video.RemoteVideoCallActy;
 import com.chat.zeda.activity.video.VideoChatAnchorActivity;
@@ -163,7 +164,7 @@ public class RtmManager {
                                             if (messageBase.getImage() != null && !TextUtils.isEmpty(messageBase.getImage())) {
                                                 img = messageBase.getImage();
                                             }
-                                            MessageBase mess = MessageController.createImageGiftMessage(context.getString(2131820985, messageBase.getContent()), img, messageBase.getMessageID());
+                                            MessageBase mess = MessageController.createImageGiftMessage(context.getString(R.string.recv_gift_message, messageBase.getContent()), img, messageBase.getMessageID());
                                             MessageController.saveAndSendRecord(s, mess,
                                                     0, false);
                                         }
@@ -176,7 +177,7 @@ public class RtmManager {
                                         intent.setAction("receive_message");
                                         context.sendBroadcast(intent);
                                     } else if (typeDefine.equals("-4")) {
-                                        String content = messageBase.getContent() + context.getResources().getString(2131821063);
+                                        String content = messageBase.getContent() + context.getResources().getString(R.string.system_push);
                                         MessageController.saveTipsRecord(messageBase.getMessageID(), s, content);
                                     }
 

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.chat.zeda.R;
 import com.chat.zeda.entity.AliyunKey;
 
 import java.io.File;
@@ -162,8 +163,7 @@ public class OssUploader {
         if (progressEnabled) {
             progressDialog.setMax(100);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            // A resource id given as a raw int; it must match the app's generated R value.
-            progressDialog.setTitle(2131820734);
+            progressDialog.setTitle(R.string.download_wait);
         } else {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
