@@ -60,7 +60,7 @@ public class Base64Encoder {
                                         final int dataLength, final byte[] base64Alphabet,
                                         final boolean addNewline) {
         byte[] encoded = encodeChunked(raw, offset, dataLength, base64Alphabet,
-                2147483647);
+                Integer.MAX_VALUE);
 
         int length;
         for (length = encoded.length; !addNewline && length > 0 && encoded[length - 1] == 61; --length) {
