@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
         // Runs before the layout is inflated, so the stored "language" value is applied before any
         // text is drawn.
         int lan = UserManager.getInstance().getInt("language");
-        CommonUtils.setUnreadCount(lan);
+        CommonUtils.changeLanguage(lan);
     }
 
     private void trackResume() {

@@ -312,6 +312,6 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
         UserManager.getInstance().putBoolean("select_language", false);
         ConfigManager configManager = new ConfigManager();
         configManager.setServerConfig(index);
-        CommonUtils.setUnreadCount(2);
+        CommonUtils.changeLanguage(2);
     }
 }

@@ -38,7 +38,7 @@ public class GameWebActivity extends BaseActivity {
     protected void initBeforeLayout() {
         // 初始化语言设置
         int language = UserManager.getInstance().getInt("language");
-        CommonUtils.setUnreadCount(language);
+        CommonUtils.changeLanguage(language);
     }
 
     @Override

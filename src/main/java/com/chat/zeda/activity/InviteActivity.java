@@ -73,7 +73,7 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Uses the stored "language" preference value as the unread count.
-        CommonUtils.setUnreadCount(UserManager.getInstance().getInt("language"));
+        CommonUtils.changeLanguage(UserManager.getInstance().getInt("language"));
         setTransparentStatusBar();
 
         topBarRightImg.setVisibility(View.VISIBLE);

@@ -116,10 +116,10 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                         // Row 1 is stored and applied as 2, so row 1 and row 2 map to the same
                         // value; every other row uses its index directly.
                         if (position == 1){
-                            CommonUtils.setUnreadCount(position+1);
+                            CommonUtils.changeLanguage(position+1);
                             applyLanguage(position +1);
                         }else {
-                            CommonUtils.setUnreadCount(position);
+                            CommonUtils.changeLanguage(position);
                             applyLanguage(position);
                         }
 

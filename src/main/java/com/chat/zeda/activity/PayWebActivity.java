@@ -126,7 +126,7 @@ public class PayWebActivity extends BaseActivity {
     @Override
     protected void initBeforeLayout() {
         int language = UserManager.getInstance().getInt("language");
-        CommonUtils.setUnreadCount(language);
+        CommonUtils.changeLanguage(language);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class CommonUtils {
         return sHour + ":" + sMinute + ":" + ss;
     }
 
-    public static void setUnreadCount(int count) {
-        MyApplication.getInstance().changeLanguage(count);
+    public static void changeLanguage(int language) {
+        MyApplication.getInstance().changeLanguage(language);
     }
 
     public static void showToast(Context context, String err) {
