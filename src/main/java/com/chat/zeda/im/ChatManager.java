@@ -357,7 +357,7 @@ public class ChatManager {
         }
     }
 
-    public static void sendMessage2(String uid, MessageContent messageContent) {
+    public static void sendMessage(String uid, MessageContent messageContent) {
         // The locale prefix is added here; received ids have it removed by stripIdPrefix.
         String target = getServerLocale() + uid;
         imClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, target, messageContent, null, null, new IRongCallback.ISendMessageCallback() {
@@ -401,7 +401,7 @@ public class ChatManager {
     }
 
     public static void init(Context context) {
-        // Clears any old client; connect must be called again before sendMessage2 can use
+        // Clears any old client; connect must be called again before sendMessage can use
         // imClient.
         ChatManager.imClient = null;
         appContext = context;
@@ -436,7 +436,7 @@ public class ChatManager {
     }
 
     public static void connect(String rongCloudToken, RongIMClient.ConnectCallback connectCallback) {
-        // The returned client is stored for sendMessage2 and logoutRongCloud.
+        // The returned client is stored for sendMessage and logoutRongCloud.
         imClient = RongIMClient.connect(rongCloudToken, connectCallback);
     }
 

@@ -357,14 +357,14 @@ public class MessageController {
                 textMessage.setUserInfo(ChatManager.getCurrentUser());
                 // The time rides in extra so the receiver can rebuild the same "user_time" id.
                 textMessage.setExtra(String.valueOf(messageBase.getTime()));
-                ChatManager.sendMessage2(userId, textMessage);
+                ChatManager.sendMessage(userId, textMessage);
                 break;
             case 2:
                 ImageMessage imageMessage = new ImageMessage();
                 imageMessage.setMediaUrl(Uri.parse(messageBase.getImage()));
                 imageMessage.setUserInfo(ChatManager.getCurrentUser());
                 imageMessage.setExtra(String.valueOf(messageBase.getTime()));
-                ChatManager.sendMessage2(userId, imageMessage);
+                ChatManager.sendMessage(userId, imageMessage);
                 break;
             case 8:
                 // Must run before building the GiftMessage, so system gifts are never pushed to
@@ -382,7 +382,7 @@ public class MessageController {
                 }
                 message.setUserInfo(ChatManager.getCurrentUser());
                 message.setSendTime(String.valueOf(messageBase.getTime()));
-                ChatManager.sendMessage2(userId, message);
+                ChatManager.sendMessage(userId, message);
                 break;
             case 10:
                 TipsMessage tipsMessage = new TipsMessage();
@@ -394,7 +394,7 @@ public class MessageController {
                     tipsMessage.setSendVideoCallStatus(true);
                 }
 
-                ChatManager.sendMessage2(userId, tipsMessage);
+                ChatManager.sendMessage(userId, tipsMessage);
                 break;
             case 14:
                 // Unparseable extend JSON gives null, and then nothing is sent on RongCloud.
@@ -409,7 +409,7 @@ public class MessageController {
                     videoMessage.setSendTime(String.valueOf(messageBase.getTime()));
                     videoMessage.setLocked(entity.isLocked() ? "1" : "0");
                     videoMessage.setLockedDiamonds(String.valueOf(entity.getDiamonds()));
-                    ChatManager.sendMessage2(userId, videoMessage);
+                    ChatManager.sendMessage(userId, videoMessage);
                     break;
                 }
                 break;
@@ -417,7 +417,7 @@ public class MessageController {
                 GameMessage gameMessage = new GameMessage();
                 gameMessage.setSendTime(String.valueOf(messageBase.getTime()));
                 gameMessage.setContent(messageBase.getContent());
-                ChatManager.sendMessage2(userId, gameMessage);
+                ChatManager.sendMessage(userId, gameMessage);
                 break;
             case 18:
                 CallStatusMessage callStatusMessage = new CallStatusMessage();
@@ -427,7 +427,7 @@ public class MessageController {
                 callStatusMessage.setCallStatus(Integer.parseInt(messageBase.getEvent()));
                 callStatusMessage.setSendTime(String.valueOf(messageBase.getTime()));
                 callStatusMessage.setUserInfo(ChatManager.getCurrentUser());
-                ChatManager.sendMessage2(userId, callStatusMessage);
+                ChatManager.sendMessage(userId, callStatusMessage);
                 break;
         }
     }
