@@ -136,15 +136,15 @@ public class ChatManager {
                 }
                 //礼物消息
                 else if (message.getContent().getClass() == GiftMessage.class) {
-                    GiftMessage textMessage = (GiftMessage) message.getContent();
-                    LogUtils.logDebug("rongmsg", "融云礼物消息|" + textMessage.getContent());
+                    GiftMessage giftMessage = (GiftMessage) message.getContent();
+                    LogUtils.logDebug("rongmsg", "融云礼物消息|" + giftMessage.getContent());
                     MessageBase base = MessageController.createImageGiftMessage(
-                            appContext.getString(R.string.gift_msg, textMessage.getContent()),
-                            textMessage.getImageUrl(), ChatManager.buildMessageKey(0, message));
+                            appContext.getString(R.string.gift_msg, giftMessage.getContent()),
+                            giftMessage.getImageUrl(), ChatManager.buildMessageKey(0, message));
                     record = MessageController.saveAndSendRecord(stripIdPrefix(message.getTargetId()), base, 0, false);
                     if (record != null) {
                         Intent intent = new Intent();
-                        intent.putExtra("intend_data", String.valueOf(textMessage.getGiftId()));
+                        intent.putExtra("intend_data", String.valueOf(giftMessage.getGiftId()));
                         intent.setAction("gift_broadcast");
                         appContext.sendBroadcast(intent);
                     }
@@ -159,12 +159,12 @@ public class ChatManager {
                     VideoMessage videmsg = (VideoMessage) message.getContent();
                     record = MessageController.saveVideoRecord(videmsg, ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                 } else if (message.getContent().getClass() == TipsMessage.class) {
-                    TipsMessage videmsg = (TipsMessage) message.getContent();
+                    TipsMessage tipsMessage = (TipsMessage) message.getContent();
                     // Tips that only carry a video call status are not recorded.
-                    if (videmsg.isSendVideoCallStatus()) return false;
-                    LogUtils.logDebug("提醒消息", videmsg.getContent());
+                    if (tipsMessage.isSendVideoCallStatus()) return false;
+                    LogUtils.logDebug("提醒消息", tipsMessage.getContent());
                     LogUtils.logDebug("提醒消息 msgid", ChatManager.buildMessageKey(0, message));
-                    record = MessageController.saveTipsRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), videmsg.getContent());
+                    record = MessageController.saveTipsRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), tipsMessage.getContent());
                 } else if (message.getContent().getClass() == GameMessage.class) {
                     // Game messages are not recorded, so record stays null and no what 5 dispatch
                     // follows.
