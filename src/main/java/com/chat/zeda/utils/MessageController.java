@@ -59,8 +59,8 @@ public class MessageController {
         sendMessage(to_uid,createMessage(16,content));
     }
 
-    public static ChatRecord saveTextMessage(String str, String str2) {
-        return saveMessageRecord(str, createMessage(1, str2), true);
+    public static ChatRecord saveTextMessage(String chatUserId, String content) {
+        return saveMessageRecord(chatUserId, createMessage(1, content), true);
     }
 
     public static ChatRecord saveTextMessageWithId(String content, String in_msg_id,String chatUserId) {
@@ -152,16 +152,16 @@ public class MessageController {
         sendMessage(chatUser_id,MessageController.createMessageForUser(2, imgUrl, msgTime, content));
     }
 
-    public static void sendMessageOfType(String chatUserId, int type, String upload_msgId, long language_margin) {
-        sendMessage(chatUserId, createMessageWithTime(type, upload_msgId, language_margin));
+    public static void sendMessageOfType(String chatUserId, int type, String content, long time) {
+        sendMessage(chatUserId, createMessageWithTime(type, content, time));
     }
 
 
     /**
      * chatType 1 is the outgoing kind, which buildChatRecord marks read 1 and send state 2.
      */
-    public static ChatRecord saveMessageRecord(String str, MessageBase messageBase, boolean boolSendToNetwork) {
-        return saveAndSendRecord(str, messageBase, 1, boolSendToNetwork);
+    public static ChatRecord saveMessageRecord(String chatUserId, MessageBase messageBase, boolean boolSendToNetwork) {
+        return saveAndSendRecord(chatUserId, messageBase, 1, boolSendToNetwork);
     }
 
     public static synchronized ChatRecord saveAndSendRecord(String chatUserId, MessageBase messageBase, int chatType, boolean isSend) {
@@ -174,15 +174,14 @@ public class MessageController {
         ChatRecord chatRecord = buildChatRecord(chatUserId, messageBase, chatType);
         ChatRecordDao.getInstance().save(chatRecord);
         if (isSend) {
-            MessageBase ret = messageBase;
-            if (ret.getType() == 1) {
+            if (messageBase.getType() == 1) {
                 if (!UserManager.getInstance().getUserId().equals(10000)) {
                     // Spaces are removed first, so "1234 5678" still counts as eight digits in a
                     // row.
-                    String md2 = messageBase.getContent().replace(" ","");
+                    String text = messageBase.getContent().replace(" ","");
                     String regex = "[0-9]{8,}";
                     Pattern compile = Pattern.compile(regex);
-                    Matcher matcher = compile.matcher(md2);
+                    Matcher matcher = compile.matcher(text);
                     boolean isMatch = matcher.find();
 
                     // text with a long run of digits is stored but not sent
@@ -278,8 +277,8 @@ public class MessageController {
         }
     }
 
-    public static MessageBase createMessageBase(int type, String clientID, String Content, long l, String image) {
-        MessageBase messageBase = new MessageBase(clientID, Content, l);
+    public static MessageBase createMessageBase(int type, String clientID, String Content, long time, String image) {
+        MessageBase messageBase = new MessageBase(clientID, Content, time);
         messageBase.setType(type);
         switch (type) {
             case 2:
@@ -305,22 +304,22 @@ public class MessageController {
         return messageBase;
     }
 
-    public static MessageBase createMessageForUser(int type, String Content, Long l, String image) {
+    public static MessageBase createMessageForUser(int type, String Content, Long time, String image) {
         // The id has the form "my_userid_time", so createMessageSafe can recover the time from it
         // later.
-        return createMessageBase(type, UserManager.getInstance().getString("my_userid") + "_" + l, Content, l, image);
+        return createMessageBase(type, UserManager.getInstance().getString("my_userid") + "_" + time, Content, time, image);
     }
 
     public static MessageBase createMessageWithTime(int type, String Content, long time) {
         return createMessageForUser(type, Content, time, "");
     }
 
-    public static MessageBase createGiftMessage(String giftID, String imageurl, long l) {
-        return createMessageForUser(8, giftID, l, imageurl);
+    public static MessageBase createGiftMessage(String giftID, String imageurl, long time) {
+        return createMessageForUser(8, giftID, time, imageurl);
     }
 
-    public static MessageBase createGiftMessageWithCount(String giftID, String imageurl, long l, int count) {
-        MessageBase createGiftMessage = createMessageForUser(8, giftID, l, imageurl);
+    public static MessageBase createGiftMessageWithCount(String giftID, String imageurl, long time, int count) {
+        MessageBase createGiftMessage = createMessageForUser(8, giftID, time, imageurl);
         // Setting extend makes sendMessage skip RTM, and extend is parsed as an int gift id, so
         // count must be numeric.
         createGiftMessage.setExtend(String.valueOf(count));
@@ -333,10 +332,10 @@ public class MessageController {
         return createMessageWithId;
     }
 
-    public static MessageBase createSystemMessage(int i, long l) {
+    public static MessageBase createSystemMessage(int logId, long time) {
         // The id "-1" makes the gift branch of sendMessage return before anything goes to
         // RongCloud.
-        MessageBase messageBase = new MessageBase("-1", String.valueOf(i), l);
+        MessageBase messageBase = new MessageBase("-1", String.valueOf(logId), time);
         messageBase.setEvent("gift");
         messageBase.setRequest("-1");
         return messageBase;
@@ -344,12 +343,12 @@ public class MessageController {
 
     public static void sendMessage(String userId, final MessageBase messageBase) {//发送消息
         messageBase.setIsRongCloud("have");
-        String json2 = JsonUtils.toJson2(new Message(messageBase));
-        LogUtils.logDebug("sendMsg", json2);
+        String json = JsonUtils.toJson2(new Message(messageBase));
+        LogUtils.logDebug("sendMsg", json);
         // RTM is skipped for game, room, and gift messages that have extend. Room messages (type
         // 15) have no case below either, so they go out on neither channel.
         if ((messageBase.getType() != 8 || messageBase.getExtend() == null) && messageBase.getType() != 16 && messageBase.getType() != 15) {
-            RtmManager.getInstance().sendMessage(userId, json2, messageBase.getMessageID());
+            RtmManager.getInstance().sendMessage(userId, json, messageBase.getMessageID());
         }
         switch (messageBase.getType()) {
             case 1:
