@@ -63,13 +63,13 @@ public class ServerApi extends BaseApi {
 
 
     /**
-     * Posts to the same URL as queryChannelUsers, with type and sender id added.
+     * As refuseCall(channel), with type and sender id added.
      */
-    public void sendChannelMessage(String kind, String type, String targetId, HttpCallback webHandler) {
+    public void refuseCall(String channel, String type, String sendId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("channel", kind);
+        params.put("channel", channel);
         params.put("type", type);
-        params.put("sendId", targetId);/** 发送者 id */
+        params.put("sendId", sendId);/** 发送者 id */
         postRequest(ApiUrls.videoRefuseUrl, params, webHandler);
     }
 
@@ -90,18 +90,15 @@ public class ServerApi extends BaseApi {
 
 
     /**
-     * Shares its URL with sendChannelMessage; only the channel is sent.
+     * Only the channel is sent.
      */
-    public void queryChannelUsers(String channel, HttpCallback webHandler) {
+    public void refuseCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 频道号 */
         params.put("channel", channel);
         postRequest(ApiUrls.videoRefuseUrl, params, webHandler);
     }
 
-    /**
-     * Sent to the join URL, not a query URL.
-     */
-    public void queryChannelRooms(String channel, HttpCallback webHandler) {
+    public void joinVideoCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 频道号 */
         params.put("channel", channel);
         postRequest(ApiUrls.videoJoinUrl, params, webHandler);
@@ -110,7 +107,7 @@ public class ServerApi extends BaseApi {
     /**
      * Leaves a call that has not connected yet.
      */
-    public void queryChannelV(String channel, HttpCallback webHandler) {
+    public void leaveVideoCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("channel", channel);
         postRequest(ApiUrls.videoLeaveUrl, params, webHandler);
@@ -210,14 +207,14 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void queryUserDetail(String uid, HttpCallback webHandler) {
+    public void callVideo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户 id */
         params.put("uid", uid);
         postRequest(ApiUrls.videoCallUrl, params, webHandler);
     }
 
 
-    public void queryChannelSettings(String channel, HttpCallback webHandler) {
+    public void renewVideoCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 频道 */
         params.put("channel", channel);
         postRequest(ApiUrls.videoRenewUrl, params, webHandler);
@@ -298,11 +295,11 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void saveChannelKey(String kind, String token, String content, HttpCallback webHandler) {
+    public void createVideoCall(String channel, String key, String expireAt, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 频道号 */
-        params.put("channel", kind);
-        params.put("key", token);
-        params.put("expireAt", content);
+        params.put("channel", channel);
+        params.put("key", key);
+        params.put("expireAt", expireAt);
         postRequest(ApiUrls.videoCreateCallUrl, params, webHandler);
     }
 

@@ -42,7 +42,7 @@ class AibBroadcasterCallback extends HttpCallback {
         if (isNew != 1 && MyApplication.getBroadcaster().getDeposit() < broadcasterInfo.getData().getCharge()) {
             helper.startAibCall(isNew, null,broadcasterInfo.getData());
         } else {
-            ServerApi.getInstance().queryUserDetail(String.valueOf(broadcasterInfo.getData().getUid()),new AibChannelCallback(this, broadcasterInfo));
+            ServerApi.getInstance().callVideo(String.valueOf(broadcasterInfo.getData().getUid()),new AibChannelCallback(this, broadcasterInfo));
         }
 
     }

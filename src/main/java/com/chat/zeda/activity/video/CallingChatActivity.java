@@ -159,7 +159,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (!chatStarted) {
             //请求key 进入房间
             String joinKey = UserManager.getInstance().getString("joinKey");
-            ServerApi.getInstance().saveChannelKey(extraInfo, joinKey, expireAt, new HttpCallback() {
+            ServerApi.getInstance().createVideoCall(extraInfo, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
                     // Every outcome is handed to handler as a message, so the result is processed
@@ -367,7 +367,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // lastMinutes is raised before the request goes out, so the next tick does not send a
         // second renewal while the first is still pending.
         lastMinutes++;
-        ServerApi.getInstance().queryChannelSettings(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().renewVideoCall(extraInfo, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(20105);
@@ -437,7 +437,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 请求key
      */
     private void requestKey() {
-        ServerApi.getInstance().queryChannelRooms(extraInfo, new HttpCallback() {
+        ServerApi.getInstance().joinVideoCall(extraInfo, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(104).sendToTarget();
@@ -455,7 +455,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 发起呼叫，获取频道
      */
     private void fetchBroadcasterInfo() {
-        ServerApi.getInstance().queryUserDetail(String.valueOf(remoteUid), new HttpCallback() {
+        ServerApi.getInstance().callVideo(String.valueOf(remoteUid), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(100014);

@@ -127,11 +127,11 @@ public class RemoteVideoCallActy extends BaseActivity {
         stopRinger();
         setupLollipopFeatures();
         if (TextUtils.isEmpty(authInfo)) {
-            ServerApi.getInstance().queryChannelUsers(channelName, hangupCallback);
+            ServerApi.getInstance().refuseCall(channelName, hangupCallback);
         } else {
             boolean hasPaid = MyApplication.getBroadcaster().getTotalInpour() > 0 ? true
                     : false;
-            ServerApi.getInstance().sendChannelMessage(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
+            ServerApi.getInstance().refuseCall(channelName, String.valueOf((hasPaid ? 1 : 0)), accountId, hangupCallback);
         }
     }
 
@@ -158,7 +158,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             if (isChannelZero()) {
                 trackPause();
             } else {
-                ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
+                ServerApi.getInstance().refuseCall(channelName, endCallback);
             }
         });
     }
@@ -246,7 +246,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 showShortToast(getResources().getString(R.string.txt_offline));
                             }
                             DialogUtils.isActivityAlive(RemoteVideoCallActy.this);
-                            ServerApi.getInstance().queryChannelUsers(channelName, endCallback);
+                            ServerApi.getInstance().refuseCall(channelName, endCallback);
                         });
                     }
                 });
@@ -291,7 +291,7 @@ public class RemoteVideoCallActy extends BaseActivity {
 
                 stopRinger();
                 /**加入通话获取 key*/
-                ServerApi.getInstance().queryChannelRooms(channelName, joinCallback);
+                ServerApi.getInstance().joinVideoCall(channelName, joinCallback);
         }
     }
 

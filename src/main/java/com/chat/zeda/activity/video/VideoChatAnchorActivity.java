@@ -186,7 +186,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         if (!isKeyReceived) {
             String key = UserManager.getInstance().getString("joinKey");
             String time = UserManager.getInstance().getString("expireAt");
-            ServerApi.getInstance().saveChannelKey(channelKey, key, time,
+            ServerApi.getInstance().createVideoCall(channelKey, key, time,
                     new HttpCallback() {
                         @Override
                         public void onSuccess(String json) {
@@ -257,7 +257,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             // sent with an empty length when the call never connected.
             MessageController.sendCallStatus(String.valueOf(numUser), CommonUtils.formatHms(timeSeconds), 4, false);
         } else {
-            ServerApi.getInstance().queryChannelV(channelKey, new HttpCallback() {
+            ServerApi.getInstance().leaveVideoCall(channelKey, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     handler.obtainMessage(10305, "").sendToTarget();
@@ -984,7 +984,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // tabIndex is raised before the request is sent, so a slow or failed reply does not make
         // the timer ask again for the same minute.
         tabIndex += 1;
-        ServerApi.getInstance().queryChannelSettings(channelKey, new HttpCallback() {
+        ServerApi.getInstance().renewVideoCall(channelKey, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 // A reply goes to message 20104, which renews the token and refreshes the balance.
