@@ -324,7 +324,7 @@ public class AccountActivity extends BaseActivity {
             payDialog.dismiss();
             ServerApi checkUserLogin = ServerApi.getInstance();
             AccountActivityCallback callback = new AccountActivityCallback(AccountActivity.this);
-            checkUserLogin.queryUserKind("10000", payments[which], callback);
+            checkUserLogin.reportUser("10000", payments[which], callback);
         });
         payDialog = builder.create();
         payDialog.show();

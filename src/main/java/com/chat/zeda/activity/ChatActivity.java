@@ -889,7 +889,7 @@ public class ChatActivity extends MessageChatActivity {
 	 */
 	private void unlockVideo(MediaEntity media) {
 		LogUtils.logDebug("视频解锁", "mid:" + media.getUrl() + "|uid:" + targetUid2);
-		ServerApi.getInstance().bindMid(String.valueOf(media.getUid()), targetUid2, new HttpCallback() {
+		ServerApi.getInstance().checkMediaLocked(String.valueOf(media.getUid()), targetUid2, new HttpCallback() {
 			@Override
 			public void onFailure(Map<String, ?> headers) {
 				LogUtils.logDebug("视频解锁", "错误");

@@ -297,7 +297,7 @@ public class MemberInfoActivity extends BaseActivity {
         dialog.addSheetItem(getResources().getString(R.string.send_into_blacl), ActionSheetDialog.ItemColor.Blue,
                 which -> {
                     if (broadcaster != null && broadcaster.getUid() != null) {
-                        ServerApi.getInstance().syncUser(broadcaster.getUid(), new MemberInfoActivityCallback(this));
+                        ServerApi.getInstance().blockUser(broadcaster.getUid(), new MemberInfoActivityCallback(this));
                     }
                 });
 
@@ -327,7 +327,7 @@ public class MemberInfoActivity extends BaseActivity {
             updateFollowIcon(state);
             lastLikeTime = new Date().getTime();
             LogUtils.logDebug("postLike", "time:" + lastLikeTime);
-            ServerApi.getInstance().setUserState(broadcaster.getUid(),state, new HttpCallback() {
+            ServerApi.getInstance().setFollow(broadcaster.getUid(),state, new HttpCallback() {
             });
         } else {
             lastLikeTime = new Date().getTime();
@@ -392,7 +392,7 @@ public class MemberInfoActivity extends BaseActivity {
     };
 
     private void requestMedia() {
-        ServerApi.getInstance().updateUserType("all", broadcaster.getUid(), true, mediaCallback);
+        ServerApi.getInstance().fetchMedia("all", broadcaster.getUid(), true, mediaCallback);
     }
 
     private class MemberInfoPagerAdapter extends FragmentPagerAdapter {
@@ -433,7 +433,7 @@ public class MemberInfoActivity extends BaseActivity {
                 // dialog is assigned below before show(), so it is set by the time an item is
                 // clicked. The toast appears before the request is sent.
                 dialog.dismiss();
-                ServerApi.getInstance().queryUserKind(broadcaster.getUid(), kinds[which], new MemberInfoActivityReplyCallback(this));
+                ServerApi.getInstance().reportUser(broadcaster.getUid(), kinds[which], new MemberInfoActivityReplyCallback(this));
             });
             dialog = builder.create();
             dialog.show();
@@ -630,7 +630,7 @@ public class MemberInfoActivity extends BaseActivity {
 
 
     public void requestBroadcasterInfo(String uid) {
-        ServerApi.getInstance().lockUser(uid, new HttpCallback() {
+        ServerApi.getInstance().getBroadcasterInfo(uid, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDebug("response", "response:" + response);

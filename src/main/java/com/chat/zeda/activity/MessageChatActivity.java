@@ -114,7 +114,7 @@ public abstract class MessageChatActivity extends BaseActivity {
                 actionDialog.dismiss();
 
                 // Before the other user's profile has loaded, the report names them by targetUid.
-                ServerApi.getInstance().queryUserKind(broadcaster != null ? broadcaster.getUid() : targetUid, stringItems[item], new HttpCallback() {
+                ServerApi.getInstance().reportUser(broadcaster != null ? broadcaster.getUid() : targetUid, stringItems[item], new HttpCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
                         showShortToast(getResources().getString(R.string.thanks_report));
@@ -149,7 +149,7 @@ public abstract class MessageChatActivity extends BaseActivity {
         dialog.addItem("" + getResources().getString(R.string.chat_delete_usr),
                 ActionSheetDialog.ItemColor.Blue, which -> {
                     if (broadcaster != null && broadcaster.getUid() != null) {
-                        ServerApi.getInstance().syncUser(broadcaster.getUid(), new MessageChatActivityCallback(this));
+                        ServerApi.getInstance().blockUser(broadcaster.getUid(), new MessageChatActivityCallback(this));
                     }
                 });
 
@@ -276,7 +276,7 @@ public abstract class MessageChatActivity extends BaseActivity {
     public void loadBroadcasterInfo(String broadcasterId) {
         targetUid = broadcasterId;
 
-        ServerApi.getInstance().lockUser(broadcasterId, new HttpCallback() {
+        ServerApi.getInstance().getBroadcasterInfo(broadcasterId, new HttpCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 LogUtils.logDebug("gift", "gift4" + jsonStr);
@@ -295,7 +295,7 @@ public abstract class MessageChatActivity extends BaseActivity {
      * handler can build the chat message without keeping a reference.
      */
     public void sendGift(final Gifts gift) {
-        ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), targetUid, "1", new HttpCallback() {
+        ServerApi.getInstance().sendGift(String.valueOf(gift.getUid()), targetUid, "1", new HttpCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 Message msg = new Message();

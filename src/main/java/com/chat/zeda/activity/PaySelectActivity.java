@@ -347,7 +347,7 @@ public class PaySelectActivity extends BaseActivity {
         builder.setItems(permissions, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.report_prompt));
             optionsDialog.dismiss();
-            ServerApi.getInstance().queryUserKind("10000", permissions[which], new PaySelectActivityCallback(PaySelectActivity.this));
+            ServerApi.getInstance().reportUser("10000", permissions[which], new PaySelectActivityCallback(PaySelectActivity.this));
         });
         optionsDialog = builder.create();
         optionsDialog.show();

@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity {
         saveSearchHistory(strKey);
 
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().sendFeedback(strKey, new HttpCallback() {
+        ServerApi.getInstance().searchHosts(strKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> ext) {
                 // The callback may run off the main thread, so the results are posted to the

@@ -108,7 +108,7 @@ public class SelectVideoActivity extends BaseActivity {
         DialogUtils.showLoading(this, true);
         // The callback may run off the main thread, so it only posts messages; the handler does
         // the UI work.
-        ServerApi.getInstance().updateUserType("video", oid, true, new HttpCallback() {
+        ServerApi.getInstance().fetchMedia("video", oid, true, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> ext) {
                 handler.obtainMessage(104, getString(R.string.service_temp_err)).sendToTarget();

@@ -191,7 +191,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void fetchGiftList() {
-        ServerApi.getInstance().fetchCurrentUser(new com.niuniu.web.callback.ResponseCallback() {
+        ServerApi.getInstance().fetchGifts(new com.niuniu.web.callback.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDebug("gift3", "response：" + response);

@@ -133,7 +133,7 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void follow(String uid, int state) {
-        ServerApi.getInstance().setUserState(uid,
+        ServerApi.getInstance().setFollow(uid,
             state,
             new HttpCallback() {
                 @Override

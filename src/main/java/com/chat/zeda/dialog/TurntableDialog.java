@@ -169,7 +169,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
     private void playGame() {
         // The listener is told of the play start before the network request is sent.
         listener.onGameStart();
-        ServerApi.getInstance().fetchByGsid(turntable.getGsid(), gameCode, new HttpCallback() {
+        ServerApi.getInstance().playGame(turntable.getGsid(), gameCode, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> map) {
                 // All play failures become message 1002, which still spins the wheel so the

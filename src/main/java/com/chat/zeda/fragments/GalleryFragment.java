@@ -205,7 +205,7 @@ public class GalleryFragment extends BaseFragment {
 
     private void loadMedia(String uid) {
         DialogUtils.showLoading(getActivity());
-        ServerApi.getInstance().updateUserType("photo", uid, false,
+        ServerApi.getInstance().fetchMedia("photo", uid, false,
                 new HttpCallback() {
 
                     @Override
@@ -348,7 +348,7 @@ public class GalleryFragment extends BaseFragment {
         // Position and action are stored because the reply is handled later in onMessage, which
         // needs both.
         DialogUtils.showLoading(getActivity(), true);
-        ServerApi.getInstance().queryByTypeUid(action, String.valueOf(entity.getUid()), new HttpCallback() {
+        ServerApi.getInstance().postMediaAction(action, String.valueOf(entity.getUid()), new HttpCallback() {
 
             @Override
             public void onFailure(Map<String, ?> headers) {

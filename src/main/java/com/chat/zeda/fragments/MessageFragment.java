@@ -265,7 +265,7 @@ public class MessageFragment extends BaseFragment {
             return;
         }
         LogUtils.logMessage("查询 获取用户信息：" + uid);
-        ServerApi.getInstance().fetchUserBadge(uid, new HttpCallback() {
+        ServerApi.getInstance().fetchChatUserInfo(uid, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.logMessage("用户信息：" + result);

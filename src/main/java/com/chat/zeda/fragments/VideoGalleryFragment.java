@@ -313,7 +313,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void fetchMediaList(String user_id) {
         LogUtils.logDebug("加载 ", " video ");
         DialogUtils.showLoading(getActivity(),true);
-        ServerApi.getInstance().updateUserType( "video", user_id, true,new HttpCallback() {
+        ServerApi.getInstance().fetchMedia( "video", user_id, true,new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.service_exception)).sendToTarget();
@@ -394,7 +394,7 @@ public class VideoGalleryFragment extends BaseFragment {
         selectedIndex = position;
         actionType = url;
         DialogUtils.showLoading(getActivity(),true);
-        ServerApi.getInstance().queryByTypeUid(url, String.valueOf(entity.getUid()),new HttpCallback() {
+        ServerApi.getInstance().postMediaAction(url, String.valueOf(entity.getUid()),new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 LogUtils.logDebug("media", "err");
@@ -422,7 +422,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void requestLockToggle(int position, int uid, int action) {
         DialogUtils.showLoading(getActivity(),true);
         selectedIndex = position;
-        ServerApi.getInstance().lockMessage(String.valueOf(uid), String.valueOf(action),new HttpCallback() {
+        ServerApi.getInstance().setMediaLocked(String.valueOf(uid), String.valueOf(action),new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.service_exception)).sendToTarget();

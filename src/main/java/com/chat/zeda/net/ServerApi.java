@@ -121,9 +121,9 @@ public class ServerApi extends BaseApi {
     }
 
     /**
-     * Always sends locked=1; use updateUserType for a conditional lock flag.
+     * Always sends locked=1.
      */
-    public void lockUser(String userId, HttpCallback webHandler) {
+    public void getBroadcasterInfo(String userId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 用户 id */
         params.put("uid", userId);
         params.put("locked", "1");
@@ -147,7 +147,7 @@ public class ServerApi extends BaseApi {
      * Adds the user to the local block list before the request, so it stays blocked locally even
      * if the request fails.
      */
-    public void syncUser(String targetId, HttpCallback webHandler) {
+    public void blockUser(String targetId, HttpCallback webHandler) {
         BlockList.getInstance().block(targetId);
         Map<String,String> params = new HashMap<>();
         params.put("uid", targetId);
@@ -182,7 +182,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void sendFeedback(String content, HttpCallback webHandler) {
+    public void searchHosts(String content, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("text", content);
         postRequest(ApiUrls.hostSearchUrl, params, webHandler);
@@ -221,7 +221,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void getUserSummary(String uid, HttpCallback webHandler) {
+    public void getGiftInfo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户 id */
         params.put("uid", uid);
         getRequest(ApiUrls.giftUrl, params, webHandler);
@@ -238,9 +238,9 @@ public class ServerApi extends BaseApi {
     /**
      * The locked flag is omitted entirely when false rather than sent as 0.
      */
-    public void updateUserType(String kind, String uid, boolean isLocked, HttpCallback webHandler) {
+    public void fetchMedia(String type, String uid, boolean isLocked, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("type", kind);/** 用户 ID */
+        params.put("type", type);/** 用户 ID */
         params.put("uid", uid);
         if (isLocked) {
             params.put("locked", "1");/** 是否被锁住 */
@@ -248,10 +248,10 @@ public class ServerApi extends BaseApi {
         getRequest(ApiUrls.mediaUrl, params, webHandler);
     }
 
-    public void queryUserKind(String uid, String content, HttpCallback webHandler) {
+    public void reportUser(String uid, String kind, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户 id */
         params.put("uid", uid);
-        params.put("kind", content);
+        params.put("kind", kind);
         postRequest(ApiUrls.reportUrl, params, webHandler);
     }
 
@@ -259,9 +259,9 @@ public class ServerApi extends BaseApi {
     /**
      * amount is passed through as a string without validation.
      */
-    public void transferDiamonds(String uid, String targetId, String amount, HttpCallback webHandler) {
+    public void sendGift(String giftId, String targetId, String amount, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户ID */
-        params.put("uid", uid);/** 接收者ID */
+        params.put("uid", giftId);/** 接收者ID */
         params.put("receiverId", targetId);/** 钻石数量 */
         params.put("quantity", amount);
         postRequest(ApiUrls.sendGiftUrl, params, webHandler);
@@ -275,7 +275,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void lockMessage(String id, String value, HttpCallback webHandler) {
+    public void setMediaLocked(String id, String value, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("mid", id);
         params.put("locked", value);
@@ -327,7 +327,7 @@ public class ServerApi extends BaseApi {
     /**
      * action is used as the full request URL.
      */
-    public void queryByTypeUid(String action, String uid, HttpCallback webHandler) {
+    public void postMediaAction(String action, String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("uid", uid);
         postRequest(action, params, webHandler);
@@ -352,7 +352,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void fetchUserBadge(String uid, HttpCallback webHandler) {
+    public void fetchChatUserInfo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("uid", uid);
         getRequest(ApiUrls.chatUserInfoUrl, params, webHandler);
@@ -477,18 +477,15 @@ public class ServerApi extends BaseApi {
     }
 
 
-    /**
-     * Argument names are crossed: code is sent as mid and mid as uid.
-     */
-    public void bindMid(String code, String mid, HttpCallback webHandler) {
+    public void checkMediaLocked(String mid, String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("mid", code);
-        params.put("uid", mid);
+        params.put("mid", mid);
+        params.put("uid", uid);
         getRequest(ApiUrls.mediaLockStatusUrl, params, webHandler);
     }
 
 
-    public void fetchCurrentUser(HttpCallback webHandler) {
+    public void fetchGifts(HttpCallback webHandler) {
         postRequest(ApiUrls.giftsUrl, null, webHandler);
     }
 
@@ -564,10 +561,10 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void setUserState(String uid, int type, HttpCallback webHandler) {
+    public void setFollow(String uid, int state, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("state", String.valueOf(type));
+        params.put("state", String.valueOf(state));
         postRequest(ApiUrls.likeUrl, params, webHandler);
     }
 
@@ -588,10 +585,10 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void fetchByGsid(int kind, String token, HttpCallback webHandler) {
+    public void playGame(int gsid, String userId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("gsid", String.valueOf(kind));
-        params.put("userId", token);
+        params.put("gsid", String.valueOf(gsid));
+        params.put("userId", userId);
         postRequest(ApiUrls.gamePlayUrl, params, webHandler);
     }
 

@@ -404,7 +404,7 @@ public class RtmManager {
 
     private void fetchBroadcasterInfo(final String uid, final String channel) {
         lookingUp = true;
-        ServerApi.getInstance().lockUser(uid, new HttpCallback() {
+        ServerApi.getInstance().getBroadcasterInfo(uid, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 lookingUp = false;

@@ -825,7 +825,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             finish();
             return;
         }
-        ServerApi.getInstance().lockUser(id, broadcasterInfoCallback);
+        ServerApi.getInstance().getBroadcasterInfo(id, broadcasterInfoCallback);
     }
 
     /**
@@ -968,7 +968,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     public void onGiftBroadcast(final String message) {
         super.onGiftBroadcast(message);
         LogUtils.logDebug("收到礼物：", message);
-        ServerApi.getInstance().getUserSummary(message, new HttpCallback() {
+        ServerApi.getInstance().getGiftInfo(message, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.logDebug("礼物状态：", json);
@@ -1256,7 +1256,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Gifts are sent only while the RongIM connection is CONNECTED. Otherwise a connection
         // check is started and the user gets a failure toast.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
+            ServerApi.getInstance().sendGift(String.valueOf(gift.getUid()), txtUrl, String.valueOf(counts), new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Message message = new Message();

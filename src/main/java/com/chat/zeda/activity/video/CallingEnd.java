@@ -228,7 +228,7 @@ public class CallingEnd extends BaseActivity {
         builder.setItems(options, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.banner_toast));
             reportDialog.dismiss();
-            ServerApi.getInstance().queryUserKind(txt_uid.getText().toString(), options[which], new CallingEndCallback(this));
+            ServerApi.getInstance().reportUser(txt_uid.getText().toString(), options[which], new CallingEndCallback(this));
         });
         reportDialog = builder.create();
         reportDialog.show();

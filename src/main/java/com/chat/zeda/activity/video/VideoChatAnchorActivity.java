@@ -878,7 +878,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     public void onGiftBroadcast(String userId) {
         LogUtils.logDebug("收到礼物：", userId);
         super.onGiftBroadcast(userId);
-        ServerApi.getInstance().getUserSummary(userId, new HttpCallback() {
+        ServerApi.getInstance().getGiftInfo(userId, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.logDebug("收到礼物：", json);
@@ -911,7 +911,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // is started and a failure toast is shown, and nothing is charged.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             ServerApi.getInstance()
-                    .transferDiamonds(String.valueOf(data.getUid()), numToUser, String.valueOf(quantity)
+                    .sendGift(String.valueOf(data.getUid()), numToUser, String.valueOf(quantity)
                             , new HttpCallback() {
 
                                 @Override

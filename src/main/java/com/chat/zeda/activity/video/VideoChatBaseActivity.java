@@ -330,10 +330,10 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         dialog.addItem(getString(R.string.report_usr), ActionSheetDialog.ItemColor.Blue, which -> {
             String[] reasons = getResources().getStringArray(R.array.reasons_array);
             new android.app.AlertDialog.Builder(this).setTitle(R.string.banner_complain)
-                    .setItems(reasons, (d, i) -> ServerApi.getInstance().queryUserKind(peer(), reasons[i], new VideoChatCallback(this))).show();
+                    .setItems(reasons, (d, i) -> ServerApi.getInstance().reportUser(peer(), reasons[i], new VideoChatCallback(this))).show();
         });
         dialog.addItem(getString(R.string.call_block), ActionSheetDialog.ItemColor.Blue, which ->
-                ServerApi.getInstance().syncUser(peer(), new HttpCallback() {
+                ServerApi.getInstance().blockUser(peer(), new HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
                         trackResume();
