@@ -346,7 +346,7 @@ public class AccountActivity extends BaseActivity {
      */
     private void requestBroadcasterInfo() {
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
 
             @Override
             public void onFailure(Map<String, ?> map) {

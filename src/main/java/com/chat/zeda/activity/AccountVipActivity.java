@@ -98,7 +98,7 @@ public class AccountVipActivity extends BaseActivity {
     }
 
     private void setupLollipopFeatures() {
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104).sendToTarget();

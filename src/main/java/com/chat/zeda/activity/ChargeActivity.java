@@ -68,7 +68,7 @@ public class ChargeActivity extends BaseActivity {
     private void saveCharge(Charges charge) {
         selected = charge;
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().queryUserById(charge.getUid(), new HttpCallback() {
+        ServerApi.getInstance().setCharge(charge.getUid(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> info) {
                 handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();

@@ -64,7 +64,7 @@ public class ConverWebActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> fields) {
                 handler.obtainMessage(104, getString(R.string.server_failure)).sendToTarget();

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 settings.putString("my_userid", String.valueOf(data.getUid()));
                 settings.putString("RTMtoken", data.getRTMToken());
                 settings.putString("RCtoken", data.getRCToken().getToken());
-                ServerApi.getInstance().fetchConfig(new HttpCallback() {
+                ServerApi.getInstance().fetchAccount(new HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
                         DialogUtils.dismissLoading();

@@ -229,7 +229,7 @@ public abstract class MessageChatActivity extends BaseActivity {
     private void ensureDepositLoaded(Context context) {
         if (deposit == -1) {
             DialogUtils.showLoading(context);
-            ServerApi.getInstance().fetchConfig(new HttpCallback() {
+            ServerApi.getInstance().fetchAccount(new HttpCallback() {
                 @Override
                 public void onSuccess(String jsonStr) {
                     handler.obtainMessage(30303, jsonStr).sendToTarget();

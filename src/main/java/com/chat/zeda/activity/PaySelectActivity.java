@@ -223,7 +223,7 @@ public class PaySelectActivity extends BaseActivity {
     }
 
     private void fetchBroadcasterInfo() {
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 handler.obtainMessage(104).sendToTarget();

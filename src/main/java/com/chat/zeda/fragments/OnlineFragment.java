@@ -168,7 +168,7 @@ public class OnlineFragment extends BaseFragment {
 
     private void fetchUsers() {
         DialogUtils.showLoading(getContext());
-        ServerApi.getInstance().fetchPage(page, pageSize, new HttpCallback() {
+        ServerApi.getInstance().fetchRecommendUsers(page, pageSize, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 OnlineResult obj = JsonUtils.fromJson3(result, OnlineResult.class);

@@ -384,7 +384,7 @@ public class SelfNewFragment extends BaseFragment {
 
         DialogUtils.showLoading(getActivity());
 
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> map) {
                 // Callbacks may arrive off the main thread, so results are posted to the handler

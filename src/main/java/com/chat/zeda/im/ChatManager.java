@@ -195,7 +195,7 @@ public class ChatManager {
     }
 
     private static void fetchUserInfo() {
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.logDebug("loginRongCloud", result);

@@ -77,7 +77,7 @@ public class ServerApi extends BaseApi {
     /**
      * A null parameter map means the request carries only headers.
      */
-    public void fetchConfig(HttpCallback webHandler) {
+    public void fetchAccount(HttpCallback webHandler) {
         getRequest(ApiUrls.getAccountV3Url(), null, webHandler);
     }
 
@@ -157,13 +157,13 @@ public class ServerApi extends BaseApi {
     /**
      * The user id string is posted as the raw JSON body.
      */
-    public void fetchByIdRaw(String userId, HttpCallback webHandler) {
+    public void reportVideoCall(String userId, HttpCallback webHandler) {
 
         postRaw(ApiUrls.videoReportUrl, userId, webHandler);
 
     }
 
-    public void fetchByTimestamp(String content, HttpCallback webHandler) {
+    public void fetchRobotMessages(String content, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("timestamp", content);
         getRequest(ApiUrls.robotMessageUrl, params, webHandler);
@@ -173,11 +173,11 @@ public class ServerApi extends BaseApi {
     /**
      * uid is fixed to 0 and kind to 3; the argument is sent as text.
      */
-    public void sendSystemText(String toUid, HttpCallback webHandler) {
+    public void sendReportText(String text, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 用户 id */
         params.put("uid", String.valueOf(0));/** 类型 */
         params.put("kind", String.valueOf(3));/** 内容 */
-        params.put("text", toUid);
+        params.put("text", text);
         postRequest(ApiUrls.reportAltUrl, params, webHandler);
     }
 
@@ -469,7 +469,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void queryProfileInfo(String nickname, String portrait, HttpCallback webHandler) {
+    public void fetchRongCloudToken(String nickname, String portrait, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("nickname", nickname);
         params.put("portrait", portrait);
@@ -524,9 +524,9 @@ public class ServerApi extends BaseApi {
     /**
      * Converts the integer id to its decimal string, e.g. 42 becomes "42".
      */
-    public void queryUserById(int userId, HttpCallback webHandler) {
+    public void setCharge(int chargeId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("uid", String.valueOf(userId));
+        params.put("uid", String.valueOf(chargeId));
         postRequest(ApiUrls.chargeUrl, params, webHandler);
     }
 
@@ -617,7 +617,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void fetchByType(int type, HttpCallback webHandler) {
+    public void callAib(int type, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         postRequest(ApiUrls.callAibUrl, params, webHandler);
@@ -628,7 +628,7 @@ public class ServerApi extends BaseApi {
      * Sends offset as page and limit as size unchanged; any zero- or one-based page numbering is
      * left to the server.
      */
-    public void fetchPage(int offset, int limit, HttpCallback webHandler) {
+    public void fetchRecommendUsers(int offset, int limit, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
 //        页面开始
         params.put("page", String.valueOf(offset));

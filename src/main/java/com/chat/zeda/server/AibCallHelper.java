@@ -53,7 +53,7 @@ public class AibCallHelper {
         // Any deposit above 0 gives 1, otherwise 0.
         int isNew = MyApplication.getBroadcaster().getDeposit() > 0 ? 1 : 0;
         LogUtils.logDebug(TAG, "isNew = " + isNew);
-        ServerApi.getInstance().fetchByType(isNew, new AibBroadcasterCallback(this, isNew));
+        ServerApi.getInstance().callAib(isNew, new AibBroadcasterCallback(this, isNew));
     }
 
     public boolean isAibDue() {

@@ -131,7 +131,7 @@ public class RongConnectionManager {
 				portrait = MyApplication.getBroadcaster().getPortrait();
 			}
 		}
-		ServerApi.getInstance().queryProfileInfo(name, portrait, new HttpCallback() {
+		ServerApi.getInstance().fetchRongCloudToken(name, portrait, new HttpCallback() {
 			@Override
 			public void onFailure(Map<String, ?> headers) {}
 
