@@ -27,37 +27,34 @@ public class ServerApi extends BaseApi {
     }
 
 
-    /**
-     * Despite the parameter names, kind is sent as the start position and page as the count.
-     */
-    public void fetchFollowedList(int kind, int page, HttpCallback webHandler) {
+    public void fetchFollowedList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.followedListUrl, params, webHandler);
     }
 
-    public void fetchFollowerList(int kind, int page, HttpCallback webHandler) {
+    public void fetchFollowerList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.followerListUrl, params, webHandler);
     }
 
     /**
      * The URL comes from a getter rather than a constant field.
      */
-    public void fetchHotList(int kind, int page, HttpCallback webHandler) {
+    public void fetchHotList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.getHotListUrl(), params, webHandler);
     }
 
-    public void fetchRecommendList(int kind, int page, HttpCallback webHandler) {
+    public void fetchRecommendList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.getRecommendUrl(), params, webHandler);
     }
 
@@ -267,10 +264,10 @@ public class ServerApi extends BaseApi {
         postRequest(ApiUrls.sendGiftUrl, params, webHandler);
     }
 
-    public void updateProfileBasic(String kind, String content, HttpCallback webHandler) {
+    public void updateProfileBasic(String gender, String birthday, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 性别 */
-        params.put("gender", kind);/** 生日 */
-        params.put("birthday", content);
+        params.put("gender", gender);/** 生日 */
+        params.put("birthday", birthday);
         postRequest(ApiUrls.getAccountUrl(), params, webHandler);
     }
 
@@ -367,15 +364,11 @@ public class ServerApi extends BaseApi {
     }
 
 
-    /**
-     * Parameter order differs from registerByPhone: kind is the country code and name the phone
-     * number.
-     */
-    public void loginByPhone(String kind, String name, String content, HttpCallback webHandler) {
+    public void loginByPhone(String countryCode, String phoneNumber, String password, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("phoneNumber", name);
-        params.put("countryCode", kind);
-        params.put("password", content);
+        params.put("phoneNumber", phoneNumber);
+        params.put("countryCode", countryCode);
+        params.put("password", password);
         params.put("type", "phoneNumber");
         postRequest(ApiUrls.getLoginUrl(), params, webHandler);
     }
@@ -531,12 +524,12 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void publishMedia(String kind, String filePath, String path, String mid, HttpCallback webHandler) {
+    public void publishMedia(String type, String cover, String path, String title, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("cover", filePath);
+        params.put("cover", cover);
         params.put("path", path);
-        params.put("type", kind);
-        params.put("title", mid);
+        params.put("type", type);
+        params.put("title", title);
         postRequest(ApiUrls.mediaUrl, params, webHandler);
     }
 
@@ -576,11 +569,11 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void sendSmsByType(String name, String kind, String content, HttpCallback webHandler) {
+    public void sendSmsByType(String countryCode, String phoneNumber, String type, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("countryCode", name);
-        params.put("phoneNumber", kind);
-        params.put("type", content);
+        params.put("countryCode", countryCode);
+        params.put("phoneNumber", phoneNumber);
+        params.put("type", type);
         postRequest(ApiUrls.sendSmsUrl, params, webHandler);
     }
 
@@ -596,7 +589,7 @@ public class ServerApi extends BaseApi {
     /**
      * Each location field is sent only when non-empty, so an all-empty call posts an empty map.
      */
-    public void reportLocation(String lat, String lon, String kind, String temp, String content, HttpCallback webHandler) {
+    public void reportLocation(String lat, String lon, String country, String province, String city, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         if (!TextUtils.isEmpty(lat)) {
             params.put("latitude", lat);
@@ -604,14 +597,14 @@ public class ServerApi extends BaseApi {
         if (!TextUtils.isEmpty(lon)) {
             params.put("longitude", lon);
         }
-        if (!TextUtils.isEmpty(kind)) {
-            params.put("country", kind);
+        if (!TextUtils.isEmpty(country)) {
+            params.put("country", country);
         }
-        if (!TextUtils.isEmpty(temp)) {
-            params.put("province", temp);
+        if (!TextUtils.isEmpty(province)) {
+            params.put("province", province);
         }
-        if (!TextUtils.isEmpty(content)) {
-            params.put("city", content);
+        if (!TextUtils.isEmpty(city)) {
+            params.put("city", city);
         }
         postRequest(ApiUrls.geographyUrl, params, webHandler);
     }
