@@ -28,13 +28,11 @@ public class PowerManager {
     }
 
     /**
-     * Returns true while the keyguard restricts input, that is while the device is locked, despite
-     * the method name.
+     * Returns true while the keyguard restricts input, that is while the device is locked.
      */
-    public boolean isUnLock() {
+    public boolean isLocked() {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = km.inKeyguardRestrictedInputMode();
-        return flag;
+        return km.inKeyguardRestrictedInputMode();
     }
 
     /**
@@ -42,7 +40,7 @@ public class PowerManager {
      * then re-enables the keyguard; the order keeps the keyguard off only while the screen is
      * woken.
      */
-    public void watchFlagsFromPreference() {
+    public void wakeScreen() {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("memechat");
         kl.disableKeyguard();
