@@ -370,8 +370,8 @@ public class MyofferUpdateManager {
                 title = mContext.getString(R.string.update_app_title);
                 // Throws if the URL has no "." at all. Only a URL ending in ".apk", in any case,
                 // takes the in-app download path.
-                String fileOversubscribe = downUrl.substring(downUrl.lastIndexOf("."));
-                if (fileOversubscribe.toLowerCase().equals(".apk")) {
+                String fileExtension = downUrl.substring(downUrl.lastIndexOf("."));
+                if (fileExtension.toLowerCase().equals(".apk")) {
                     LogUtils.logDebug("response", "升级1");
                     showUpDateDialog(updateContent,checkVersionBean.getVersionData().isForce());
                 } else {
