@@ -33,7 +33,7 @@ public class GiftManager {
     private int pageSize = 8;
     private int curIndex = 0;
     private LayoutInflater mInflater;
-    private GiftPageAdapter[] arr;
+    private GiftPageAdapter[] pageAdapters;
     private Context context;
 
     public GiftManager(Context context) {
@@ -54,7 +54,7 @@ public class GiftManager {
         // give ceil(17/8.0) = 3 pages, and an empty list gives 0 pages.
         pageCount = (int) Math.ceil(giftsList.size() * 1.0 / pageSize);
 
-        arr = new GiftPageAdapter[pageCount];
+        pageAdapters = new GiftPageAdapter[pageCount];
 
         mPagerList = new ArrayList<View>();
         try {
@@ -65,7 +65,7 @@ public class GiftManager {
                 GiftPageAdapter gridAdapter = new GiftPageAdapter(context, giftsList, i);
                 grid.setAdapter(gridAdapter);
                 // Adapters are kept here so a page change can refresh every page.
-                arr[i] = gridAdapter;
+                pageAdapters[i] = gridAdapter;
 
                 grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @TargetApi(16)
@@ -159,9 +159,9 @@ public class GiftManager {
             public void onPageSelected(int position) {
 
                 //刷新所有页
-                for (int i = 0; i < arr.length; i++) {
+                for (int i = 0; i < pageAdapters.length; i++) {
                     // Every page is redrawn so a selection on another page is shown correctly.
-                    arr[i].notifyDataSetChanged();
+                    pageAdapters[i].notifyDataSetChanged();
                 }
 
                 // curIndex holds the previously active page, so only that dot is reset.
