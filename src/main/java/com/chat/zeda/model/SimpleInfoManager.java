@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Keeps the broadcaster list as JSON in one file at AppConstants.mapStyle; each call reads or
+ * Keeps the broadcaster list as JSON in one file at AppConstants.simpleInfoFile; each call reads or
  * rewrites the whole file.
  */
 public class SimpleInfoManager {
@@ -35,7 +35,7 @@ public class SimpleInfoManager {
      * entry matches.
      */
     public SimpleBroadcaster getBroadcaster(String strUid) {
-        String searchstr = FileUtils.readFile(AppConstants.mapStyle);
+        String searchstr = FileUtils.readFile(AppConstants.simpleInfoFile);
         List<SimpleBroadcaster> list = JsonUtils.fromJson2(searchstr, new TypeToken<List<SimpleBroadcaster>>() {
         }.getType());
         if (list != null) {
@@ -58,16 +58,16 @@ public class SimpleInfoManager {
     public void save(List<SimpleBroadcaster> list, boolean flag) {
         if (list != null && list.size() > 0) {
             if (flag) {
-                FileUtils.writeFile(AppConstants.mapStyle, JsonUtils.toJson2(list), 0);
+                FileUtils.writeFile(AppConstants.simpleInfoFile, JsonUtils.toJson2(list), 0);
             } else {
-                String searchstr = FileUtils.readFile(AppConstants.mapStyle);
+                String searchstr = FileUtils.readFile(AppConstants.simpleInfoFile);
                 List<SimpleBroadcaster> list1 = JsonUtils.fromJson2(searchstr, new TypeToken<List<SimpleBroadcaster>>() {
                 }.getType());
                 // When the stored list cannot be read, the append is dropped and the file stays as
                 // it was.
                 if (list1 != null) {
                     list1.addAll(list);
-                    FileUtils.writeFile(AppConstants.mapStyle, JsonUtils.toJson2(list1), 0);
+                    FileUtils.writeFile(AppConstants.simpleInfoFile, JsonUtils.toJson2(list1), 0);
                 }
             }
         }
@@ -77,7 +77,7 @@ public class SimpleInfoManager {
     public void save(SimpleBroadcaster bean) {
         // Replaces the stored entry with the same uid, or appends the bean; nothing is written
         // when the stored list cannot be read.
-        String searchstr = FileUtils.readFile(AppConstants.mapStyle);
+        String searchstr = FileUtils.readFile(AppConstants.simpleInfoFile);
         List<SimpleBroadcaster> list = JsonUtils.fromJson2(searchstr, new TypeToken<List<SimpleBroadcaster>>() {
         }.getType());
         if (list != null) {
@@ -88,7 +88,7 @@ public class SimpleInfoManager {
                 list.set(idx, bean);
             }
 
-            FileUtils.writeFile(AppConstants.mapStyle, JsonUtils.toJson2(list), 0);
+            FileUtils.writeFile(AppConstants.simpleInfoFile, JsonUtils.toJson2(list), 0);
         }
     }
 

@@ -9,7 +9,7 @@ public class AppConstants {
     public static final Locale[] supportedLocales = {Locale.ENGLISH, indonesianLocale, arabicLocale, Locale.ENGLISH};
     public static final String[] localeTags = {"en-us", "id-id", "ar-sa", "en-us"};
     /** The private file that caches the chat partners' names and portraits. */
-    public static final String mapStyle = "simple_info";
+    public static final String simpleInfoFile = "simple_info";
     public static final String uploadBroadcastAction = "com.chat.zeda.upload";
     public static final String uploadChannelKey = "channel";
     public static final String uploadFilePathKey = "path";
