@@ -81,8 +81,8 @@ public class RtmManager {
             try {
                 rtmClient = RtmClient.createInstance(context, appId, new RtmClientListener() {
                     @Override
-                    public void onConnectionStateChanged(int i, int i1) {
-                        switch (i) {
+                    public void onConnectionStateChanged(int state, int reason) {
+                        switch (state) {
                             case 1:
                                 loggedIn = false;
                                 break;
@@ -109,13 +109,13 @@ public class RtmManager {
 
                     //来自服务器的单对单消息提醒
                     @Override
-                    public void onMessageReceived(RtmMessage rtmMessage, String s) {
-                        LogUtils.logDebug("agora", "onMessageInstantReceive-->" + rtmMessage.getText() + "===>" + s);
+                    public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
+                        LogUtils.logDebug("agora", "onMessageInstantReceive-->" + rtmMessage.getText() + "===>" + peerId);
                         try {
                             Message message = JsonUtils.fromJson3(rtmMessage.getText(), Message.class);
                             if (message != null && message.getMessage() != null) {
                                 MessageBase messageBase = message.getMessage();
-                                if (BlockList.getInstance().isBlocked(s)) {
+                                if (BlockList.getInstance().isBlocked(peerId)) {
                                     return;
                                 }
                                 if (messageBase.getMessageID().equals("-1")) {
@@ -143,12 +143,12 @@ public class RtmManager {
                                 } else {
                                     String typeDefine = messageBase.getRequest();
                                     if (typeDefine == null) {
-                                        MessageController.saveAndSendRecord(s, messageBase,
+                                        MessageController.saveAndSendRecord(peerId, messageBase,
                                                 0, false);
                                         Intent intent = new Intent();
                                         intent.setAction("receive_message");
                                         context.sendBroadcast(intent);
-                                        if (!CommonUtils.pendingId.equals(s)) {
+                                        if (!CommonUtils.pendingId.equals(peerId)) {
                                             Intent intent2 = new Intent();
                                             intent2.setAction("main_activity_receive");
                                             context.sendBroadcast(intent2);
@@ -165,10 +165,10 @@ public class RtmManager {
                                                 img = messageBase.getImage();
                                             }
                                             MessageBase mess = MessageController.createImageGiftMessage(context.getString(R.string.recv_gift_message, messageBase.getContent()), img, messageBase.getMessageID());
-                                            MessageController.saveAndSendRecord(s, mess,
+                                            MessageController.saveAndSendRecord(peerId, mess,
                                                     0, false);
                                         }
-                                        if (!CommonUtils.pendingId.equals(s)) {
+                                        if (!CommonUtils.pendingId.equals(peerId)) {
                                             Intent intent2 = new Intent();
                                             intent2.setAction("main_activity_receive");
                                             context.sendBroadcast(intent2);
@@ -178,7 +178,7 @@ public class RtmManager {
                                         context.sendBroadcast(intent);
                                     } else if (typeDefine.equals("-4")) {
                                         String content = messageBase.getContent() + context.getResources().getString(R.string.system_push);
-                                        MessageController.saveTipsRecord(messageBase.getMessageID(), s, content);
+                                        MessageController.saveTipsRecord(messageBase.getMessageID(), peerId, content);
                                     }
 
 
@@ -586,10 +586,10 @@ public class RtmManager {
     }
 
     //来电，打开视频通话界面
-    private void startVideoCall(String key, Broadcaster caller) {
+    private void startVideoCall(String channel, Broadcaster caller) {
         Intent i = new Intent(context, RemoteVideoCallActy.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("channel", key);
+        i.putExtra("channel", channel);
         i.putExtra("accountId", caller.getUid());
         Bundle bundle = new Bundle();
         bundle.putSerializable("Object_data", caller);
