@@ -45,8 +45,8 @@ public class AibCallHelper {
 
     private Long getTodayDate() {
         // Gives a date like 20240315 as a number, so later days compare greater.
-        String transIdDateTime = formatDate("yyyyMMdd", System.currentTimeMillis());
-        return Long.parseLong(transIdDateTime);
+        String today = formatDate("yyyyMMdd", System.currentTimeMillis());
+        return Long.parseLong(today);
     }
 
     private void requestAibConnection() {
