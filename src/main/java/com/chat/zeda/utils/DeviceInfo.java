@@ -63,7 +63,7 @@ public class DeviceInfo {
         StringBuffer sb = new StringBuffer();
 
         String versionName = getVersionName();
-        String SDK_INT = Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String channel = UserManager.getInstance().getString("ymchannel");
         sb.append("zeda");
@@ -72,7 +72,7 @@ public class DeviceInfo {
         sb.append(",");
         sb.append("android" + model.trim());
         sb.append(",");
-        sb.append(SDK_INT.trim());
+        sb.append(osVersion.trim());
         sb.append(",");
         sb.append(channel);
         LogUtils.logDebug("getApplicationInfo", sb.toString());
@@ -80,15 +80,15 @@ public class DeviceInfo {
     }
 
     public String getVersionName() {
-        String packageName, packageNameTemp;
+        String packageName, appLabel;
         packageName = context.getPackageName();
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            packageNameTemp = packageInfo.applicationInfo.loadLabel(context.getPackageManager())
+            appLabel = packageInfo.applicationInfo.loadLabel(context.getPackageManager())
                     .toString();
 
-            System.out.println("包名为--->" + packageNameTemp);
+            System.out.println("包名为--->" + appLabel);
             String version = packageInfo.versionName;
             return version;
         } catch (PackageManager.NameNotFoundException e) {
@@ -137,7 +137,7 @@ public class DeviceInfo {
     }
 
 
-    public String getAppTag(String googleAnalyticsId) {
+    public String getAppTag(String key) {
         String code = "zeda201";
 
         return code;
