@@ -61,9 +61,9 @@ public class RongConnectionManager {
 					}
 
 					@Override
-					public void onSuccess(String s) {
+					public void onSuccess(String userId) {
 						connected = true;
-						final UserInfo info = new UserInfo(s,
+						final UserInfo info = new UserInfo(userId,
 								MyApplication.getBroadcaster() != null ? MyApplication.getBroadcaster().getNickname() : name,
 								MyApplication.getBroadcaster() != null ? Uri.parse(MyApplication.getBroadcaster().getPortrait()) : null);
 						LogUtils.logDebug("rongconnect","connect onSuccess");
