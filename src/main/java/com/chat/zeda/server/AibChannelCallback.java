@@ -24,17 +24,17 @@ class AibChannelCallback extends HttpCallback {
     @Override
     public void onSuccess(String channelResult) {
         LogUtils.logDebug(broadcasterCallback.helper.TAG, "Channel=" + channelResult);
-        ChannelResult Data = JsonUtils.fromJson3(channelResult, ChannelResult.class);
+        ChannelResult result = JsonUtils.fromJson3(channelResult, ChannelResult.class);
 
-        if (Data != null) {
-            String Channel;
+        if (result != null) {
+            String channel;
             // Result 0 is success. The channel is saved and the call waits for the invitation
             // callback.
-            if (Data.getResult() == 0) {
-                Channel = Data.getData().getChannel();
-                UserManager.getInstance().putString("channel", Channel);
-                RtmManager.getInstance().sendCallInvitation(Channel, String.valueOf(broadcasterInfo.getData().getUid()),
-                        JsonUtils.toJson2(MyApplication.getBroadcaster()), new AibJoinCallback(this, Channel));
+            if (result.getResult() == 0) {
+                channel = result.getData().getChannel();
+                UserManager.getInstance().putString("channel", channel);
+                RtmManager.getInstance().sendCallInvitation(channel, String.valueOf(broadcasterInfo.getData().getUid()),
+                        JsonUtils.toJson2(MyApplication.getBroadcaster()), new AibJoinCallback(this, channel));
             } else { // fail
                 // On a failed result the call still opens, with no channel.
                 broadcasterCallback.helper.startAibCall(broadcasterCallback.isNew, null,broadcasterInfo.getData());
