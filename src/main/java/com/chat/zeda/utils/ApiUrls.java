@@ -150,27 +150,22 @@ public class ApiUrls {
 
 
     public static String getUgcpUrl() {
-        String url = "https://www.chat-service.example/pages/UGCP.html?app=zeda";
-        return url;
+        return "https://www.chat-service.example/pages/UGCP.html?app=zeda";
     }
 
     public static String getPrivacyPolicyUrl(String languageCode) {
-        String url = "https://www.chat-service.example/pages/Privacy_Policy.html?app=zeda";
-        return url;
+        return "https://www.chat-service.example/pages/Privacy_Policy.html?app=zeda";
     }
 
     public static String getAccountV3Url() {
-        String url = "https://www.chat-service.example/api/v3.1.0/account";
-        return url;
+        return "https://www.chat-service.example/api/v3.1.0/account";
     }
 
     public static String getRecommendUsersUrl() {
-        String url = "https://www.chat-service.example/api/recommend/users";
-        return url;
+        return "https://www.chat-service.example/api/recommend/users";
     }
 
     public static String getAppVersionUrl() {
-        String url = "https://www.chat-service.example/api/app/version";
-        return url;
+        return "https://www.chat-service.example/api/app/version";
     }
 }
