@@ -126,13 +126,11 @@ public class TakePhotosManager {
 
     //获取文件路径
     private String getFilePathByUri(Uri uri) throws FileNotFoundException {
-        String res = null;
         ContentResolver cr = mContext.getContentResolver();
         Cursor cursor = cr.query(uri, null, null, null, null);
         cursor.moveToFirst();
         int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        res = cursor.getString(index);
-        return res;
+        return cursor.getString(index);
     }
 
     public void startImageZoom(Uri uri) {
@@ -221,13 +219,10 @@ public class TakePhotosManager {
      */
     public String getFilePath(Uri uri) {
         try {
-            String filePath;
             if (uri.getScheme().equals("file")) {
-                filePath = uri.getPath();
-                return filePath;
+                return uri.getPath();
             } else {
-                filePath = getFilePathByUri(uri);
-                return filePath;
+                return getFilePathByUri(uri);
             }
         } catch (FileNotFoundException e) {
             return null;
