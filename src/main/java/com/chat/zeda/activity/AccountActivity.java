@@ -324,7 +324,7 @@ public class AccountActivity extends BaseActivity {
             payDialog.dismiss();
             ServerApi checkUserLogin = ServerApi.getInstance();
             AccountActivityCallback callback = new AccountActivityCallback(AccountActivity.this);
-            checkUserLogin.queryUserKind("10000", payments[which], callback);
+            checkUserLogin.reportUser("10000", payments[which], callback);
         });
         payDialog = builder.create();
         payDialog.show();
@@ -346,7 +346,7 @@ public class AccountActivity extends BaseActivity {
      */
     private void requestBroadcasterInfo() {
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
 
             @Override
             public void onFailure(Map<String, ?> map) {

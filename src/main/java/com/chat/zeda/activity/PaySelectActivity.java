@@ -223,7 +223,7 @@ public class PaySelectActivity extends BaseActivity {
     }
 
     private void fetchBroadcasterInfo() {
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 handler.obtainMessage(104).sendToTarget();
@@ -347,7 +347,7 @@ public class PaySelectActivity extends BaseActivity {
         builder.setItems(reasons, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.report_prompt));
             optionsDialog.dismiss();
-            ServerApi.getInstance().queryUserKind("10000", reasons[which], new PaySelectActivityCallback(PaySelectActivity.this));
+            ServerApi.getInstance().reportUser("10000", reasons[which], new PaySelectActivityCallback(PaySelectActivity.this));
         });
         optionsDialog = builder.create();
         optionsDialog.show();

@@ -136,15 +136,15 @@ public class ChatManager {
                 }
                 //礼物消息
                 else if (message.getContent().getClass() == GiftMessage.class) {
-                    GiftMessage textMessage = (GiftMessage) message.getContent();
-                    LogUtils.logDebug("rongmsg", "融云礼物消息|" + textMessage.getContent());
+                    GiftMessage giftMessage = (GiftMessage) message.getContent();
+                    LogUtils.logDebug("rongmsg", "融云礼物消息|" + giftMessage.getContent());
                     MessageBase base = MessageController.createImageGiftMessage(
-                            appContext.getString(R.string.gift_msg, textMessage.getContent()),
-                            textMessage.getImageUrl(), ChatManager.buildMessageKey(0, message));
+                            appContext.getString(R.string.gift_msg, giftMessage.getContent()),
+                            giftMessage.getImageUrl(), ChatManager.buildMessageKey(0, message));
                     record = MessageController.saveAndSendRecord(stripIdPrefix(message.getTargetId()), base, 0, false);
                     if (record != null) {
                         Intent intent = new Intent();
-                        intent.putExtra("intend_data", String.valueOf(textMessage.getGiftId()));
+                        intent.putExtra("intend_data", String.valueOf(giftMessage.getGiftId()));
                         intent.setAction("gift_broadcast");
                         appContext.sendBroadcast(intent);
                     }
@@ -159,12 +159,12 @@ public class ChatManager {
                     VideoMessage videmsg = (VideoMessage) message.getContent();
                     record = MessageController.saveVideoRecord(videmsg, ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()));
                 } else if (message.getContent().getClass() == TipsMessage.class) {
-                    TipsMessage videmsg = (TipsMessage) message.getContent();
+                    TipsMessage tipsMessage = (TipsMessage) message.getContent();
                     // Tips that only carry a video call status are not recorded.
-                    if (videmsg.isSendVideoCallStatus()) return false;
-                    LogUtils.logDebug("提醒消息", videmsg.getContent());
+                    if (tipsMessage.isSendVideoCallStatus()) return false;
+                    LogUtils.logDebug("提醒消息", tipsMessage.getContent());
                     LogUtils.logDebug("提醒消息 msgid", ChatManager.buildMessageKey(0, message));
-                    record = MessageController.saveTipsRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), videmsg.getContent());
+                    record = MessageController.saveTipsRecord(ChatManager.buildMessageKey(0, message), stripIdPrefix(message.getTargetId()), tipsMessage.getContent());
                 } else if (message.getContent().getClass() == GameMessage.class) {
                     // Game messages are not recorded, so record stays null and no what 5 dispatch
                     // follows.
@@ -195,7 +195,7 @@ public class ChatManager {
     }
 
     private static void fetchUserInfo() {
-        ServerApi.getInstance().fetchConfig(new HttpCallback() {
+        ServerApi.getInstance().fetchAccount(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.logDebug("loginRongCloud", result);
@@ -357,7 +357,7 @@ public class ChatManager {
         }
     }
 
-    public static void sendMessage2(String uid, MessageContent messageContent) {
+    public static void sendMessage(String uid, MessageContent messageContent) {
         // The locale prefix is added here; received ids have it removed by stripIdPrefix.
         String target = getServerLocale() + uid;
         imClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, target, messageContent, null, null, new IRongCallback.ISendMessageCallback() {
@@ -401,7 +401,7 @@ public class ChatManager {
     }
 
     public static void init(Context context) {
-        // Clears any old client; connect must be called again before sendMessage2 can use
+        // Clears any old client; connect must be called again before sendMessage can use
         // imClient.
         ChatManager.imClient = null;
         appContext = context;
@@ -436,7 +436,7 @@ public class ChatManager {
     }
 
     public static void connect(String rongCloudToken, RongIMClient.ConnectCallback connectCallback) {
-        // The returned client is stored for sendMessage2 and logoutRongCloud.
+        // The returned client is stored for sendMessage and logoutRongCloud.
         imClient = RongIMClient.connect(rongCloudToken, connectCallback);
     }
 

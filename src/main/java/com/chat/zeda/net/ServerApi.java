@@ -27,49 +27,46 @@ public class ServerApi extends BaseApi {
     }
 
 
-    /**
-     * Despite the parameter names, kind is sent as the start position and page as the count.
-     */
-    public void fetchFollowedList(int kind, int page, HttpCallback webHandler) {
+    public void fetchFollowedList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.followedListUrl, params, webHandler);
     }
 
-    public void fetchFollowerList(int kind, int page, HttpCallback webHandler) {
+    public void fetchFollowerList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.followerListUrl, params, webHandler);
     }
 
     /**
      * The URL comes from a getter rather than a constant field.
      */
-    public void fetchHotList(int kind, int page, HttpCallback webHandler) {
+    public void fetchHotList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.getHotListUrl(), params, webHandler);
     }
 
-    public void fetchRecommendList(int kind, int page, HttpCallback webHandler) {
+    public void fetchRecommendList(int begin, int count, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 开始位置 */
-        params.put("begin", String.valueOf(kind));
-        params.put("count", String.valueOf(page));
+        params.put("begin", String.valueOf(begin));
+        params.put("count", String.valueOf(count));
         getRequest(ApiUrls.getRecommendUrl(), params, webHandler);
     }
 
 
     /**
-     * Posts to the same URL as queryChannelUsers, with type and sender id added.
+     * As refuseCall(channel), with type and sender id added.
      */
-    public void sendChannelMessage(String kind, String type, String targetId, HttpCallback webHandler) {
+    public void refuseCall(String channel, String type, String sendId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("channel", kind);
+        params.put("channel", channel);
         params.put("type", type);
-        params.put("sendId", targetId);/** 发送者 id */
+        params.put("sendId", sendId);/** 发送者 id */
         postRequest(ApiUrls.videoRefuseUrl, params, webHandler);
     }
 
@@ -77,7 +74,7 @@ public class ServerApi extends BaseApi {
     /**
      * A null parameter map means the request carries only headers.
      */
-    public void fetchConfig(HttpCallback webHandler) {
+    public void fetchAccount(HttpCallback webHandler) {
         getRequest(ApiUrls.getAccountV3Url(), null, webHandler);
     }
 
@@ -90,18 +87,15 @@ public class ServerApi extends BaseApi {
 
 
     /**
-     * Shares its URL with sendChannelMessage; only the channel is sent.
+     * Only the channel is sent.
      */
-    public void queryChannelUsers(String channel, HttpCallback webHandler) {
+    public void refuseCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 频道号 */
         params.put("channel", channel);
         postRequest(ApiUrls.videoRefuseUrl, params, webHandler);
     }
 
-    /**
-     * Sent to the join URL, not a query URL.
-     */
-    public void queryChannelRooms(String channel, HttpCallback webHandler) {
+    public void joinVideoCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 频道号 */
         params.put("channel", channel);
         postRequest(ApiUrls.videoJoinUrl, params, webHandler);
@@ -110,7 +104,7 @@ public class ServerApi extends BaseApi {
     /**
      * Leaves a call that has not connected yet.
      */
-    public void queryChannelV(String channel, HttpCallback webHandler) {
+    public void leaveVideoCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("channel", channel);
         postRequest(ApiUrls.videoLeaveUrl, params, webHandler);
@@ -124,9 +118,9 @@ public class ServerApi extends BaseApi {
     }
 
     /**
-     * Always sends locked=1; use updateUserType for a conditional lock flag.
+     * Always sends locked=1.
      */
-    public void lockUser(String userId, HttpCallback webHandler) {
+    public void getBroadcasterInfo(String userId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 用户 id */
         params.put("uid", userId);
         params.put("locked", "1");
@@ -150,7 +144,7 @@ public class ServerApi extends BaseApi {
      * Adds the user to the local block list before the request, so it stays blocked locally even
      * if the request fails.
      */
-    public void syncUser(String targetId, HttpCallback webHandler) {
+    public void blockUser(String targetId, HttpCallback webHandler) {
         BlockList.getInstance().block(targetId);
         Map<String,String> params = new HashMap<>();
         params.put("uid", targetId);
@@ -160,13 +154,13 @@ public class ServerApi extends BaseApi {
     /**
      * The user id string is posted as the raw JSON body.
      */
-    public void fetchByIdRaw(String userId, HttpCallback webHandler) {
+    public void reportVideoCall(String userId, HttpCallback webHandler) {
 
         postRaw(ApiUrls.videoReportUrl, userId, webHandler);
 
     }
 
-    public void fetchByTimestamp(String content, HttpCallback webHandler) {
+    public void fetchRobotMessages(String content, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("timestamp", content);
         getRequest(ApiUrls.robotMessageUrl, params, webHandler);
@@ -176,16 +170,16 @@ public class ServerApi extends BaseApi {
     /**
      * uid is fixed to 0 and kind to 3; the argument is sent as text.
      */
-    public void sendSystemText(String toUid, HttpCallback webHandler) {
+    public void sendReportText(String text, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 用户 id */
         params.put("uid", String.valueOf(0));/** 类型 */
         params.put("kind", String.valueOf(3));/** 内容 */
-        params.put("text", toUid);
+        params.put("text", text);
         postRequest(ApiUrls.reportAltUrl, params, webHandler);
     }
 
 
-    public void sendFeedback(String content, HttpCallback webHandler) {
+    public void searchHosts(String content, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("text", content);
         postRequest(ApiUrls.hostSearchUrl, params, webHandler);
@@ -210,21 +204,21 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void queryUserDetail(String uid, HttpCallback webHandler) {
+    public void callVideo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户 id */
         params.put("uid", uid);
         postRequest(ApiUrls.videoCallUrl, params, webHandler);
     }
 
 
-    public void queryChannelSettings(String channel, HttpCallback webHandler) {
+    public void renewVideoCall(String channel, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();/** 频道 */
         params.put("channel", channel);
         postRequest(ApiUrls.videoRenewUrl, params, webHandler);
     }
 
 
-    public void getUserSummary(String uid, HttpCallback webHandler) {
+    public void getGiftInfo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户 id */
         params.put("uid", uid);
         getRequest(ApiUrls.giftUrl, params, webHandler);
@@ -241,9 +235,9 @@ public class ServerApi extends BaseApi {
     /**
      * The locked flag is omitted entirely when false rather than sent as 0.
      */
-    public void updateUserType(String kind, String uid, boolean isLocked, HttpCallback webHandler) {
+    public void fetchMedia(String type, String uid, boolean isLocked, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("type", kind);/** 用户 ID */
+        params.put("type", type);/** 用户 ID */
         params.put("uid", uid);
         if (isLocked) {
             params.put("locked", "1");/** 是否被锁住 */
@@ -251,10 +245,10 @@ public class ServerApi extends BaseApi {
         getRequest(ApiUrls.mediaUrl, params, webHandler);
     }
 
-    public void queryUserKind(String uid, String content, HttpCallback webHandler) {
+    public void reportUser(String uid, String kind, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户 id */
         params.put("uid", uid);
-        params.put("kind", content);
+        params.put("kind", kind);
         postRequest(ApiUrls.reportUrl, params, webHandler);
     }
 
@@ -262,23 +256,23 @@ public class ServerApi extends BaseApi {
     /**
      * amount is passed through as a string without validation.
      */
-    public void transferDiamonds(String uid, String targetId, String amount, HttpCallback webHandler) {
+    public void sendGift(String giftId, String targetId, String amount, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 用户ID */
-        params.put("uid", uid);/** 接收者ID */
+        params.put("uid", giftId);/** 接收者ID */
         params.put("receiverId", targetId);/** 钻石数量 */
         params.put("quantity", amount);
         postRequest(ApiUrls.sendGiftUrl, params, webHandler);
     }
 
-    public void updateProfileBasic(String kind, String content, HttpCallback webHandler) {
+    public void updateProfileBasic(String gender, String birthday, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 性别 */
-        params.put("gender", kind);/** 生日 */
-        params.put("birthday", content);
+        params.put("gender", gender);/** 生日 */
+        params.put("birthday", birthday);
         postRequest(ApiUrls.getAccountUrl(), params, webHandler);
     }
 
 
-    public void lockMessage(String id, String value, HttpCallback webHandler) {
+    public void setMediaLocked(String id, String value, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("mid", id);
         params.put("locked", value);
@@ -298,11 +292,11 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void saveChannelKey(String kind, String token, String content, HttpCallback webHandler) {
+    public void createVideoCall(String channel, String key, String expireAt, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>(); /** 频道号 */
-        params.put("channel", kind);
-        params.put("key", token);
-        params.put("expireAt", content);
+        params.put("channel", channel);
+        params.put("key", key);
+        params.put("expireAt", expireAt);
         postRequest(ApiUrls.videoCreateCallUrl, params, webHandler);
     }
 
@@ -330,7 +324,7 @@ public class ServerApi extends BaseApi {
     /**
      * action is used as the full request URL.
      */
-    public void queryByTypeUid(String action, String uid, HttpCallback webHandler) {
+    public void postMediaAction(String action, String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("uid", uid);
         postRequest(action, params, webHandler);
@@ -355,7 +349,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void fetchUserBadge(String uid, HttpCallback webHandler) {
+    public void fetchChatUserInfo(String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("uid", uid);
         getRequest(ApiUrls.chatUserInfoUrl, params, webHandler);
@@ -370,15 +364,11 @@ public class ServerApi extends BaseApi {
     }
 
 
-    /**
-     * Parameter order differs from registerByPhone: kind is the country code and name the phone
-     * number.
-     */
-    public void loginByPhone(String kind, String name, String content, HttpCallback webHandler) {
+    public void loginByPhone(String countryCode, String phoneNumber, String password, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("phoneNumber", name);
-        params.put("countryCode", kind);
-        params.put("password", content);
+        params.put("phoneNumber", phoneNumber);
+        params.put("countryCode", countryCode);
+        params.put("password", password);
         params.put("type", "phoneNumber");
         postRequest(ApiUrls.getLoginUrl(), params, webHandler);
     }
@@ -472,7 +462,7 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void queryProfileInfo(String nickname, String portrait, HttpCallback webHandler) {
+    public void fetchRongCloudToken(String nickname, String portrait, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("nickname", nickname);
         params.put("portrait", portrait);
@@ -480,18 +470,15 @@ public class ServerApi extends BaseApi {
     }
 
 
-    /**
-     * Argument names are crossed: code is sent as mid and mid as uid.
-     */
-    public void bindMid(String code, String mid, HttpCallback webHandler) {
+    public void checkMediaLocked(String mid, String uid, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("mid", code);
-        params.put("uid", mid);
+        params.put("mid", mid);
+        params.put("uid", uid);
         getRequest(ApiUrls.mediaLockStatusUrl, params, webHandler);
     }
 
 
-    public void fetchCurrentUser(HttpCallback webHandler) {
+    public void fetchGifts(HttpCallback webHandler) {
         postRequest(ApiUrls.giftsUrl, null, webHandler);
     }
 
@@ -530,19 +517,19 @@ public class ServerApi extends BaseApi {
     /**
      * Converts the integer id to its decimal string, e.g. 42 becomes "42".
      */
-    public void queryUserById(int userId, HttpCallback webHandler) {
+    public void setCharge(int chargeId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("uid", String.valueOf(userId));
+        params.put("uid", String.valueOf(chargeId));
         postRequest(ApiUrls.chargeUrl, params, webHandler);
     }
 
 
-    public void publishMedia(String kind, String filePath, String path, String mid, HttpCallback webHandler) {
+    public void publishMedia(String type, String cover, String path, String title, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("cover", filePath);
+        params.put("cover", cover);
         params.put("path", path);
-        params.put("type", kind);
-        params.put("title", mid);
+        params.put("type", type);
+        params.put("title", title);
         postRequest(ApiUrls.mediaUrl, params, webHandler);
     }
 
@@ -567,10 +554,10 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void setUserState(String uid, int type, HttpCallback webHandler) {
+    public void setFollow(String uid, int state, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("state", String.valueOf(type));
+        params.put("state", String.valueOf(state));
         postRequest(ApiUrls.likeUrl, params, webHandler);
     }
 
@@ -582,19 +569,19 @@ public class ServerApi extends BaseApi {
     }
 
 
-    public void sendSmsByType(String name, String kind, String content, HttpCallback webHandler) {
+    public void sendSmsByType(String countryCode, String phoneNumber, String type, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("countryCode", name);
-        params.put("phoneNumber", kind);
-        params.put("type", content);
+        params.put("countryCode", countryCode);
+        params.put("phoneNumber", phoneNumber);
+        params.put("type", type);
         postRequest(ApiUrls.sendSmsUrl, params, webHandler);
     }
 
 
-    public void fetchByGsid(int kind, String token, HttpCallback webHandler) {
+    public void playGame(int gsid, String userId, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
-        params.put("gsid", String.valueOf(kind));
-        params.put("userId", token);
+        params.put("gsid", String.valueOf(gsid));
+        params.put("userId", userId);
         postRequest(ApiUrls.gamePlayUrl, params, webHandler);
     }
 
@@ -602,7 +589,7 @@ public class ServerApi extends BaseApi {
     /**
      * Each location field is sent only when non-empty, so an all-empty call posts an empty map.
      */
-    public void reportLocation(String lat, String lon, String kind, String temp, String content, HttpCallback webHandler) {
+    public void reportLocation(String lat, String lon, String country, String province, String city, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         if (!TextUtils.isEmpty(lat)) {
             params.put("latitude", lat);
@@ -610,20 +597,20 @@ public class ServerApi extends BaseApi {
         if (!TextUtils.isEmpty(lon)) {
             params.put("longitude", lon);
         }
-        if (!TextUtils.isEmpty(kind)) {
-            params.put("country", kind);
+        if (!TextUtils.isEmpty(country)) {
+            params.put("country", country);
         }
-        if (!TextUtils.isEmpty(temp)) {
-            params.put("province", temp);
+        if (!TextUtils.isEmpty(province)) {
+            params.put("province", province);
         }
-        if (!TextUtils.isEmpty(content)) {
-            params.put("city", content);
+        if (!TextUtils.isEmpty(city)) {
+            params.put("city", city);
         }
         postRequest(ApiUrls.geographyUrl, params, webHandler);
     }
 
 
-    public void fetchByType(int type, HttpCallback webHandler) {
+    public void callAib(int type, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         postRequest(ApiUrls.callAibUrl, params, webHandler);
@@ -634,7 +621,7 @@ public class ServerApi extends BaseApi {
      * Sends offset as page and limit as size unchanged; any zero- or one-based page numbering is
      * left to the server.
      */
-    public void fetchPage(int offset, int limit, HttpCallback webHandler) {
+    public void fetchRecommendUsers(int offset, int limit, HttpCallback webHandler) {
         Map<String,String> params = new HashMap<>();
 //        页面开始
         params.put("page", String.valueOf(offset));

@@ -45,15 +45,15 @@ public class AibCallHelper {
 
     private Long getTodayDate() {
         // Gives a date like 20240315 as a number, so later days compare greater.
-        String transIdDateTime = formatDate("yyyyMMdd", System.currentTimeMillis());
-        return Long.parseLong(transIdDateTime);
+        String today = formatDate("yyyyMMdd", System.currentTimeMillis());
+        return Long.parseLong(today);
     }
 
     private void requestAibConnection() {
         // Any deposit above 0 gives 1, otherwise 0.
         int isNew = MyApplication.getBroadcaster().getDeposit() > 0 ? 1 : 0;
         LogUtils.logDebug(TAG, "isNew = " + isNew);
-        ServerApi.getInstance().fetchByType(isNew, new AibBroadcasterCallback(this, isNew));
+        ServerApi.getInstance().callAib(isNew, new AibBroadcasterCallback(this, isNew));
     }
 
     public boolean isAibDue() {

@@ -158,7 +158,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (!chatStarted) {
             //请求key 进入房间
             String joinKey = UserManager.getInstance().getString("joinKey");
-            ServerApi.getInstance().saveChannelKey(channelKey, joinKey, expireAt, new HttpCallback() {
+            ServerApi.getInstance().createVideoCall(channelKey, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> header) {
                     // Every outcome is handed to handler as a message, so the result is processed
@@ -365,7 +365,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // lastMinutes is raised before the request goes out, so the next tick does not send a
         // second renewal while the first is still pending.
         lastMinutes++;
-        ServerApi.getInstance().queryChannelSettings(channelKey, new HttpCallback() {
+        ServerApi.getInstance().renewVideoCall(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(20105);
@@ -435,7 +435,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 请求key
      */
     private void requestKey() {
-        ServerApi.getInstance().queryChannelRooms(channelKey, new HttpCallback() {
+        ServerApi.getInstance().joinVideoCall(channelKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.obtainMessage(104).sendToTarget();
@@ -453,7 +453,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 发起呼叫，获取频道
      */
     private void requestChannel() {
-        ServerApi.getInstance().queryUserDetail(String.valueOf(remoteUid), new HttpCallback() {
+        ServerApi.getInstance().callVideo(String.valueOf(remoteUid), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorHeader) {
                 handler.sendEmptyMessage(100014);
@@ -823,7 +823,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             finish();
             return;
         }
-        ServerApi.getInstance().lockUser(id, broadcasterInfoCallback);
+        ServerApi.getInstance().getBroadcasterInfo(id, broadcasterInfoCallback);
     }
 
     /**
@@ -966,7 +966,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     public void onGiftBroadcast(final String message) {
         super.onGiftBroadcast(message);
         LogUtils.logDebug("收到礼物：", message);
-        ServerApi.getInstance().getUserSummary(message, new HttpCallback() {
+        ServerApi.getInstance().getGiftInfo(message, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 LogUtils.logDebug("礼物状态：", json);
@@ -1254,7 +1254,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Gifts are sent only while the RongIM connection is CONNECTED. Otherwise a connection
         // check is started and the user gets a failure toast.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            ServerApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), toUid, String.valueOf(counts), new HttpCallback() {
+            ServerApi.getInstance().sendGift(String.valueOf(gift.getUid()), toUid, String.valueOf(counts), new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     Message message = new Message();
