@@ -37,7 +37,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_language;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         setTransparentStatusBar();//设置状态栏透明
-        topBarTitleTv.setText(2131820825);
-        languages = getResources().getStringArray(2130903046);
+        topBarTitleTv.setText(R.string.language);
+        languages = getResources().getStringArray(R.array.languages);
         configManager = new ConfigManager();
         checkPermissions();
     }
@@ -110,7 +110,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void confirmLanguageChange(int position) {
-        DialogUtils.showConfirm(this, 2131820962, 2131820992,
+        DialogUtils.showConfirm(this, R.string.prompt, R.string.restart_msg,
                 new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // Row 1 is stored and applied as 2, so row 1 and row 2 map to the same

@@ -44,7 +44,7 @@ public class ListCountryActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_list;
     }
     @Override
     protected void initBeforeLayout() {
@@ -89,7 +89,7 @@ public class ListCountryActivity extends BaseActivity {
     private void checkPermissions() {
         // Rows read countryNames by position, so it must stay parallel to countries, which the
         // click handler also indexes.
-        BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, 2131493031) {
+        BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, R.layout.item_list_text) {
             @Override
             public void bindItem(CommonViewHolder holder, String item, int position) {
                 holder.setText2(R.id.text, countryNames.get(position));

@@ -48,7 +48,7 @@ public class ListViewActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_list;
     }
     @Override
     protected void initBeforeLayout() {
@@ -89,12 +89,12 @@ public class ListViewActivity extends BaseActivity {
     }
     private void checkPermissions() {
         if (level == 3){
-            topBarTitleTv.setText(2131821016);
+            topBarTitleTv.setText(R.string.select_province);
             if (provinces != null && provinces.size() != 0) {
                 for (Province provinceBean : provinces) {
                     provinceNames.add(provinceBean.getName());
                 }
-                BaseListAdapter adapter = new BaseListAdapter<String>(this, provinceNames, 2131493031) {
+                BaseListAdapter adapter = new BaseListAdapter<String>(this, provinceNames, R.layout.item_list_text) {
                     @Override
                     public void bindItem(CommonViewHolder holder, String item, int position) {
                        holder.setText2(R.id.text,provinceNames.get(position));
@@ -103,7 +103,7 @@ public class ListViewActivity extends BaseActivity {
                 listview.setAdapter(adapter);
             }
         } else if (level == 2){
-            topBarTitleTv.setText(2131821012);
+            topBarTitleTv.setText(R.string.select_city);
             // Without the extra this falls back to the first province.
             provinceIndex = getIntent().getIntExtra("provience", 0);
             if (provinces != null && provinces.size() != 0) {
