@@ -68,7 +68,7 @@ public class IncomeActivity extends BaseActivity {
             }
         });
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().getRequest(ApiUrls.fundUrl, (Map) null, new HttpCallback() {
+        ServerApi.getInstance().getRequest(ApiUrls.fundUrl, null, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> param) {
                 handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();

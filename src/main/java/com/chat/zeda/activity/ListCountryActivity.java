@@ -24,7 +24,6 @@ import com.niuniu.web.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +104,7 @@ public class ListCountryActivity extends BaseActivity {
         if (countries != null) {
                 showCountryList();
         } else {
-            ServerApi.getInstance().getRequest(ApiUrls.citiesUrl, (Map) null, new HttpCallback() {
+            ServerApi.getInstance().getRequest(ApiUrls.citiesUrl, null, new HttpCallback() {
                 @Override
                 public void onSuccess(String t) {
                     try {
