@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
     protected void initData() {
         topBarTitleTv.setText(getResources().getString(R.string.about));
         topBarBackImg.setOnClickListener((view1 -> {
-            trackResume();
+            closePage();
         }));
         // The version label is a fixed literal, so it must be edited by hand for each release.
         vername.setText("V1.1.10");
@@ -55,13 +55,13 @@ public class AboutActivity extends BaseActivity {
         CommonUtils.setUnreadCount(lan);
     }
 
-    private void trackResume() {
+    private void closePage() {
         finish();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 }

@@ -53,7 +53,7 @@ public class ConverWebActivity extends BaseActivity {
     private AppJump appJump;
 
 
-    private void trackResume(){
+    private void closePage(){
         if (webview != null) {
             webview.destroy();
         }
@@ -144,7 +144,7 @@ public class ConverWebActivity extends BaseActivity {
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-           trackResume();
+           closePage();
             }
         });
         String appkey = UserManager.getInstance().getString("apikey");
@@ -259,11 +259,11 @@ public class ConverWebActivity extends BaseActivity {
                 break;
             case 101:
                 showLongToast(getString(R.string.pay_success));
-                trackResume();
+                closePage();
                 break;
             case 104:
                 showLongToast((String) msg.obj);
-                trackResume();
+                closePage();
                 break;
         }
 

@@ -46,7 +46,7 @@ public class GameWebActivity extends BaseActivity {
         f.h.c.a.b(btn_back, 90.0F);
     }
 
-    private void trackResume() {
+    private void closePage() {
         try {
             if (webview != null) {
                 webview.destroy();
@@ -59,7 +59,7 @@ public class GameWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        trackResume();
+        closePage();
         super.onBackPressed();
 
     }
@@ -71,7 +71,7 @@ public class GameWebActivity extends BaseActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackResume();
+                closePage();
             }
         });
         webview.onResume();

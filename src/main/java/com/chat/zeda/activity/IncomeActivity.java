@@ -55,7 +55,7 @@ public class IncomeActivity extends BaseActivity {
     TextView[] txt_month;
     private int language;
 
-    private void trackResume() {
+    private void closePage() {
         finish();
     }
 
@@ -64,7 +64,7 @@ public class IncomeActivity extends BaseActivity {
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackResume();
+                closePage();
             }
         });
         DialogUtils.showLoading(this);
@@ -104,7 +104,7 @@ public class IncomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
     @Override

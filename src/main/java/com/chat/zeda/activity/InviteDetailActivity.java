@@ -67,12 +67,12 @@ public class InviteDetailActivity extends BaseActivity {
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackResume();
+                closePage();
             }
         });
     }
 
-    private void trackResume() {
+    private void closePage() {
         finish();
     }
 

@@ -56,14 +56,14 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_bar_back_img:
-                trackResume();
+                closePage();
                 break;
         }
     }
@@ -94,7 +94,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void trackResume() {
+    private void closePage() {
         finish();
     }
 
