@@ -70,9 +70,9 @@ public class AvatarActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // trackResume sets the result (when a crop path exists) before anything finishes the
+        // returnResult sets the result (when a crop path exists) before anything finishes the
         // activity, so the caller receives it.
-        trackResume();
+        returnResult();
         super.onBackPressed();
     }
 
@@ -89,7 +89,7 @@ public class AvatarActivity extends BaseActivity {
     /***
      * 返回结果并关闭页面
      */
-    private void trackResume() {
+    private void returnResult() {
         // An empty path means no new image, so the activity closes without setting a result.
         if (!TextUtils.isEmpty(resultPath)) {
             Intent intent = new Intent();
@@ -104,7 +104,7 @@ public class AvatarActivity extends BaseActivity {
 
     }
 
-    private void checkPermissions() {
+    private void updatePortrait() {
         // Sends the uploaded image path to the server; message 400 triggers this after the upload
         // step.
         ServerApi.getInstance().updatePortrait(photoManager.getAliyunPath(), new HttpCallback() {
@@ -133,7 +133,7 @@ public class AvatarActivity extends BaseActivity {
                 photoManager.openGalleryEvent(null);
                 break;
             case R.id.top_bar_back_img:
-                trackResume();
+                returnResult();
                 break;
         }
     }
@@ -217,7 +217,7 @@ public class AvatarActivity extends BaseActivity {
             //更新头像地址
             case 400:
                 resultPath = msg.getData().getString("picpath");
-                checkPermissions();
+                updatePortrait();
                 break;
             //上传操作
             case 101:
@@ -230,7 +230,7 @@ public class AvatarActivity extends BaseActivity {
                     if (result.getResult() == 35) {//没有主播记录
                         DialogUtils.showMessage(this, R.string.IDOL_INVALID_BROADCASTER);
                     } else if (result.getResult() == 0) {
-                        trackResume();
+                        returnResult();
                     } else {
                         showShortToast(getString(R.string.user_portrait_fail));
                     }
