@@ -48,21 +48,21 @@ public class EditSaveActivity extends BaseActivity {
     private int type;
     private String initialText;
 
-    private String trackResume() {
-        JSONObject aa = new JSONObject();
+    private String buildRequestBody() {
+        JSONObject body = new JSONObject();
         try {
             if (type == 1) {
-                aa.put("nickname", contentEdit.getText().toString().trim());
+                body.put("nickname", contentEdit.getText().toString().trim());
 
             } else if (type == 2) {
-                aa.put("intro", contentEdit.getText().toString().trim());
+                body.put("intro", contentEdit.getText().toString().trim());
             } else if (type == 30) {
-                aa.put("domain", contentEdit.getText().toString().trim());
+                body.put("domain", contentEdit.getText().toString().trim());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return aa.toString();
+        return body.toString();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class EditSaveActivity extends BaseActivity {
     protected void initBeforeLayout() {
     }
 
-    private void checkPermissions() {
+    private void setupEditField() {
         if (type == 1) {
             topBarTitleTv.setText(R.string.person_name);
             contentEdit.setHint(R.string.person_name_hint);
@@ -100,11 +100,11 @@ public class EditSaveActivity extends BaseActivity {
     public void SaveOnClickListener(View view) {
         switch (view.getId()) {
             case R.id.top_bar_right_tv:
-                final String aa = contentEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(aa))
+                final String rightTvContent = contentEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(rightTvContent))
                     return;
                 DialogUtils.showLoading(this);
-                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), buildRequestBody(), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> param) {
                         handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();
@@ -115,11 +115,11 @@ public class EditSaveActivity extends BaseActivity {
                         DataResult result = JsonUtils.fromJson3(res, DataResult.class);
                         if (result != null && result.getResult() == 0) {
                             if (type == 30) {
-                                MyApplication.getBroadcaster().setDomain(aa);
+                                MyApplication.getBroadcaster().setDomain(rightTvContent);
                             } else if (type == 2) {
-                                MyApplication.getBroadcaster().setIntro(aa);
+                                MyApplication.getBroadcaster().setIntro(rightTvContent);
                             } else if (type == 1) {
-                                MyApplication.getBroadcaster().setNickname(aa);
+                                MyApplication.getBroadcaster().setNickname(rightTvContent);
                             }
                             handler.obtainMessage(101, result.getMessage()).sendToTarget();
                         } else {
@@ -135,11 +135,11 @@ public class EditSaveActivity extends BaseActivity {
                 finishEditing(true);
                 break;
             case R.id.save_tv:
-                final String aa1 = contentEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(aa1))
+                final String saveTvContent = contentEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(saveTvContent))
                     return;
                 DialogUtils.showLoading(this);
-                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), trackResume(), new HttpCallback() {
+                ServerApi.getInstance().postRaw(ApiUrls.getAccountUrl(), buildRequestBody(), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> param) {
                         handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();
@@ -150,11 +150,11 @@ public class EditSaveActivity extends BaseActivity {
                         DataResult result = JsonUtils.fromJson3(res, DataResult.class);
                         if (result != null && result.getResult() == 0) {
                             if (type == 30) {
-                                MyApplication.getBroadcaster().setDomain(aa1);
+                                MyApplication.getBroadcaster().setDomain(saveTvContent);
                             } else if (type == 2) {
-                                MyApplication.getBroadcaster().setIntro(aa1);
+                                MyApplication.getBroadcaster().setIntro(saveTvContent);
                             } else if (type == 1) {
-                                MyApplication.getBroadcaster().setNickname(aa1);
+                                MyApplication.getBroadcaster().setNickname(saveTvContent);
                             }
                             handler.obtainMessage(101, result.getMessage()).sendToTarget();
                         } else {
@@ -187,7 +187,7 @@ public class EditSaveActivity extends BaseActivity {
         } else {
             topBarRightTv.setVisibility(View.INVISIBLE);
         }
-        checkPermissions();
+        setupEditField();
 
     }
 
@@ -204,12 +204,12 @@ public class EditSaveActivity extends BaseActivity {
         if (isGoBack) {
             finish();
         } else {
-            Intent aa = new Intent();
+            Intent resultIntent = new Intent();
             if (contentEdit != null && contentEdit.getText() != null)
-                aa.putExtra("intend_data", contentEdit.getText().toString().trim());
+                resultIntent.putExtra("intend_data", contentEdit.getText().toString().trim());
             else
-                aa.putExtra("intend_data", "");
-            setResult(RESULT_OK, aa);
+                resultIntent.putExtra("intend_data", "");
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
