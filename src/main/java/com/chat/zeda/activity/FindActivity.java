@@ -51,7 +51,7 @@ public class FindActivity extends BaseActivity {
 
     @Override
     protected void releaseResources() {
-        trackResume();
+        endMatch();
     }
 
     @Override
@@ -80,8 +80,8 @@ public class FindActivity extends BaseActivity {
     }
 
     @OnClick(R.id.top_bar_back_img)
-    public void setOnClickListener() {
-        trackResume();
+    public void onBackClick() {
+        endMatch();
         finish();
     }
 
@@ -90,7 +90,7 @@ public class FindActivity extends BaseActivity {
         if (onlineFragment != null) transaction.hide(onlineFragment);
     }
 
-    public void trackResume() {
+    public void endMatch() {
         if (findFragment != null)
             findFragment.endMatch();
     }

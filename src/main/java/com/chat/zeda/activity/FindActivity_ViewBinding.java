@@ -22,12 +22,12 @@ public class FindActivity_ViewBinding implements Unbinder {
         target.topTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'topTitleTv'", TextView.class);
         target.toptopLayout = Utils.findRequiredViewAsType(source, R.id.toptop_layout, "field 'toptopLayout'", LinearLayout.class);
 
-        view = Utils.findRequiredView(source, R.id.top_bar_back_img, "method 'setOnClickListener'");
+        view = Utils.findRequiredView(source, R.id.top_bar_back_img, "method 'onBackClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.setOnClickListener();
+                target.onBackClick();
             }
         });
     }
