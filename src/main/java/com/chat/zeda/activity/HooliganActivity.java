@@ -13,8 +13,8 @@ import com.chat.zeda.utils.LogUtils;
 public class HooliganActivity extends Activity {
     private static HooliganActivity instance;
     public static void kill() {
-        Activity aa = instance;
-        if (aa != null) aa.finish();
+        Activity activity = instance;
+        if (activity != null) activity.finish();
         LogUtils.logDebug("Hooligan", "--killHooligan->>>");
     }
     public static void start() {
