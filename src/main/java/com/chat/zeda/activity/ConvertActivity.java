@@ -85,14 +85,14 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
     private void goToLogin() {
         Intent intent = getIntent();
         UserManager.getInstance().clearSession();
-        Intent intent2 = new Intent(this, LoginActivity.class);
+        Intent loginIntent = new Intent(this, LoginActivity.class);
         String args = intent.getStringExtra("args");
         if (args != null && !args.equals("")) {
             if (args.equals("Login")) {
-                intent2.putExtras(intent.getExtras());
+                loginIntent.putExtras(intent.getExtras());
             }
         }
-        startActivity(intent2);
+        startActivity(loginIntent);
         finish();
     }
 
@@ -148,7 +148,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
     }
 
     private void loginWithStoredToken() {
-        String rongcloudUid = UserManager.getInstance().getString("my_userid");
+        String userId = UserManager.getInstance().getString("my_userid");
         String token = UserManager.getInstance().getString("RTMtoken");
         UserManager.getInstance().getString("jpushAlias");
         //缓存无 token
@@ -159,7 +159,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
         }
         //声网未登录，重连登录
         if (!RtmManager.getInstance().isLoggedIn()) {
-            loginRongCloud(rongcloudUid, token);
+            loginRtm(userId, token);
         } else {
             LogUtils.logMessage("rongconnect");
             connectRongCloud();
@@ -289,7 +289,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
 
     ActionListener agoraListener;
 
-    private void loginRongCloud(String userId, String token) {
+    private void loginRtm(String userId, String token) {
         RtmManager.getInstance().setLoginListener(agoraListener);
         RtmManager.getInstance().login(userId, token);
     }
