@@ -82,9 +82,9 @@ public class InviteActivity extends BaseActivity {
         topBarTitleTv.setText(R.string.invite_member);
         sharePopup = new SharePopupWindow(this);
 
-        // Sets up the headers and WebView settings; this must run before checkPermissions, which
+        // Sets up the headers and WebView settings; this must run before loadStartPage, which
         // loads the page with those headers.
-        setupLollipopFeatures();
+        initWebView();
 
         ServerApi.getInstance().getRequest(ApiUrls.shareUrl, null, new HttpCallback() {
             @Override
@@ -101,14 +101,14 @@ public class InviteActivity extends BaseActivity {
                 }
             }
         });
-        checkPermissions();
+        loadStartPage();
     }
 
     @Override
     public void onBackPressed() {
-        // trackResume sets result 1 before anything finishes the activity, so the caller receives
+        // closeWithResult sets result 1 before anything finishes the activity, so the caller receives
         // it.
-        trackResume();
+        closeWithResult();
 
         super.onBackPressed();
     }
@@ -116,7 +116,7 @@ public class InviteActivity extends BaseActivity {
     /**
      * Returns result code 1 to the caller and closes the page.
      */
-    private void trackResume() {
+    private void closeWithResult() {
         setResult(1);
         finish();
     }
@@ -141,13 +141,13 @@ public class InviteActivity extends BaseActivity {
 
     }
 
-    private void checkPermissions() {
-        String currentUrl1 = ApiUrls.getShareResultUrl(MyApplication.getBroadcaster().getAuth());
-        LogUtils.logDebug("url", currentUrl1);
+    private void loadStartPage() {
+        String startUrl = ApiUrls.getShareResultUrl(MyApplication.getBroadcaster().getAuth());
+        LogUtils.logDebug("url", startUrl);
         // Remembers the host of the first page; only pages on this host get the auth headers and
         // the bridge calls.
-        startHost = currentUrl1 == null ? null : Uri.parse(currentUrl1).getHost();
-        webview.loadUrl(currentUrl1, headers);
+        startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+        webview.loadUrl(startUrl, headers);
     }
 
     /**
@@ -161,11 +161,11 @@ public class InviteActivity extends BaseActivity {
         return startHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
-    private void setupLollipopFeatures() {
-        trackPause();
+    private void initWebView() {
+        setupWebView();
     }
 
-    private void trackPause() {
+    private void setupWebView() {
         String apikey = UserManager.getInstance().getString("apikey");
         // appkey and user-language are sent only on loads that go to the start host.
         headers = new HashMap<>();
@@ -240,7 +240,7 @@ public class InviteActivity extends BaseActivity {
     public void OnClickEvent(View view) {
         switch (view.getId()) {
             case R.id.top_bar_back_img:
-                trackResume();
+                closeWithResult();
                 break;
 
             case R.id.top_bar_right_img:
