@@ -54,7 +54,7 @@ public class InviteDetailActivity extends BaseActivity {
      * This separate handler only runs the delayed stop of the refresh spinner, apart from the
      * message handler.
      */
-    private Handler handler2 = new Handler();
+    private Handler spinnerHandler = new Handler();
     private InviteDetailAdapter adapter;
     private List<InviteDetailEntity> inviteLogs = new ArrayList<>();
     private boolean refreshFromTop = true;
@@ -83,7 +83,7 @@ public class InviteDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        checkPermissions();
+        loadInviteLogs();
 
         // This replaces the back listener set in initViews; both finish the activity.
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
@@ -102,11 +102,11 @@ public class InviteDetailActivity extends BaseActivity {
                     refreshFromTop = false;
                 }
 
-                checkPermissions();
+                loadInviteLogs();
 
                 // The spinner stops after 300 ms whatever the outcome, and onMessage stops it
                 // again when the reply arrives.
-                handler2.postDelayed(new Runnable() {
+                spinnerHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         swipyRefreshLayout.setRefreshing(false);
@@ -136,7 +136,7 @@ public class InviteDetailActivity extends BaseActivity {
 
     }
 
-    private void checkPermissions() {
+    private void loadInviteLogs() {
         // A pid of 0 asks for the first page. For example, if the last loaded entry has pid 57,
         // the next page request passes 57.
         int pid = 0;
@@ -163,7 +163,7 @@ public class InviteDetailActivity extends BaseActivity {
         });
     }
 
-    private void setupLollipopFeatures() {
+    private void showInviteLogs() {
         // The adapter wraps inviteLogs itself, so later changes only need notifyDataSetChanged.
         if (null == adapter) {
             adapter = new InviteDetailAdapter(this, inviteLogs);
@@ -193,7 +193,7 @@ public class InviteDetailActivity extends BaseActivity {
                                 inviteLogs.clear();
                             }
                             inviteLogs.addAll(logs);
-                            setupLollipopFeatures();
+                            showInviteLogs();
                         }
                     }
                 } catch (JsonSyntaxException e) {
