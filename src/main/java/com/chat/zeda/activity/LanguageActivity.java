@@ -50,7 +50,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         topBarTitleTv.setText(R.string.language);
         languages = getResources().getStringArray(R.array.languages);
         configManager = new ConfigManager();
-        checkPermissions();
+        setupLanguageList();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void checkPermissions() {
+    private void setupLanguageList() {
         adapter = new SingleChoiceAdapter(this, languages);
         // The saved language value is used as the list position, so stored values must stay within
         // the array's range.
@@ -77,7 +77,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         selectlistview.setAdapter(adapter);
     }
 
-    private void setupLollipopFeatures() {
+    private void setupListClick() {
         selectlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,7 +100,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        setupLollipopFeatures();
+        setupListClick();
         topBarBackImg.setOnClickListener(this);
     }
 
@@ -152,13 +152,13 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
             MyApplication.getInstance().clearSessionData();
         }
-        trackPause();
+        restartApp();
     }
     /**
      * Closes every activity, then after 300 ms starts a fresh task and kills the process so the
      * new language and config load from scratch.
      */
-    private void trackPause() {
+    private void restartApp() {
         MyApplication.getInstance().finishAllActivities();
         new Handler().postDelayed(new Runnable() {
             public void run() {
