@@ -65,27 +65,27 @@ public class ListCountryActivity extends BaseActivity {
         for (LocationBase country : countries) {
             countryNames.add(country.getName());
         }
-        checkPermissions();
+        setupCountryAdapter();
     }
 
-    private void trackResume() {
+    private void setupListClick() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Result is a two-element array: the country name and its uid as text.
-                String c[] = new String[2];
-                    c[0] = countryNames.get(position);
-                    c[1] = countries.get(position).getUid() + "";
+                String[] picked = new String[2];
+                    picked[0] = countryNames.get(position);
+                    picked[1] = countries.get(position).getUid() + "";
 
                 Intent intent = new Intent();
-                intent.putExtra("intend_data", c);
+                intent.putExtra("intend_data", picked);
                 setResult(RESULT_OK, intent);
                 finish();
             }
         });
     }
 
-    private void checkPermissions() {
+    private void setupCountryAdapter() {
         // Rows read countryNames by position, so it must stay parallel to countries, which the
         // click handler also indexes.
         BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, R.layout.item_list_text) {
@@ -97,7 +97,7 @@ public class ListCountryActivity extends BaseActivity {
         listview.setAdapter(adapter);
     }
 
-    private void setupLollipopFeatures() {
+    private void loadCountries() {
         // Cached countries are used if present; otherwise they are fetched, saved to the "city"
         // file and reloaded from it.
         countries = LocationManager.getInstance().getCountryList();
@@ -106,9 +106,9 @@ public class ListCountryActivity extends BaseActivity {
         } else {
             ServerApi.getInstance().getRequest(ApiUrls.citiesUrl, null, new HttpCallback() {
                 @Override
-                public void onSuccess(String t) {
+                public void onSuccess(String body) {
                     try {
-                        JSONObject json = new JSONObject(t);
+                        JSONObject json = new JSONObject(body);
                         int result = json.getInt("result");
                         // Any result other than 0, or bad JSON, leaves the list empty with no
                         // message.
@@ -142,8 +142,8 @@ public class ListCountryActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTransparentStatusBar();
-        setupLollipopFeatures();
-        trackResume();
+        loadCountries();
+        setupListClick();
     }
 
     @Override

@@ -61,10 +61,10 @@ public class ListViewActivity extends BaseActivity {
         country = (Countries) getIntent().getSerializableExtra("country_entity");
         // Throws if the country extra is missing, since it is read without a null check.
         provinces = country.getProvinces();
-        checkPermissions();
+        showList();
     }
 
-    private void trackResume() {
+    private void setupListClick() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,7 +87,7 @@ public class ListViewActivity extends BaseActivity {
             }
         });
     }
-    private void checkPermissions() {
+    private void showList() {
         if (level == 3){
             topBarTitleTv.setText(R.string.select_province);
             if (provinces != null && provinces.size() != 0) {
@@ -125,10 +125,10 @@ public class ListViewActivity extends BaseActivity {
                 int position = data.getIntExtra("intend_data", 0);
                 // Result is {province index, city index}, e.g. {4, 2} for the third city of the
                 // fifth province.
-                int d[] = new int[] {provinceIndex, position};
+                int[] picked = new int[] {provinceIndex, position};
 
                 Intent intent = new Intent();
-                intent.putExtra("intend_data", d);
+                intent.putExtra("intend_data", picked);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -142,7 +142,7 @@ public class ListViewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        trackResume();
+        setupListClick();
     }
 
     @Override
