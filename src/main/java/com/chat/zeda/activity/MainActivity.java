@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Called after a follow from the first-run follow list, to show the followed hosts.
      */
-    public void setupLollipopFeatures() {
+    public void showHostsTab() {
         selectTab(0);
     }
 }

@@ -162,7 +162,7 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Passes the result through a background step so setupLollipopFeatures runs on the UI thread.
+     * Passes the result through a background step so showHostsTab runs on the UI thread.
      * This needs MainActivity.instance to be set.
      */
     class PostFollowTask extends AsyncTask<String, Integer, String> {
@@ -175,7 +175,7 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            MainActivity.instance.setupLollipopFeatures();
+            MainActivity.instance.showHostsTab();
         }
     }
 }
