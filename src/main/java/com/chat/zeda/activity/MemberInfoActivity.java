@@ -102,8 +102,8 @@ public class MemberInfoActivity extends BaseActivity {
 
     private List<BannersEntity> banners = new ArrayList<>();
     private BannerPagerAdapter bannerAdapter;
-    private int selectedIndicatorRes;
-    private int unselectedIndicatorRes;
+    private int bannerWidth;
+    private int bannerHeight;
 
     @BindView(R.id.indicators_container)
     LinearLayout indicators;
@@ -134,8 +134,8 @@ public class MemberInfoActivity extends BaseActivity {
         setTransparentStatusBar();
         inviteShow = getIntent().getIntExtra("invite_show", 0);
         LocationManager.getInstance().readProvinceData();
-        selectedIndicatorRes = DeviceInfo.getInstance().screenWidth;
-        unselectedIndicatorRes = selectedIndicatorRes;
+        bannerWidth = DeviceInfo.getInstance().screenWidth;
+        bannerHeight = bannerWidth;
 
         showInviteDialog();
     }
@@ -235,7 +235,7 @@ public class MemberInfoActivity extends BaseActivity {
                 break;
 
             case R.id.fl_call:
-                trackPause();
+                requestCall();
                 break;
             case R.id.fl_favour_zone:
                 if (broadcaster != null && broadcaster.getUid() != null) {
@@ -261,7 +261,7 @@ public class MemberInfoActivity extends BaseActivity {
                     sendBroadcast(mainIntent);
                     break;
                 }
-                setupLollipopFeatures();
+                showOptionsSheet();
                 break;
             case R.id.fl_chat:
 
@@ -286,13 +286,13 @@ public class MemberInfoActivity extends BaseActivity {
         }
     }
 
-    public void setupLollipopFeatures() {
+    public void showOptionsSheet() {
         ActionSheetDialog dialog = new ActionSheetDialog(this);
         dialog.builder();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.addSheetItem(getResources().getString(R.string.alert_member), ActionSheetDialog.ItemColor.Blue,
-                which -> checkPermissions());
+                which -> showReportDialog());
 
         dialog.addSheetItem(getResources().getString(R.string.send_into_blacl), ActionSheetDialog.ItemColor.Blue,
                 which -> {
@@ -422,7 +422,7 @@ public class MemberInfoActivity extends BaseActivity {
         fragmentviewPager.setAdapter(new MemberInfoPagerAdapter(getSupportFragmentManager()));
     }
 
-    public void checkPermissions() {
+    public void showReportDialog() {
         final String[] kinds = getResources().getStringArray(R.array.memberkinds);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (broadcaster != null) {
@@ -446,8 +446,8 @@ public class MemberInfoActivity extends BaseActivity {
             view_ranking_list.setVisibility(View.VISIBLE);
             // Avatars are 34 dp squares with a 6 dp end margin. Only the first six entries are
             // shown, followed by one arrow icon.
-            int screenWidth = DensityUtils.dp2px(this, 34);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, screenWidth);
+            int avatarSize = DensityUtils.dp2px(this, 34);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(avatarSize, avatarSize);
             lp.setMarginEnd(DensityUtils.dp2px(this, 6));
             view_ranking_list.removeAllViews();
             int count = 0;
@@ -649,7 +649,7 @@ public class MemberInfoActivity extends BaseActivity {
         // The adapter is created once; later calls only replace its banners. The click listener is
         // set again each time.
         if (bannerAdapter == null) {
-            bannerAdapter = new BannerPagerAdapter(this, photoViewPager, indicators, selectedIndicatorRes, unselectedIndicatorRes);
+            bannerAdapter = new BannerPagerAdapter(this, photoViewPager, indicators, bannerWidth, bannerHeight);
             photoViewPager.setAdapter(bannerAdapter);
             photoViewPager.addOnPageChangeListener(bannerAdapter);
             bannerAdapter.setBanners(banners);
@@ -670,7 +670,7 @@ public class MemberInfoActivity extends BaseActivity {
         });
     }
 
-    private void trackPause() {
+    private void requestCall() {
         if (broadcaster == null) {
             showShortToast(getResources().getString(R.string.request_message_fail));
             return;
