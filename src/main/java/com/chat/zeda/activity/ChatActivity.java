@@ -527,7 +527,7 @@ public class ChatActivity extends MessageChatActivity {
 		}
 
 		setupGiftListener();
-		setupLollipopFeatures();
+		parseRequestTimes();
 
 		takePhotosManager = new TakePhotosManager(this, handler);
 		ChatManager.addHandler(handler);
@@ -1103,7 +1103,7 @@ public class ChatActivity extends MessageChatActivity {
 				break;
 
 			case 30306:
-				trackResume();
+				showCheckAccountError();
 				break;
 		}
 	}

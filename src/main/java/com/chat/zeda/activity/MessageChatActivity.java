@@ -49,7 +49,7 @@ public abstract class MessageChatActivity extends BaseActivity {
     protected int deposit = -1;
     private AlertDialog actionDialog;
     
-    protected void trackResume() {
+    protected void showCheckAccountError() {
         showShortToast(getResources().getString(R.string.check_account));
         DialogUtils.dismissLoading();
     }
@@ -100,7 +100,7 @@ public abstract class MessageChatActivity extends BaseActivity {
      * Shows the report dialog; picking a category thanks the user and sends the report with the
      * chosen label.
      */
-    public void trackPause() {
+    public void showReportDialog() {
         final String[] stringItems = getResources().getStringArray(R.array.user_kind);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -144,7 +144,7 @@ public abstract class MessageChatActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(true);
 
         dialog.addItem("" + getResources().getString(R.string.report_usr),
-                ActionSheetDialog.ItemColor.Blue, which -> trackPause());
+                ActionSheetDialog.ItemColor.Blue, which -> showReportDialog());
 
         dialog.addItem("" + getResources().getString(R.string.chat_delete_usr),
                 ActionSheetDialog.ItemColor.Blue, which -> {
@@ -384,7 +384,7 @@ public abstract class MessageChatActivity extends BaseActivity {
      * Both stored times are parsed only for their NumberFormatException; the parsed values are not
      * kept.
      */
-    public void setupLollipopFeatures() {
+    public void parseRequestTimes() {
         try {
             String lastGiftTime = UserManager.getInstance().getString("request_gift_time");
             String lastChargeTime = UserManager.getInstance().getString("request_charge_time");
