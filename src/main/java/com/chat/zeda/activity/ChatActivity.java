@@ -1020,8 +1020,7 @@ public class ChatActivity extends MessageChatActivity {
 				break;
 			case 104:
 
-				String more = (String) msg.obj;
-				showLongToast(more);
+				showLongToast((String) msg.obj);
 				break;
 
 			case 40001:

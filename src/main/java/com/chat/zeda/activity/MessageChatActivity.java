@@ -128,11 +128,10 @@ public abstract class MessageChatActivity extends BaseActivity {
             }
         });
 
-        AlertDialog alert = builder.create();
         // Kept in a field so the item listener, created before the dialog exists, can dismiss it.
-        actionDialog = alert;
+        actionDialog = builder.create();
 
-        alert.show();
+        actionDialog.show();
 
     }
 
