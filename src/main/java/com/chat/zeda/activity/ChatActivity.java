@@ -182,9 +182,9 @@ public class ChatActivity extends MessageChatActivity {
 				if (targetUid2.equals("9999") || targetUid2.equals("10000")) {
 					return;
 				}
-				Intent intent2 = new Intent(ChatActivity.this, MemberInfoActivity.class);
-				intent2.putExtra("intend_data", targetUid2);
-				startActivity(intent2);
+				Intent profileIntent = new Intent(ChatActivity.this, MemberInfoActivity.class);
+				profileIntent.putExtra("intend_data", targetUid2);
+				startActivity(profileIntent);
 
 				break;
 			case R.id.sendBtn:
@@ -472,9 +472,9 @@ public class ChatActivity extends MessageChatActivity {
 		targetUid2 = getIntent().getStringExtra("intend_data");
 		nickname = getIntent().getStringExtra("nickname");
 		txt_nickname.setText(nickname);
-		LinearLayoutManager ms = new LinearLayoutManager(this,
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false);
-		swipeTarget.setLayoutManager(ms);
+		swipeTarget.setLayoutManager(layoutManager);
 		swipeTarget.setOnTouchListener((v, event) -> {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -767,9 +767,9 @@ public class ChatActivity extends MessageChatActivity {
 				// clearing preferences cannot lower it.
 				int count = UserManager.getInstance().getInt("send_msg_count" + UserManager.getInstance().getUserId());
 
-				int count2 = ChatRecordDao.getInstance().countPendingChats();
-				if (count < count2) {
-					count = count2;
+				int pendingCount = ChatRecordDao.getInstance().countPendingChats();
+				if (count < pendingCount) {
+					count = pendingCount;
 				}
 				UserManager.getInstance().putInt("send_msg_count" + UserManager.getInstance().getUserId(), ++count);
 			}
@@ -1078,17 +1078,17 @@ public class ChatActivity extends MessageChatActivity {
 				openVideoPlayer(mediaEntity.getUrl(), mediaEntity.getCover());
 				break;
 			case 80002:
-				MediaEntity mediaEntity2 = (MediaEntity) msg.obj;
+				MediaEntity lockedMedia = (MediaEntity) msg.obj;
 				DialogUtils.showConfirm(this, getString(R.string.tip_ac_video_locked),
 						getString(R.string.tip_ac_video_locked_msg),
-						(dialog, which) -> requestVideoCall(mediaEntity2),
+						(dialog, which) -> requestVideoCall(lockedMedia),
 						(dialog, which) -> {
 						});
 				break;
 			case 80003:
 				DialogUtils.dismissLoading();
-				MediaEntity mediaEntity3 = (MediaEntity) msg.obj;
-				openVideoPlayer(mediaEntity3.getUrl(), mediaEntity3.getCover());
+				MediaEntity paidMedia = (MediaEntity) msg.obj;
+				openVideoPlayer(paidMedia.getUrl(), paidMedia.getCover());
 				MessageController.sendTipsMessage(targetUid2, getString(R.string.tip_ac_video_payed));
 				break;
 			case 30305:
