@@ -304,12 +304,12 @@ public class AccountActivity extends BaseActivity {
                 }
                 break;
             case R.id.top_right_img:
-                checkPermissions();
+                showPaymentReportDialog();
                 break;
         }
     }
 
-    public void checkPermissions() {
+    public void showPaymentReportDialog() {
         // Each entry of the array is sent as the payment kind for the selected row.
         String MethodList[] = getResources().getStringArray(R.array.payment_methods_pd);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
