@@ -311,20 +311,16 @@ public class AccountActivity extends BaseActivity {
 
     public void showPaymentReportDialog() {
         // Each entry of the array is sent as the payment kind for the selected row.
-        String MethodList[] = getResources().getStringArray(R.array.payment_methods_pd);
+        String[] payments = getResources().getStringArray(R.array.payment_methods_pd);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getString(io.agora.rtc.R.string.app_name);
         builder.setTitle(getResources().getString(R.string.select_payment_method) + title);
-        // 指定下拉列表的显示数据
-        String[] payments = MethodList;
         // 设置一个下拉的列表选择项
         builder.setItems(payments, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.verification_loading));
             // payDialog is assigned before show(), so it is never null when a row is tapped.
             payDialog.dismiss();
-            ServerApi checkUserLogin = ServerApi.getInstance();
-            AccountActivityCallback callback = new AccountActivityCallback(AccountActivity.this);
-            checkUserLogin.queryUserKind("10000", payments[which], callback);
+            ServerApi.getInstance().queryUserKind("10000", payments[which], new AccountActivityCallback(AccountActivity.this));
         });
         payDialog = builder.create();
         payDialog.show();
