@@ -262,9 +262,9 @@ public abstract class MessageChatActivity extends BaseActivity {
         ensureDepositLoaded(context);
     }
 
-    public void openAccountPage(String broadcasterInfo) {
+    public void openAccountPage(String broadcasterId) {
         Intent intent = new Intent(this, AccountActivity.class);
-        intent.putExtra("broadcaster", broadcasterInfo);
+        intent.putExtra("broadcaster", broadcasterId);
         startActivity(intent);
     }
 
