@@ -255,10 +255,10 @@ public class ChatActivity extends MessageChatActivity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			boolean success = false;
-			// The quality value is handed to saveBitmap as given.
-			int quality = 500;
+			// The size limit in KB is handed to saveBitmap as given.
+			int maxSizeKb = 500;
 			try {
-				success = BitmapFileUtils.saveBitmap(cropBitmap, cropPath, quality);
+				success = BitmapFileUtils.saveBitmap(cropBitmap, cropPath, maxSizeKb);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
