@@ -179,12 +179,12 @@ public class AvatarActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 100 is the camera result, 200 the gallery result and 301 the crop result; camera and
             // gallery images both go to cropping.
-            if (requestCode == 100) {
+            if (requestCode == TakePhotosManager.CAMERA_REQUEST_CODE) {
 
                 String fileName = photoManager.getImageName();
                 String filePath = photoManager.getImagePath();
                 photoManager.startImageZoom(filePath + "/" + fileName);
-            } else if (requestCode == 301) {
+            } else if (requestCode == TakePhotosManager.RESULT_REQUEST_CODE) {
                 // Only the crop result carries data here; the camera branch reads the stored name
                 // and path instead.
                 String cropPath = data.getStringExtra("crop_image");
@@ -201,7 +201,7 @@ public class AvatarActivity extends BaseActivity {
                 if (file.exists()) {
                     file.delete();
                 }
-            } else if (requestCode == 200) {
+            } else if (requestCode == TakePhotosManager.GALLERY_REQUEST_CODE) {
                 photoManager.startImageZoom(data.getData());
             }
         }
@@ -215,7 +215,7 @@ public class AvatarActivity extends BaseActivity {
                 showShortToast((String) msg.obj);
                 break;
             //更新头像地址
-            case 400:
+            case TakePhotosManager.MESSAGE_UPDATE_AVATAR:
                 resultPath = msg.getData().getString("picpath");
                 updatePortrait();
                 break;
@@ -238,7 +238,7 @@ public class AvatarActivity extends BaseActivity {
                     showShortToast(getString(R.string.loading_data_fail));
                 }
                 break;
-            case 40001:
+            case TakePhotosManager.MESSAGE_UPDATE_ERR:
                 DialogUtils.dismissLoading();
                 showShortToast(getString(R.string.user_portrait_fail));
 

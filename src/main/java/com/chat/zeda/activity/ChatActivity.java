@@ -204,10 +204,10 @@ public class ChatActivity extends MessageChatActivity {
 		// Intent, code 100 uses the name set in showMediaPicker.
 		if (RESULT_CANCELED != resultCode) {
 			switch (requestCode) {
-				case 200:
+				case TakePhotosManager.GALLERY_REQUEST_CODE:
 					sendImageMessage(takePhotosManager.getFilePath(data.getData()));
 					break;
-				case 100:
+				case TakePhotosManager.CAMERA_REQUEST_CODE:
 					String fileName = takePhotosManager.getImageName();
 					sendImageMessage(takePhotosManager.getImagePath() + "/" + fileName);
 
@@ -1023,7 +1023,7 @@ public class ChatActivity extends MessageChatActivity {
 				showLongToast((String) msg.obj);
 				break;
 
-			case 40001:
+			case TakePhotosManager.MESSAGE_UPDATE_ERR:
 
 				showShortToast("Upload failed");
 				String aliyunPath = msg.getData().getString("picpath", "/0_");
@@ -1062,7 +1062,7 @@ public class ChatActivity extends MessageChatActivity {
 				});
 				break;
 
-			case 400:
+			case TakePhotosManager.MESSAGE_UPDATE_AVATAR:
 				Bundle bundle = msg.getData();
 				String localPath = bundle.getString("picpath");
 				// The path must hold both "/" and "_", which the id parsing for this image format
