@@ -182,9 +182,9 @@ public class ChatActivity extends MessageChatActivity {
 				if (targetUid2.equals("9999") || targetUid2.equals("10000")) {
 					return;
 				}
-				Intent intent2 = new Intent(ChatActivity.this, MemberInfoActivity.class);
-				intent2.putExtra("intend_data", targetUid2);
-				startActivity(intent2);
+				Intent profileIntent = new Intent(ChatActivity.this, MemberInfoActivity.class);
+				profileIntent.putExtra("intend_data", targetUid2);
+				startActivity(profileIntent);
 
 				break;
 			case R.id.sendBtn:
@@ -204,10 +204,10 @@ public class ChatActivity extends MessageChatActivity {
 		// Intent, code 100 uses the name set in showMediaPicker.
 		if (RESULT_CANCELED != resultCode) {
 			switch (requestCode) {
-				case 200:
+				case TakePhotosManager.GALLERY_REQUEST_CODE:
 					sendImageMessage(takePhotosManager.getFilePath(data.getData()));
 					break;
-				case 100:
+				case TakePhotosManager.CAMERA_REQUEST_CODE:
 					String fileName = takePhotosManager.getImageName();
 					sendImageMessage(takePhotosManager.getImagePath() + "/" + fileName);
 
@@ -255,10 +255,10 @@ public class ChatActivity extends MessageChatActivity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			boolean success = false;
-			// The quality value is handed to saveBitmap as given.
-			int quality = 500;
+			// The size limit in KB is handed to saveBitmap as given.
+			int maxSizeKb = 500;
 			try {
-				success = BitmapFileUtils.saveBitmap(cropBitmap, cropPath, quality);
+				success = BitmapFileUtils.saveBitmap(cropBitmap, cropPath, maxSizeKb);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -472,9 +472,9 @@ public class ChatActivity extends MessageChatActivity {
 		targetUid2 = getIntent().getStringExtra("intend_data");
 		nickname = getIntent().getStringExtra("nickname");
 		txt_nickname.setText(nickname);
-		LinearLayoutManager ms = new LinearLayoutManager(this,
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false);
-		swipeTarget.setLayoutManager(ms);
+		swipeTarget.setLayoutManager(layoutManager);
 		swipeTarget.setOnTouchListener((v, event) -> {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -527,7 +527,7 @@ public class ChatActivity extends MessageChatActivity {
 		}
 
 		setupGiftListener();
-		setupLollipopFeatures();
+		parseRequestTimes();
 
 		takePhotosManager = new TakePhotosManager(this, handler);
 		ChatManager.addHandler(handler);
@@ -767,9 +767,9 @@ public class ChatActivity extends MessageChatActivity {
 				// clearing preferences cannot lower it.
 				int count = UserManager.getInstance().getInt("send_msg_count" + UserManager.getInstance().getUserId());
 
-				int count2 = ChatRecordDao.getInstance().countPendingChats();
-				if (count < count2) {
-					count = count2;
+				int pendingCount = ChatRecordDao.getInstance().countPendingChats();
+				if (count < pendingCount) {
+					count = pendingCount;
 				}
 				UserManager.getInstance().putInt("send_msg_count" + UserManager.getInstance().getUserId(), ++count);
 			}
@@ -1020,11 +1020,10 @@ public class ChatActivity extends MessageChatActivity {
 				break;
 			case 104:
 
-				String more = (String) msg.obj;
-				showLongToast(more);
+				showLongToast((String) msg.obj);
 				break;
 
-			case 40001:
+			case TakePhotosManager.MESSAGE_UPDATE_ERR:
 
 				showShortToast("Upload failed");
 				String aliyunPath = msg.getData().getString("picpath", "/0_");
@@ -1063,7 +1062,7 @@ public class ChatActivity extends MessageChatActivity {
 				});
 				break;
 
-			case 400:
+			case TakePhotosManager.MESSAGE_UPDATE_AVATAR:
 				Bundle bundle = msg.getData();
 				String localPath = bundle.getString("picpath");
 				// The path must hold both "/" and "_", which the id parsing for this image format
@@ -1079,17 +1078,17 @@ public class ChatActivity extends MessageChatActivity {
 				openVideoPlayer(mediaEntity.getUrl(), mediaEntity.getCover());
 				break;
 			case 80002:
-				MediaEntity mediaEntity2 = (MediaEntity) msg.obj;
+				MediaEntity lockedMedia = (MediaEntity) msg.obj;
 				DialogUtils.showConfirm(this, getString(R.string.tip_ac_video_locked),
 						getString(R.string.tip_ac_video_locked_msg),
-						(dialog, which) -> requestVideoCall(mediaEntity2),
+						(dialog, which) -> requestVideoCall(lockedMedia),
 						(dialog, which) -> {
 						});
 				break;
 			case 80003:
 				DialogUtils.dismissLoading();
-				MediaEntity mediaEntity3 = (MediaEntity) msg.obj;
-				openVideoPlayer(mediaEntity3.getUrl(), mediaEntity3.getCover());
+				MediaEntity paidMedia = (MediaEntity) msg.obj;
+				openVideoPlayer(paidMedia.getUrl(), paidMedia.getCover());
 				MessageController.sendTipsMessage(targetUid2, getString(R.string.tip_ac_video_payed));
 				break;
 			case 30305:
@@ -1103,7 +1102,7 @@ public class ChatActivity extends MessageChatActivity {
 				break;
 
 			case 30306:
-				trackResume();
+				showCheckAccountError();
 				break;
 		}
 	}

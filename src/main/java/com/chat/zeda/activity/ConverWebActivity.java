@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -53,7 +54,7 @@ public class ConverWebActivity extends BaseActivity {
     private AppJump appJump;
 
 
-    private void trackResume(){
+    private void closePage(){
         if (webview != null) {
             webview.destroy();
         }
@@ -144,7 +145,7 @@ public class ConverWebActivity extends BaseActivity {
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-           trackResume();
+           closePage();
             }
         });
         String appkey = UserManager.getInstance().getString("apikey");
@@ -197,7 +198,7 @@ public class ConverWebActivity extends BaseActivity {
 
         webview.setWebChromeClient(new WebChromeClient() {
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
@@ -259,11 +260,11 @@ public class ConverWebActivity extends BaseActivity {
                 break;
             case 101:
                 showLongToast(getString(R.string.pay_success));
-                trackResume();
+                closePage();
                 break;
             case 104:
                 showLongToast((String) msg.obj);
-                trackResume();
+                closePage();
                 break;
         }
 

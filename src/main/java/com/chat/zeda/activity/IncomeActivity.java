@@ -55,7 +55,7 @@ public class IncomeActivity extends BaseActivity {
     TextView[] txt_month;
     private int language;
 
-    private void trackResume() {
+    private void closePage() {
         finish();
     }
 
@@ -64,11 +64,11 @@ public class IncomeActivity extends BaseActivity {
         topBarBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackResume();
+                closePage();
             }
         });
         DialogUtils.showLoading(this);
-        ServerApi.getInstance().getRequest(ApiUrls.fundUrl, (Map) null, new HttpCallback() {
+        ServerApi.getInstance().getRequest(ApiUrls.fundUrl, null, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> param) {
                 handler.obtainMessage(104, getString(R.string.error_unknow)).sendToTarget();
@@ -104,7 +104,7 @@ public class IncomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_language;
     }
 
     @Override
@@ -47,28 +47,28 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         setTransparentStatusBar();//设置状态栏透明
-        topBarTitleTv.setText(2131820825);
-        languages = getResources().getStringArray(2130903046);
+        topBarTitleTv.setText(R.string.language);
+        languages = getResources().getStringArray(R.array.languages);
         configManager = new ConfigManager();
-        checkPermissions();
+        setupLanguageList();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackResume();
+        closePage();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_bar_back_img:
-                trackResume();
+                closePage();
                 break;
         }
     }
 
-    private void checkPermissions() {
+    private void setupLanguageList() {
         adapter = new SingleChoiceAdapter(this, languages);
         // The saved language value is used as the list position, so stored values must stay within
         // the array's range.
@@ -77,7 +77,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         selectlistview.setAdapter(adapter);
     }
 
-    private void setupLollipopFeatures() {
+    private void setupListClick() {
         selectlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -94,13 +94,13 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void trackResume() {
+    private void closePage() {
         finish();
     }
 
     @Override
     protected void initData() {
-        setupLollipopFeatures();
+        setupListClick();
         topBarBackImg.setOnClickListener(this);
     }
 
@@ -110,7 +110,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void confirmLanguageChange(int position) {
-        DialogUtils.showConfirm(this, 2131820962, 2131820992,
+        DialogUtils.showConfirm(this, R.string.prompt, R.string.restart_msg,
                 new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // Row 1 is stored and applied as 2, so row 1 and row 2 map to the same
@@ -152,13 +152,13 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
             MyApplication.getInstance().clearSessionData();
         }
-        trackPause();
+        restartApp();
     }
     /**
      * Closes every activity, then after 300 ms starts a fresh task and kills the process so the
      * new language and config load from scratch.
      */
-    private void trackPause() {
+    private void restartApp() {
         MyApplication.getInstance().finishAllActivities();
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -24,7 +24,6 @@ import com.niuniu.web.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +43,7 @@ public class ListCountryActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_list;
     }
     @Override
     protected void initBeforeLayout() {
@@ -66,30 +65,30 @@ public class ListCountryActivity extends BaseActivity {
         for (LocationBase country : countries) {
             countryNames.add(country.getName());
         }
-        checkPermissions();
+        setupCountryAdapter();
     }
 
-    private void trackResume() {
+    private void setupListClick() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Result is a two-element array: the country name and its uid as text.
-                String c[] = new String[2];
-                    c[0] = countryNames.get(position);
-                    c[1] = countries.get(position).getUid() + "";
+                String[] picked = new String[2];
+                    picked[0] = countryNames.get(position);
+                    picked[1] = countries.get(position).getUid() + "";
 
                 Intent intent = new Intent();
-                intent.putExtra("intend_data", c);
+                intent.putExtra("intend_data", picked);
                 setResult(RESULT_OK, intent);
                 finish();
             }
         });
     }
 
-    private void checkPermissions() {
+    private void setupCountryAdapter() {
         // Rows read countryNames by position, so it must stay parallel to countries, which the
         // click handler also indexes.
-        BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, 2131493031) {
+        BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, R.layout.item_list_text) {
             @Override
             public void bindItem(CommonViewHolder holder, String item, int position) {
                 holder.setText2(R.id.text, countryNames.get(position));
@@ -98,18 +97,18 @@ public class ListCountryActivity extends BaseActivity {
         listview.setAdapter(adapter);
     }
 
-    private void setupLollipopFeatures() {
+    private void loadCountries() {
         // Cached countries are used if present; otherwise they are fetched, saved to the "city"
         // file and reloaded from it.
         countries = LocationManager.getInstance().getCountryList();
         if (countries != null) {
                 showCountryList();
         } else {
-            ServerApi.getInstance().getRequest(ApiUrls.citiesUrl, (Map) null, new HttpCallback() {
+            ServerApi.getInstance().getRequest(ApiUrls.citiesUrl, null, new HttpCallback() {
                 @Override
-                public void onSuccess(String t) {
+                public void onSuccess(String body) {
                     try {
-                        JSONObject json = new JSONObject(t);
+                        JSONObject json = new JSONObject(body);
                         int result = json.getInt("result");
                         // Any result other than 0, or bad JSON, leaves the list empty with no
                         // message.
@@ -143,8 +142,8 @@ public class ListCountryActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTransparentStatusBar();
-        setupLollipopFeatures();
-        trackResume();
+        loadCountries();
+        setupListClick();
     }
 
     @Override

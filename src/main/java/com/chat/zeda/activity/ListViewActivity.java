@@ -48,7 +48,7 @@ public class ListViewActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_list;
     }
     @Override
     protected void initBeforeLayout() {
@@ -61,10 +61,10 @@ public class ListViewActivity extends BaseActivity {
         country = (Countries) getIntent().getSerializableExtra("country_entity");
         // Throws if the country extra is missing, since it is read without a null check.
         provinces = country.getProvinces();
-        checkPermissions();
+        showList();
     }
 
-    private void trackResume() {
+    private void setupListClick() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,14 +87,14 @@ public class ListViewActivity extends BaseActivity {
             }
         });
     }
-    private void checkPermissions() {
+    private void showList() {
         if (level == 3){
-            topBarTitleTv.setText(2131821016);
+            topBarTitleTv.setText(R.string.select_province);
             if (provinces != null && provinces.size() != 0) {
                 for (Province provinceBean : provinces) {
                     provinceNames.add(provinceBean.getName());
                 }
-                BaseListAdapter adapter = new BaseListAdapter<String>(this, provinceNames, 2131493031) {
+                BaseListAdapter adapter = new BaseListAdapter<String>(this, provinceNames, R.layout.item_list_text) {
                     @Override
                     public void bindItem(CommonViewHolder holder, String item, int position) {
                        holder.setText2(R.id.text,provinceNames.get(position));
@@ -103,7 +103,7 @@ public class ListViewActivity extends BaseActivity {
                 listview.setAdapter(adapter);
             }
         } else if (level == 2){
-            topBarTitleTv.setText(2131821012);
+            topBarTitleTv.setText(R.string.select_city);
             // Without the extra this falls back to the first province.
             provinceIndex = getIntent().getIntExtra("provience", 0);
             if (provinces != null && provinces.size() != 0) {
@@ -125,10 +125,10 @@ public class ListViewActivity extends BaseActivity {
                 int position = data.getIntExtra("intend_data", 0);
                 // Result is {province index, city index}, e.g. {4, 2} for the third city of the
                 // fifth province.
-                int d[] = new int[] {provinceIndex, position};
+                int[] picked = new int[] {provinceIndex, position};
 
                 Intent intent = new Intent();
-                intent.putExtra("intend_data", d);
+                intent.putExtra("intend_data", picked);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -142,7 +142,7 @@ public class ListViewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        trackResume();
+        setupListClick();
     }
 
     @Override
