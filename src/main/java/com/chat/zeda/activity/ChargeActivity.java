@@ -52,7 +52,7 @@ public class ChargeActivity extends BaseActivity {
         listview.setAdapter(new BaseListAdapter<Charges>(this, charges, R.layout.item_list_text) {
             @Override
             public void bindItem(CommonViewHolder holder, Charges item, int position) {
-                holder.setText2(R.id.text, (item.getUid() == broadcaster.getCharge() ? "✓ " : "") + item.getName()
+                holder.setText(R.id.text, (item.getUid() == broadcaster.getCharge() ? "✓ " : "") + item.getName()
                         + "  " + getString(R.string.perminute, item.getValue()));
                 holder.getView().setAlpha(item.isDisable() ? 0.4f : 1f);
             }

@@ -92,7 +92,7 @@ public class ListCountryActivity extends BaseActivity {
         BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, 2131493031) {
             @Override
             public void bindItem(CommonViewHolder holder, String item, int position) {
-                holder.setText2(R.id.text, countryNames.get(position));
+                holder.setText(R.id.text, countryNames.get(position));
             }
         };
         listview.setAdapter(adapter);

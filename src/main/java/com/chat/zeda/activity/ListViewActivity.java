@@ -97,7 +97,7 @@ public class ListViewActivity extends BaseActivity {
                 BaseListAdapter adapter = new BaseListAdapter<String>(this, provinceNames, 2131493031) {
                     @Override
                     public void bindItem(CommonViewHolder holder, String item, int position) {
-                       holder.setText2(R.id.text,provinceNames.get(position));
+                       holder.setText(R.id.text,provinceNames.get(position));
                     }
                 };
                 listview.setAdapter(adapter);

@@ -106,15 +106,15 @@ public class RankActivity extends BaseActivity {
             adapter = new BaseListAdapter<LeaderboardArr>(this, rankList, R.layout.rank_child_layout) {
                 @Override
                 public void bindItem(CommonViewHolder holder, LeaderboardArr levelKfrienduser, final int position) {
-                    holder.setText2(R.id.txt_nickname, maskNickname(levelKfrienduser.getNickname()));
+                    holder.setText(R.id.txt_nickname, maskNickname(levelKfrienduser.getNickname()));
                     LogUtils.logDebug("rank", levelKfrienduser.toString());
-                    holder.setText2(R.id.desc, "No." + levelKfrienduser.getRanking());
+                    holder.setText(R.id.desc, "No." + levelKfrienduser.getRanking());
                     GlideUtils.loadCircleImage(levelKfrienduser.getPortrait(), holder.<ImageView>findView(R.id.photo));
                     // Rankings 1 to 3 get the highlight color and later rankings a faded gray.
                     if (levelKfrienduser.getRanking() > 3) {
-                        holder.setTextColor2(R.id.desc, Color.parseColor("#66000000"));
+                        holder.setTextColor(R.id.desc, Color.parseColor("#66000000"));
                     } else {
-                        holder.setTextColor2(R.id.desc, Color.parseColor("#FF50E3C2"));
+                        holder.setTextColor(R.id.desc, Color.parseColor("#FF50E3C2"));
                     }
 
                 }

@@ -50,7 +50,7 @@ public class SexSelectActivity extends BaseActivity {
         listview.setAdapter(new BaseListAdapter<String>(this, labels, R.layout.item_list_text) {
             @Override
             public void bindItem(CommonViewHolder holder, String item, int position) {
-                holder.setText2(R.id.text, item);
+                holder.setText(R.id.text, item);
             }
         });
         listview.setOnItemClickListener((parent, view, position, id) -> saveGender(position));

@@ -56,13 +56,13 @@ public class CommonViewHolder  {
         return (T) view;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView textView = findView(viewId);
         textView.setText(text);
       return this;
     }
 
-    public CommonViewHolder  setImageResource2(int viewId, int resId) {
+    public CommonViewHolder  setImageResource(int viewId, int resId) {
         ImageView imageView = findView(viewId);
         imageView.setImageResource(resId);
       return this;
@@ -87,9 +87,9 @@ public class CommonViewHolder  {
     /**
      * Expects a resolved colour value, not a colour resource id.
      */
-    public void setTextColor2(int viewId,int  colorId){
+    public void setTextColor(int viewId,int  color){
         TextView textView = findView(viewId);
-        textView.setTextColor(colorId);
+        textView.setTextColor(color);
     }
 
 }

@@ -21,8 +21,8 @@ public class InviteDetailAdapter extends BaseListAdapter<InviteDetailEntity> {
     @Override
     public void bindItem(CommonViewHolder holder, InviteDetailEntity item, int position) {
         GlideUtils.loadCircleImage(item.getPortrait(), holder.findView(R.id.iv_head));
-        holder.setText2(R.id.tv_name, item.getNickname())
-                .setText2(R.id.tv_time, CommonUtils.formatDate("yyyy-MM-dd HH:mm", item.getCreatedAt()))
-                .setText2(R.id.tv_price, "+" + item.getScore());
+        holder.setText(R.id.tv_name, item.getNickname())
+                .setText(R.id.tv_time, CommonUtils.formatDate("yyyy-MM-dd HH:mm", item.getCreatedAt()))
+                .setText(R.id.tv_price, "+" + item.getScore());
     }
 }

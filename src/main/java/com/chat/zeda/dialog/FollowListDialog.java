@@ -107,12 +107,12 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
         adapter = new BaseListAdapter<Broadcaster>(this.getContext(), broadcasters, R.layout.item_broadcaster_follow) {
             @Override
             public void bindItem(CommonViewHolder holder, Broadcaster t, int position) {
-                holder.setText2(R.id.item_nickname, t.getNickname());
+                holder.setText(R.id.item_nickname, t.getNickname());
                 GlideUtils.loadCircleImage(t.getPortrait(), (ImageView)holder.findView(R.id.item_portrait));
                 if(t.getFollowState() == 1) {
-                    holder.setImageResource2(R.id.item_follow, R.drawable.icon_portrait_selected);
+                    holder.setImageResource(R.id.item_follow, R.drawable.icon_portrait_selected);
                 } else {
-                    holder.setImageResource2(R.id.item_follow, R.drawable.icon_portrait_unselected);
+                    holder.setImageResource(R.id.item_follow, R.drawable.icon_portrait_unselected);
                 }
             }
         };

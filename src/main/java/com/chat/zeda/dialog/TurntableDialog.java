@@ -365,8 +365,8 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
             @Override
             public void bindItem(CommonViewHolder holder, Gifts item, int position) {
                 GlideUtils.loadImage(item.getIcon(), (ImageView) holder.findView(R.id.giftImage));
-                holder.setText2(R.id.nameText, item.getName());
-                holder.setText2(R.id.diamondText, String.valueOf(item.getDiamonds()));
+                holder.setText(R.id.nameText, item.getName());
+                holder.setText(R.id.diamondText, String.valueOf(item.getDiamonds()));
             }
         };
 

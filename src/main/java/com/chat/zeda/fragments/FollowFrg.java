@@ -124,10 +124,10 @@ public class FollowFrg extends BaseFragment {
         emptyTv.setText("");
         adapter = new BaseListAdapter<Broadcaster>(getContext(), broadcasters, R.layout.listitem_favoriteitem) {
             @Override public void bindItem(CommonViewHolder holder, Broadcaster broadcaster, int position) {
-                holder.setText2(R.id.tv_name, broadcaster.getNickname());
+                holder.setText(R.id.tv_name, broadcaster.getNickname());
                 GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 8, (ImageView) holder.findView(R.id.iv_head), R.drawable.loading);
-                holder.setImageResource2(R.id.iv_status, R.drawable.out);
-                holder.setText2(R.id.tv_time, "");
+                holder.setImageResource(R.id.iv_status, R.drawable.out);
+                holder.setText(R.id.tv_time, "");
                 if (broadcaster.getAuth() == 2) {
                     holder.show(R.id.iv_auth);
                 }else holder.hide(R.id.iv_auth);
@@ -135,7 +135,7 @@ public class FollowFrg extends BaseFragment {
                 // Only a "-1" elapsed value from a user who isn't on DND gets the online icon and
                 // hint text. Otherwise the status stays "out" and the hint empty.
                 if(lastTime.equals("-1")&&!broadcaster.isDND()){
-                    holder.setImageResource2(R.id.iv_status, R.drawable.on);
+                    holder.setImageResource(R.id.iv_status, R.drawable.on);
                     holder.setTextResource(R.id.tv_time, R.string.notice_you_will_see);
                 }
             }
