@@ -141,7 +141,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    protected final EngineConfig getEngineConfig2() {
+    protected final EngineConfig getEngineConfig() {
         return MyApplication.getInstance().getWorkerThread().getEngineConfig();
     }
 
@@ -400,7 +400,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      * Runs the last-mile network test every time the engine is fetched. This needs
      * initWorkerThread to have run first, or getWorkerThread returns null.
      */
-    protected RtcEngine getRtcEngine2() {
+    protected RtcEngine getRtcEngine() {
         MyApplication.getInstance().getWorkerThread().getRtcEngine().enableLastmileTest();
         return MyApplication.getInstance().getWorkerThread().getRtcEngine();
     }

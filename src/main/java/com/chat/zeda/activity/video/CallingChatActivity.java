@@ -218,7 +218,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 giftbottomLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.switch_img:
-                RtcEngine rtcEngines = getRtcEngine2();
+                RtcEngine rtcEngines = getRtcEngine();
                 rtcEngines.switchCamera();
                 break;
             case R.id.video_pay_money:
@@ -289,7 +289,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      * 放弃通话频道
      */
     private void leaveChannel2() {
-        getWorkerThread().leaveChannel(getEngineConfig2().mChannel);
+        getWorkerThread().leaveChannel(getEngineConfig().mChannel);
         getWorkerThread().preview(false, null, 0);
     }
 
@@ -854,7 +854,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Local preview waits 200 ms before setting up the local view and starting.
         new Handler().postDelayed(() -> {//设置本地视图并开始预览
             setupLocalView(bigContainer);/*本地视频渲染视图*/
-            getRtcEngine2().startPreview();
+            getRtcEngine().startPreview();
         }, 200);
         diamondCount = 0;
         chargeLevel = 0;
@@ -868,7 +868,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         waitDialog = new SoundPlayer(this);/*音频播放*/
         callTimeUpdater = new CallTimeUpdater();
         // parseInt throws when the stored user id is not numeric.
-        getEngineConfig2().mUid = Integer.parseInt(UserManager.getInstance().getUserId());
+        getEngineConfig().mUid = Integer.parseInt(UserManager.getInstance().getUserId());
         remoteUid = getIntent().getStringExtra("remote_user");
         RtmManager.getInstance().setHandler(uiHandler);
         configureEngine();/*加载配置的对象*/
@@ -890,7 +890,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         checkPermissions();
         pendingGifts.clear();
         setupLollipopFeatures();
-        getRtcEngine2().enableLastmileTest();//开启网络质量测试
+        getRtcEngine().enableLastmileTest();//开启网络质量测试
     }
 
     @Override
@@ -1062,7 +1062,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 switch (cResult.getResult()) {
                     case 0:
                         extraInfo = cResult.getData().getChannel();/*收到的数据添加到附加信息*/
-                        getEngineConfig2().mChannel = extraInfo;
+                        getEngineConfig().mChannel = extraInfo;
                         UserManager.getInstance().putString("channel", extraInfo);
                         RtmManager.getInstance().sendCallInvitation(extraInfo, String.valueOf(remoteUid), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
                         //发送邀请
@@ -1122,7 +1122,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 expireAt = JKR1.getData().getExpireAt();
                 // The channel is joined only after the key and its expiry are stored, because
                 // requestJoinKey reads them when the peer joins.
-                getWorkerThread().joinChannel(extraInfo, getEngineConfig2().mUid);/*通讯频道*/
+                getWorkerThread().joinChannel(extraInfo, getEngineConfig().mUid);/*通讯频道*/
                 refuseLayout.setVisibility(View.GONE);
                 break;
             case 20107:
@@ -1188,7 +1188,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 // startCallTimer runs before the token is renewed, so the timer, the views and
                 // callConnected are all set up first.
                 startCallTimer();
-                getRtcEngine2().renewToken(JKR2.getData().getKey());
+                getRtcEngine().renewToken(JKR2.getData().getKey());
                 UserManager.getInstance().putInt("diamond", JKR2.getData().getDeposit());
                 applyJoinKey(JKR2.getData());
                 break;

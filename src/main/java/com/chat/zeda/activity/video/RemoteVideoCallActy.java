@@ -284,7 +284,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                     return;
                 }
                 // Leaves any previous RTC channel before the join key for this one is requested.
-                getRtcEngine2().leaveChannel();
+                getRtcEngine().leaveChannel();
                 setupLollipopFeatures();
                 getCurrentUserSettings().mChannelName = channelName;
                 getCurrentUserSettings().mEncryptionKey = "";

@@ -121,12 +121,12 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         applyEngineConfig();
 
         String userId = UserManager.getInstance().getString("my_userid");
-        getEngineConfig2().mChannel = channelKey;
+        getEngineConfig().mChannel = channelKey;
         // The stored user id must be numeric; Integer.valueOf throws on anything else.
-        getEngineConfig2().mUid = Integer.valueOf(userId);
+        getEngineConfig().mUid = Integer.valueOf(userId);
 
         giftView = new GiftPanelView(this);
-        getWorkerThread().joinChannel(channelKey, getEngineConfig2().mUid);
+        getWorkerThread().joinChannel(channelKey, getEngineConfig().mUid);
 
         moneyReceiver = new NoEnouthMoneyReceiver();//金额不足的广播接收
         IntentFilter filter = new IntentFilter();
@@ -219,7 +219,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
      * 释放视频引擎
      */
     private void releaseEngine() {
-        getWorkerThread().leaveChannel(getEngineConfig2().mChannel);
+        getWorkerThread().leaveChannel(getEngineConfig().mChannel);
         getWorkerThread().preview(false, null, 0);
     }
 
@@ -323,7 +323,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // start.
         new Handler().postDelayed(() -> {
             setupLocalView(bigContainer);
-            getRtcEngine2().startPreview();
+            getRtcEngine().startPreview();
         }, 200);
     }
 
@@ -462,7 +462,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 showBroadcasterMenu();
                 break;
             case R.id.btn_switch_camera:
-                getRtcEngine2().switchCamera();
+                getRtcEngine().switchCamera();
                 break;
             default:
                 break;
@@ -490,7 +490,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         cancelDialTimer();
         closeRemoteCall();
 
-        getRtcEngine2().leaveChannel();
+        getRtcEngine().leaveChannel();
 
         DialogUtils.dismissLoading();
         RtmManager.getInstance().clearHandler();
@@ -786,7 +786,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (joinKeyResult != null && joinKeyResult.getResult() == 0) {
 
                     onCallConnected();
-                    getRtcEngine2().renewToken(joinKeyResult.getData().getKey());
+                    getRtcEngine().renewToken(joinKeyResult.getData().getKey());
 
                     UserManager.getInstance().putInt("diamond", joinKeyResult.getData().getDeposit());
                     applyJoinKey(joinKeyResult.getData());
@@ -809,7 +809,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     JoinKeyResult joinKeyResult = JsonUtils.fromJson((String) msg.obj, JoinKeyResult.class);
                     if (joinKeyResult != null && joinKeyResult.getResult() == 0) {
 
-                        getRtcEngine2().renewToken(joinKeyResult.getData().getKey());
+                        getRtcEngine().renewToken(joinKeyResult.getData().getKey());
 
                         UserManager.getInstance().putInt("diamond", joinKeyResult.getData().getDeposit());
                         applyJoinKey(joinKeyResult.getData());

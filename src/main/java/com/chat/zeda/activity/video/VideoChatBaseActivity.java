@@ -204,14 +204,14 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         SurfaceView view = RtcEngine.CreateRendererView(this);
         view.setZOrderMediaOverlay(container == smallContainer);
         container.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        getRtcEngine2().setupLocalVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, 0));
+        getRtcEngine().setupLocalVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, 0));
     }
 
     void setupRemoteView(FrameLayout container, String uid) {
         SurfaceView view = RtcEngine.CreateRendererView(this);
         view.setZOrderMediaOverlay(container == smallContainer);
         container.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        getRtcEngine2().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, Integer.parseInt(uid)));
+        getRtcEngine().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, Integer.parseInt(uid)));
     }
 
     String peer() {
