@@ -64,7 +64,7 @@ public class MyApplication extends MultiDexApplication {
     private static MyApplication instance;
     private static Broadcaster broadcaster;
     private Vibrator vibrator;
-    SoundPlayer appHelper;
+    SoundPlayer soundPlayer;
     private Resources resources;
     private Configuration configuration;
     private WorkerThread workerThread;
@@ -246,8 +246,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
 
-    public SoundPlayer getAppHelper() {
-        return appHelper;
+    public SoundPlayer getSoundPlayer() {
+        return soundPlayer;
     }
 
     public synchronized WorkerThread getWorkerThread() {
@@ -313,7 +313,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appHelper = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
         UserManager.getInstance().init(this);
         DeviceInfo.getInstance().initScreenMetrics(this);
         resources = getApplicationContext().getResources();

@@ -193,7 +193,7 @@ public class RemoteVideoCallActy extends BaseActivity {
         this.noticeManager = new NoticeManager(this);
 
         // Marks the app as being in call state 1 for the rest of the app while this screen rings.
-        MyApplication.getInstance().getAppHelper().setCallState(1);
+        MyApplication.getInstance().getSoundPlayer().setCallState(1);
 
         ringTask = new RingTask();
         timeoutTask = new TimeoutTask();

@@ -292,7 +292,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     }
 
     void clearCallState() {
-        MyApplication.getInstance().getAppHelper().setCallState(0);
+        MyApplication.getInstance().getSoundPlayer().setCallState(0);
     }
 
     void reportCallTime(String channel, int seconds) {
