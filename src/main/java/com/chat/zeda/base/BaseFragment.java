@@ -138,9 +138,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         UserManager.getInstance().clearSession();
         FileUtils.writeFile("account", "", Context.MODE_PRIVATE);
         RtmManager.getInstance().logout();
-        Intent i = new Intent(context, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     @Override

@@ -285,9 +285,9 @@ public class MyApplication extends MultiDexApplication {
      * does not run.
      */
     public void restartApp() {
-        Intent i = new Intent(MyApplication.this, ConvertActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(MyApplication.this, ConvertActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }
