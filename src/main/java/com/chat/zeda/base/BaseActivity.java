@@ -448,10 +448,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      * and returns false. A granted camera permission also starts the worker thread; that start is
      * idempotent.
      */
-    public boolean requestPermission(String permission, final int type) {
+    public boolean requestPermission(String permission, final int requestCode) {
         boolean granted = true;
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{permission}, type);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             granted = false;
         } else {
             if (Manifest.permission.CAMERA.equals(permission)) {
