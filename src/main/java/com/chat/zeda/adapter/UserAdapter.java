@@ -69,22 +69,22 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Both buttons are hidden only when the current broadcaster and the listed user both
             // have auth 2; otherwise they are shown, which resets recycled rows.
             if (MyApplication.getBroadcaster().getAuth() == 2 && user.getAuth() == 2){
-                userViewHolder.buttonOne.setVisibility(View.GONE);
-                userViewHolder.buttonTwo.setVisibility(View.GONE);
+                userViewHolder.chatButton.setVisibility(View.GONE);
+                userViewHolder.callButton.setVisibility(View.GONE);
             }else {
-                userViewHolder.buttonOne.setVisibility(View.VISIBLE);
-                userViewHolder.buttonTwo.setVisibility(View.VISIBLE);
+                userViewHolder.chatButton.setVisibility(View.VISIBLE);
+                userViewHolder.callButton.setVisibility(View.VISIBLE);
             }
 
             // Listeners are reattached on every bind so each captures the current user, not a
             // recycled row's old one.
-            userViewHolder.buttonOne.setOnClickListener(view -> {
+            userViewHolder.chatButton.setOnClickListener(view -> {
                 if ( null != actionListener ){
                     actionListener.onUserAction( user.getUid(), user.getNickname());
                 }
             });
 
-            userViewHolder.buttonTwo.setOnClickListener(view -> {
+            userViewHolder.callButton.setOnClickListener(view -> {
                 if ( null != clickListener ){
                     clickListener.onUserClick( user.getUid(), user.getNickname());
                 }
@@ -121,15 +121,15 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private ImageView avatar;
         private TextView nickname;
         private TextView uid;
-        private ImageView buttonOne;
-        private ImageView buttonTwo;
+        private ImageView chatButton;
+        private ImageView callButton;
         public UserViewHolder(@NonNull View itemView) {
             super(itemView);
             avatar = itemView.findViewById(R.id.img_user_avatar);
             nickname = itemView.findViewById(R.id.tv_nickname);
             uid = itemView.findViewById(R.id.tv_uid);
-            buttonOne = itemView.findViewById(R.id.img_user_action_one);
-            buttonTwo = itemView.findViewById(R.id.img_user_action_two);
+            chatButton = itemView.findViewById(R.id.img_user_action_one);
+            callButton = itemView.findViewById(R.id.img_user_action_two);
         }
     }
 }
