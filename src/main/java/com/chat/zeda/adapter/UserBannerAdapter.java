@@ -70,15 +70,15 @@ public class UserBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        switch (getItemViewType(i)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
             case 0: // header
                 bindBanner((BannerViewHolder) holder);
                 break;
             case 1: // user item
                 // Adapter positions count the header, so it is subtracted to index users; with a
                 // header, position 1 maps to users.get(0).
-                int userPosition = i;
+                int userPosition = position;
                 if (headerCount != 0) {
                     userPosition -= headerCount;
                 }
@@ -132,9 +132,9 @@ public class UserBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        switch (i) {
+        switch (viewType) {
             case 0: // banner header
                 return new BannerViewHolder(inflater.inflate(R.layout.layout_banner_user_header, viewGroup, false));
             case 1: // user item
