@@ -38,7 +38,7 @@ public class CommodityAdapter extends BaseAdapter {
     /**
      * Set when the app language is Arabic and used to rotate the VIP badge by 90 degrees.
      */
-    private boolean isVip;
+    private boolean isArabic;
 
     public CommodityAdapter(Context context, List<Commodities> commodities, boolean isTextOnly) {
         this.context = context;
@@ -47,7 +47,7 @@ public class CommodityAdapter extends BaseAdapter {
         DensityUtils.dp2px(context, 20.0F);
 
         //阿拉伯
-        isVip = MyApplication.getInstance().isArabic();
+        isArabic = MyApplication.getInstance().isArabic();
     }
 
     private void rotate( View view ){
@@ -108,32 +108,32 @@ public class CommodityAdapter extends BaseAdapter {
         }
 
         commodityViewHolder.name.setText( description );
-        String prizeIcon = "";
+        String priceLabel = "";
         // Country 1 uses the Rp prefix by default; every other country uses "$.".
         if( serverCountry == 1 ){
             if( currencyType == 1 ){
-                prizeIcon = "RM."+price *0.000003;
+                priceLabel = "RM."+price *0.000003;
             }else if( currencyType == 2){
-                prizeIcon = "S$."+price *0.000001;
+                priceLabel = "S$."+price *0.000001;
             }else {
-                prizeIcon = "Rp."+priceText;
+                priceLabel = "Rp."+priceText;
             }
         }else {
-            prizeIcon = "$." + priceText;
+            priceLabel = "$." + priceText;
         }
-        commodityViewHolder.priceText.setText( prizeIcon );
+        commodityViewHolder.priceText.setText( priceLabel );
         Glide.with(context).load( commodity.getIcon() ).into( commodityViewHolder.icon );
         // First-top-up items show the VIP badge and value-based bonus only while the broadcaster
         // has no deposit. Rotation is applied again on every bind of a recycled badge.
         if (commodity.isVipForFirstTopUp() && MyApplication.getBroadcaster().getDeposit()<=0){
             commodityViewHolder.vipBadge.setVisibility( View.VISIBLE);
-            if(isVip){
+            if(isArabic){
                 rotate( commodityViewHolder.vipBadge );
             }
 
             commodityViewHolder.bonusText.setVisibility( View.VISIBLE );
-            String counponNum = String.format(context.getString(R.string.bonus),commodity.getValue());
-            commodityViewHolder.bonusText.setText(counponNum);
+            String bonus = String.format(context.getString(R.string.bonus),commodity.getValue());
+            commodityViewHolder.bonusText.setText(bonus);
         }else {
             commodityViewHolder.vipBadge.setVisibility( View.INVISIBLE);
             // The bonus text stays visible but is empty when there is no bonus, which keeps the
