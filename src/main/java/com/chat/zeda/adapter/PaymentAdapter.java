@@ -65,10 +65,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
                 // The old index is saved before overwriting so both the newly picked row and the
                 // previously checked row are rebound; notifying only one would leave two radios
                 // checked or none.
-                int currentIndex = selectedIndex;
+                int previousIndex = selectedIndex;
                 selectedIndex = position;
                 notifyItemChanged(selectedIndex);
-                notifyItemChanged(currentIndex);
+                notifyItemChanged(previousIndex);
 
             }
         });
