@@ -76,7 +76,7 @@ public class PageSelectAdapter extends RecyclerView.Adapter<PageSelectAdapter.Pa
     }
 
     public interface OnPageSelectListener {
-        void onPageSelected(int pageId);
+        void onPageSelected(int position);
     }
 
     public static class PageViewHolder extends RecyclerView.ViewHolder {
