@@ -73,10 +73,10 @@ public class BroadcasterAdapter extends RecyclerView.Adapter<BroadcasterAdapter.
             state = view.findViewById(R.id.tv_host_state);
         }
 
-        void bind(Broadcaster b) {
-            GlideUtils.loadCircleImage(b.getPortrait(), portrait);
-            name.setText(b.getNickname());
-            boolean online = CommonUtils.formatElapsed(itemView.getContext(), b.getLastActiveAt()).equals("-1");
+        void bind(Broadcaster broadcaster) {
+            GlideUtils.loadCircleImage(broadcaster.getPortrait(), portrait);
+            name.setText(broadcaster.getNickname());
+            boolean online = CommonUtils.formatElapsed(itemView.getContext(), broadcaster.getLastActiveAt()).equals("-1");
             state.setText(online ? R.string.U_ONLINE : R.string.U_OFFLINE);
         }
     }
