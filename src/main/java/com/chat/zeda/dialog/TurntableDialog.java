@@ -313,17 +313,17 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
                     // spinTo's end handler clears isLoading and the dialog can be used again.
                     // Nothing was won, so showPrize must not report an earlier play's gift.
                     winLogId = -1;
-                    int finalStopPosition2 = 0;
+                    int noPrizePosition = 0;
                     for (Turntable.CommoditiesBean commodity : turntable.getCommodities()) {
                         if (commodity.getGameType() == 0) {
                             break;
                         }
-                        finalStopPosition2++;
+                        noPrizePosition++;
                     }
-                    int finalStopPosition21 = finalStopPosition2;
+                    int finalNoPrizePosition = noPrizePosition;
                     // The 100 ms delay is shorter than on success because there is no result to
                     // wait for. The spin only needs to unlock the dialog.
-                    new Handler().postDelayed(() -> spinTo(finalStopPosition21), 100);
+                    new Handler().postDelayed(() -> spinTo(finalNoPrizePosition), 100);
                     break;
             }
             super.handleMessage(msg);
