@@ -335,27 +335,27 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
      * valueText.
      */
     private void initViews() {
-        closeLayout = (RelativeLayout) findViewById(R.id.closeButton);
+        closeLayout = findViewById(R.id.closeButton);
         closeLayout.setOnClickListener(this);
 
-        lottieView = (LottieAnimationView) findViewById(R.id.lottieView);
-        valueText = (TextView) findViewById(R.id.valueText);
-        depositText = (TextView) findViewById(R.id.depositText);
-        wheelImage = (ImageView) findViewById(R.id.wheelImage);
+        lottieView = findViewById(R.id.lottieView);
+        valueText = findViewById(R.id.valueText);
+        depositText = findViewById(R.id.depositText);
+        wheelImage = findViewById(R.id.wheelImage);
 
-        dismissLayout = (RelativeLayout) findViewById(R.id.dismisslayout);
+        dismissLayout = findViewById(R.id.dismisslayout);
 
-        infoCard = (CardView) findViewById(R.id.infoCard);
-        infoButton = (ImageView) findViewById(R.id.infoButton);
-        giftListView = (ListView) findViewById(R.id.giftListView);
+        infoCard = findViewById(R.id.infoCard);
+        infoButton = findViewById(R.id.infoButton);
+        giftListView = findViewById(R.id.giftListView);
 
-        prizeImage = (ImageView) findViewById(R.id.prizeImage);
+        prizeImage = findViewById(R.id.prizeImage);
 
         dismissLayout.setOnClickListener(this);
 
-        LinearLayout resultLayout = (LinearLayout) findViewById(R.id.resultLayout);
-        prizeLayout = (RelativeLayout) findViewById(R.id.prizeLayout);
-        descriptionText = (TextView) findViewById(R.id.descriptionText);
+        LinearLayout resultLayout = findViewById(R.id.resultLayout);
+        prizeLayout = findViewById(R.id.prizeLayout);
+        descriptionText = findViewById(R.id.descriptionText);
         depositText.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
 
         findViewById(R.id.playButton).setOnClickListener(this);
@@ -364,7 +364,7 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
         giftAdapter = new BaseListAdapter<Gifts>(context, giftList, R.layout.item_gift_win) {
             @Override
             public void bindItem(CommonViewHolder holder, Gifts item, int position) {
-                GlideUtils.loadImage(item.getIcon(), (ImageView) holder.findView(R.id.giftImage));
+                GlideUtils.loadImage(item.getIcon(), holder.findView(R.id.giftImage));
                 holder.setText(R.id.nameText, item.getName());
                 holder.setText(R.id.diamondText, String.valueOf(item.getDiamonds()));
             }
