@@ -36,14 +36,14 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
     private ListView listView;
     private BaseListAdapter<Broadcaster> adapter;
 
-    public FollowListDialog(Context context, int theme, List<Broadcaster> mData) {
+    public FollowListDialog(Context context, int theme, List<Broadcaster> recommended) {
         super(context, theme);
 
         // Copies at most six entries (indexes 0 to 5, the break comes after the sixth add) and
         // marks each as selected. The entries are the caller's own objects, so their state changes
         // in the caller's list too.
-        for (int i = 0; i < mData.size(); i++) {
-            broadcasters.add(mData.get(i));
+        for (int i = 0; i < recommended.size(); i++) {
+            broadcasters.add(recommended.get(i));
             broadcasters.get(i).setFollowState(1);
             if(i >= 5) {
                 break;
@@ -106,10 +106,10 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
 
         adapter = new BaseListAdapter<Broadcaster>(this.getContext(), broadcasters, R.layout.item_broadcaster_follow) {
             @Override
-            public void bindItem(CommonViewHolder holder, Broadcaster t, int position) {
-                holder.setText(R.id.item_nickname, t.getNickname());
-                GlideUtils.loadCircleImage(t.getPortrait(), (ImageView)holder.findView(R.id.item_portrait));
-                if(t.getFollowState() == 1) {
+            public void bindItem(CommonViewHolder holder, Broadcaster broadcaster, int position) {
+                holder.setText(R.id.item_nickname, broadcaster.getNickname());
+                GlideUtils.loadCircleImage(broadcaster.getPortrait(), holder.findView(R.id.item_portrait));
+                if(broadcaster.getFollowState() == 1) {
                     holder.setImageResource(R.id.item_follow, R.drawable.icon_portrait_selected);
                 } else {
                     holder.setImageResource(R.id.item_follow, R.drawable.icon_portrait_unselected);
@@ -120,7 +120,7 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping a row toggles its follow state between 0 and 1 and redraws the list.
                 if(broadcasters.get(position).getFollowState() == 0) {
                     broadcasters.get(position).setFollowState(1);
@@ -137,14 +137,14 @@ public class FollowListDialog extends Dialog implements View.OnClickListener {
             state,
             new HttpCallback() {
                 @Override
-                public void onSuccess(String t) {
-                    LogUtils.logDebug("关注成功", pendingCount + t);
+                public void onSuccess(String response) {
+                    LogUtils.logDebug("关注成功", pendingCount + response);
                     pendingCount--;
                     // Whichever callback brings the count to zero closes the dialog, whether the
                     // request succeeded or failed.
                     if(pendingCount <= 0) {
                         FollowListDialog.this.dismiss();
-                        new PostFollowTask().execute(t);
+                        new PostFollowTask().execute(response);
                     }
                 }
 
