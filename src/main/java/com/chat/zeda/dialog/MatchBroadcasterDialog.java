@@ -109,8 +109,8 @@ public class MatchBroadcasterDialog extends Dialog implements View.OnClickListen
      * On success the pending count is formatted into the notify_match string as text, e.g. 3
      * becomes "3"; on failure the retry row is shown.
      */
-    public void showStatus(int pendingCount, boolean bSuccess) {
-        if (bSuccess) {
+    public void showStatus(int pendingCount, boolean success) {
+        if (success) {
             retryLayout.setVisibility(View.GONE);
             String text = String.format(context.getResources().getString(R.string.notify_match), "" + pendingCount);
             messageView.setText(text);
