@@ -81,7 +81,7 @@ public class CommodityAdapter extends BaseAdapter {
             commodityViewHolder.bonusText = convertView.findViewById(R.id.tv_bonus);
             commodityViewHolder.vipBadge = convertView.findViewById(R.id.img_vip);
 
-            commodityViewHolder.container = (LinearLayout) convertView.findViewById(R.id.ll_commodity_item);
+            commodityViewHolder.container = convertView.findViewById(R.id.ll_commodity_item);
             convertView.setTag(commodityViewHolder);
         }else{
             commodityViewHolder = (CommodityViewHolder) convertView.getTag();

@@ -66,9 +66,9 @@ public class MediaGridAdapter extends BaseAdapter {
         MediaGridViewHolder viewHolder = new MediaGridViewHolder();
         if( convertView == null ){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_media_grid,null);
-            viewHolder.cover = (ImageView) convertView.findViewById(R.id.img_cover);
-            viewHolder.selectedMark = (ImageView)convertView.findViewById(R.id.img_select_mark);
-            viewHolder.itemContainer = (RelativeLayout)convertView.findViewById(R.id.item_container);
+            viewHolder.cover = convertView.findViewById(R.id.img_cover);
+            viewHolder.selectedMark = convertView.findViewById(R.id.img_select_mark);
+            viewHolder.itemContainer = convertView.findViewById(R.id.item_container);
             viewHolder.label = convertView.findViewById(R.id.tv_label);
             viewHolder.payBadge = convertView.findViewById(R.id.img_topay_badge);
             viewHolder.lockOverlay = convertView.findViewById(R.id.ll_lock);

@@ -48,7 +48,7 @@ public class TextOptionAdapter extends BaseAdapter {
         TextOptionViewHolder optionViewHolder = new TextOptionViewHolder();
         if( null == convertView ){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_text_option,null);
-            optionViewHolder.label = (TextView) convertView.findViewById(R.id.tv_opt_item);
+            optionViewHolder.label = convertView.findViewById(R.id.tv_opt_item);
             optionViewHolder.container = convertView.findViewById(R.id.ll_opt_item);
             convertView.setTag(optionViewHolder);
         }else{

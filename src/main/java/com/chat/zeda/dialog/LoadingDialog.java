@@ -39,9 +39,9 @@ public class LoadingDialog {
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 
-		ImageView imageView = (ImageView) view
+		ImageView imageView = view
 				.findViewById(R.id.iv_loading_logo);
-		messageView = (TextView) view.findViewById(R.id.tv_loading_text);
+		messageView = view.findViewById(R.id.tv_loading_text);
 
 		loadingAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.anim_dialog_loading);

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 
 import com.chat.zeda.R;
 import com.chat.zeda.activity.AgreementWebActy;
@@ -60,7 +59,7 @@ public class AgreementDialog extends WindowDialog{
         show();
         TextView tvTitle = view.findViewById(R.id.tvTitle);
         TextView tvTitle2 = view.findViewById(R.id.tvTitle2);
-        FrameLayout cvSubmit = (CardView) view.findViewById(R.id.cvSubmit);
+        FrameLayout cvSubmit = view.findViewById(R.id.cvSubmit);
         // The title is cleared before appending, so the whole title is the blue, underlined span.
         tvTitle.setText("");
         String text = view.getContext().getString(R.string.str_click_agreement);
