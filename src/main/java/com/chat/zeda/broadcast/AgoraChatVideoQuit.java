@@ -30,7 +30,7 @@ public class AgoraChatVideoQuit extends BroadcastReceiver {
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
 
                 }
             });

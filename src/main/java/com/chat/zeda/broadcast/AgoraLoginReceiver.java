@@ -38,13 +38,13 @@ public class AgoraLoginReceiver extends BroadcastReceiver {
 
                 // Both error paths only log the code; no retry is made here.
                 @Override
-                public void onCode(int i) {
-                    LogUtils.logDebug("AgoraLoginReceiver", "声网重新登录Agora login error：" + i);
+                public void onCode(int code) {
+                    LogUtils.logDebug("AgoraLoginReceiver", "声网重新登录Agora login error：" + code);
                 }
 
                 @Override
-                public void onFailure(int i) {
-                    LogUtils.logDebug("AgoraLoginReceiver", "声网重新登录Agora login error：" + i);
+                public void onFailure(int code) {
+                    LogUtils.logDebug("AgoraLoginReceiver", "声网重新登录Agora login error：" + code);
                 }
             });
         }

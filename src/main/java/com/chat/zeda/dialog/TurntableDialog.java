@@ -182,11 +182,11 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtils.logDebug("gameplay", s);
+            public void onSuccess(String response) {
+                LogUtils.logDebug("gameplay", response);
                 // A result of 0 means success. Any other result, or JSON that cannot be parsed, is
                 // treated as a failed play. The server message is shown when present.
-                CommonParseModel<GamePlay> resultModel = JsonUtils.fromJson2(s, new TypeToken<CommonParseModel<GamePlay>>() {
+                CommonParseModel<GamePlay> resultModel = JsonUtils.fromJson2(response, new TypeToken<CommonParseModel<GamePlay>>() {
                 }.getType());
                 Message message = new Message();
                 if (resultModel != null && resultModel.getResult() == 0) {
@@ -217,9 +217,9 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtils.logDebug("Turntable", s);
-                CommonParseModel<Turntable> resultModel = JsonUtils.fromJson2(s, new TypeToken<CommonParseModel<Turntable>>() {
+            public void onSuccess(String response) {
+                LogUtils.logDebug("Turntable", response);
+                CommonParseModel<Turntable> resultModel = JsonUtils.fromJson2(response, new TypeToken<CommonParseModel<Turntable>>() {
                 }.getType());
                 Message message = new Message();
                 if (resultModel != null && resultModel.getResult() == 0) {
