@@ -88,25 +88,24 @@ public class ShapeTextView extends androidx.appcompat.widget.AppCompatTextView {
     protected void readAttributes(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ShapeTextView);
         try {
-            // 数字为 R.styleable.ShapeTextView 中的属性下标
-            cornerRadius = typedArray.getDimensionPixelSize(5, 0);
-            bottomLeftRadius = typedArray.getDimensionPixelSize(0, 0);
-            bottomRightRadius = typedArray.getDimensionPixelSize(1, 0);
-            topLeftRadius = typedArray.getDimensionPixelSize(11, 0);
-            topRightRadius = typedArray.getDimensionPixelSize(12, 0);
+            cornerRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_radius, 0);
+            bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_bottomLeftRadius, 0);
+            bottomRightRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_bottomRightRadius, 0);
+            topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_topLeftRadius, 0);
+            topRightRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_topRightRadius, 0);
             // 背景色
-            solidColor = typedArray.getColor(6, 0);
+            solidColor = typedArray.getColor(R.styleable.ShapeTextView_solidColor, 0);
             // 点击后的 背景色
-            pressedSolidColor = typedArray.getColor(7, 0);
+            pressedSolidColor = typedArray.getColor(R.styleable.ShapeTextView_solidPressedColor, 0);
             // 文字颜色
-            textColor = typedArray.getColor(10, 0);
+            textColor = typedArray.getColor(R.styleable.ShapeTextView_textPressedColor, 0);
             // 是否是圆形
-            circle = typedArray.getBoolean(4, false);
+            circle = typedArray.getBoolean(R.styleable.ShapeTextView_isCircle, false);
             //strokeColor使用的颜色。;dashWidth虚边的长度;dashGap虚边的间隙
-            strokeColor = typedArray.getColor(8, 0);
-            strokeWidth = typedArray.getDimensionPixelSize(9, 0);
-            dashWidth = typedArray.getDimensionPixelSize(3, 0);
-            dashGap = typedArray.getDimensionPixelSize(2, 0);
+            strokeColor = typedArray.getColor(R.styleable.ShapeTextView_strokeLineColor, 0);
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_strokeLineWidth, 0);
+            dashWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_dashWidth, 0);
+            dashGap = typedArray.getDimensionPixelSize(R.styleable.ShapeTextView_dashGap, 0);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading an attribute
             // throws.
