@@ -1,6 +1,7 @@
 package com.chat.zeda.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class GiftPanelView extends PopupWindow implements View.OnClickListener {
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         // A background drawable is needed for outside touches to be handled on older releases. It
         // is transparent so only the content shows.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         // Not focusable, so the window underneath keeps input focus.
         setFocusable(false);

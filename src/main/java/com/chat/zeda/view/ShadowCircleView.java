@@ -25,7 +25,7 @@ class ShadowCircleView extends AppCompatImageView {
     private int shadowPadding;
     private Animation.AnimationListener animationListener;
     private boolean supportsShadow() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
     public ShadowCircleView(Context context, int color, float radius) {
         super(context);

@@ -146,7 +146,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
     public final void onPageScrollStateChanged(int state) {
         // When scrolling settles (state idle) on a copy page, it jumps to the matching real page.
         // More than 3 pages means at least 2 real items.
-        if (state == 0 && this.pages.size() > 3) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && this.pages.size() > 3) {
             if (this.viewPager.getCurrentItem() == 0) {
                 this.viewPager.setCurrentItem(this.pages.size() - 2, false);
             } else if (this.viewPager.getCurrentItem() == this.pages.size() - 1) {
@@ -172,11 +172,10 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; returning false lets the
-        // pager still handle the touch.
-        if (event.getAction() == 0) {
+        // Returning false lets the pager still handle the touch.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.stopAutoScroll();
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.startAutoScroll();
         }
 
@@ -204,8 +203,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
     public final int getItemPosition(Object object) {
         if (this.resetCount > 0) {
             --this.resetCount;
-            // -2 is PagerAdapter.POSITION_NONE.
-            return -2;
+            return POSITION_NONE;
         } else {
             return super.getItemPosition(object);
         }
