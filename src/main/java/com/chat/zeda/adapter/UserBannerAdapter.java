@@ -219,7 +219,7 @@ public class UserBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The cast requires the pager's parent in the header layout to be a FrameLayout.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerPager.getLayoutParams();
             int screenWidth = DeviceInfo.getInstance().screenWidth;
-            int bannerHeight = (int) (screenWidth / 2);
+            int bannerHeight = screenWidth / 2;
             params.height = bannerHeight;
             params.width = screenWidth;
             bannerPager.setLayoutParams(params);

@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         this.indicatorContainer = indicatorContainer;
         this.banners = new ArrayList<>();
         this.screenWidth = DeviceInfo.getInstance().screenWidth;
-        int bannerHeight = (int) (screenWidth / 3);
+        int bannerHeight = screenWidth / 3;
     }
 
     public BannerPagerAdapter(Context context, ViewPager viewPager, ViewGroup indicatorContainer, int screenWidth, int height) {
@@ -136,7 +136,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
                 // Image width is the screen width less 8dp, and height a third of that; e.g. 1080
                 // minus 24 gives 1056 by 352.
                 int screenWidth = DeviceInfo.getInstance().screenWidth - DensityUtils.dpToPx(context, 8.0F);
-                int bannerHeight = (int) (screenWidth / 3);
+                int bannerHeight = screenWidth / 3;
                 params.width = screenWidth;
                 params.height = bannerHeight;
                 holder.image.setLayoutParams(params);

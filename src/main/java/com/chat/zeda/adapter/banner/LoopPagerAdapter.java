@@ -42,7 +42,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
     }
 
     private void scheduleNextSlide() {
-        this.handler.postDelayed(this, (long) this.intervalMillis);
+        this.handler.postDelayed(this, this.intervalMillis);
     }
 
     @Override
