@@ -260,8 +260,7 @@ public class UserBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     view.getContext().startActivity(intent);
                 } else {
                     // jump to app
-                    AppJump jump = new AppJump(context, bannersEntity.getLink(), "");
-                    jump.jumpEvent();
+                    new AppJump(context, bannersEntity.getLink(), "").jumpEvent();
                 }
             }
         });

@@ -319,8 +319,7 @@ public class MyApplication extends MultiDexApplication {
         resources = getApplicationContext().getResources();
         configuration = resources.getConfiguration();
         initLanguage();
-        CrashHandler catchHandler = CrashHandler.getInstance();
-        catchHandler.init(this);
+        CrashHandler.getInstance().init(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Facebook
 

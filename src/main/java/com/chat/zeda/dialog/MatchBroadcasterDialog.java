@@ -112,8 +112,7 @@ public class MatchBroadcasterDialog extends Dialog implements View.OnClickListen
     public void showStatus(int pendingCount, boolean success) {
         if (success) {
             retryLayout.setVisibility(View.GONE);
-            String text = String.format(context.getResources().getString(R.string.notify_match), "" + pendingCount);
-            messageView.setText(text);
+            messageView.setText(String.format(context.getResources().getString(R.string.notify_match), "" + pendingCount));
         } else {
             retryLayout.setVisibility(View.VISIBLE);
             messageView.setText(context.getResources().getString(R.string.failed_retry));
@@ -142,11 +141,9 @@ public class MatchBroadcasterDialog extends Dialog implements View.OnClickListen
             nicknameView.setText(broadcaster.getNickname());
             // Language setting 2 shows the country name; any other value shows the province name.
             if (UserManager.getInstance().getInt("language") == 2) {
-                String country = LocationManager.getInstance().getCountry(broadcaster.getCountry());
-                locationView.setText(country);
+                locationView.setText(LocationManager.getInstance().getCountry(broadcaster.getCountry()));
             } else {
-                String province = LocationManager.getInstance().getProvince(broadcaster.getProvince());
-                locationView.setText(province);
+                locationView.setText(LocationManager.getInstance().getProvince(broadcaster.getProvince()));
             }
             descView.setText(desc);
         }

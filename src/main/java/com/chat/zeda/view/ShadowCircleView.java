@@ -42,8 +42,7 @@ class ShadowCircleView extends AppCompatImageView {
             drawable = new ShapeDrawable(new OvalShape());
             ViewCompat.setElevation(this, density * 4.0f);
         } else {
-            ShadowShape s = new ShadowShape(shadowPadding, diameter);
-            drawable = new ShapeDrawable(s);
+            drawable = new ShapeDrawable(new ShadowShape(shadowPadding, diameter));
             // Shadow layers on shape paint are drawn only with software rendering, so the layer
             // type is switched first.
             ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, drawable.getPaint());

@@ -147,8 +147,7 @@ public class ShapeTextView extends androidx.appcompat.widget.AppCompatTextView {
         // pressed entry.
         int[][] states = new int[][]{{android.R.attr.state_pressed}, {}};
         int[] colors = new int[]{pressed, normal};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
 

@@ -47,8 +47,7 @@ public class WaveView extends View {
             // Fraction of the lifetime elapsed. For example, 1000 ms into a 2000 ms duration gives
             // 0.5. onDraw removes a ripple once its age reaches duration.
             float percent = 1.0f * (System.currentTimeMillis() - startTime) / duration;
-            float radius = interpolator.getInterpolation(percent) * (maxRadius - initialRadius) + initialRadius;
-            return radius;
+            return interpolator.getInterpolation(percent) * (maxRadius - initialRadius) + initialRadius;
         }
 
         int getAlpha() {
