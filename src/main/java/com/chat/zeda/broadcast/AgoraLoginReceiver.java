@@ -26,13 +26,13 @@ public class AgoraLoginReceiver extends BroadcastReceiver {
                 Toast.makeText(context, intend_data, Toast.LENGTH_SHORT).show();
             }
             String myId = UserManager.getInstance().getString("my_userid");
-            String channelToken = UserManager.getInstance().getString("RTMtoken");
+            String rtmToken = UserManager.getInstance().getString("RTMtoken");
             // Login starts before the listener is set, so a result that arrives in between is not
             // seen by this listener.
-            RtmManager.getInstance().login(myId, channelToken);
+            RtmManager.getInstance().login(myId, rtmToken);
             RtmManager.getInstance().setLoginListener(new ActionListener() {
                 @Override
-                public void onPair(String s, String channel) {
+                public void onPair(String userId, String token) {
 
                 }
 
