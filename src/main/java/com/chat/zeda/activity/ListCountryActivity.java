@@ -91,7 +91,7 @@ public class ListCountryActivity extends BaseActivity {
         BaseListAdapter adapter = new BaseListAdapter<String>(this, countryNames, R.layout.item_list_text) {
             @Override
             public void bindItem(CommonViewHolder holder, String item, int position) {
-                holder.setText2(R.id.text, countryNames.get(position));
+                holder.setText(R.id.text, countryNames.get(position));
             }
         };
         listview.setAdapter(adapter);

@@ -106,15 +106,15 @@ public class RankActivity extends BaseActivity {
             adapter = new BaseListAdapter<LeaderboardArr>(this, rankList, R.layout.rank_child_layout) {
                 @Override
                 public void bindItem(CommonViewHolder holder, LeaderboardArr entry, final int position) {
-                    holder.setText2(R.id.txt_nickname, maskNickname(entry.getNickname()));
+                    holder.setText(R.id.txt_nickname, maskNickname(entry.getNickname()));
                     LogUtils.logDebug("rank", entry.toString());
-                    holder.setText2(R.id.desc, "No." + entry.getRanking());
+                    holder.setText(R.id.desc, "No." + entry.getRanking());
                     GlideUtils.loadCircleImage(entry.getPortrait(), holder.<ImageView>findView(R.id.photo));
                     // Rankings 1 to 3 get the highlight color and later rankings a faded gray.
                     if (entry.getRanking() > 3) {
-                        holder.setTextColor2(R.id.desc, Color.parseColor("#66000000"));
+                        holder.setTextColor(R.id.desc, Color.parseColor("#66000000"));
                     } else {
-                        holder.setTextColor2(R.id.desc, Color.parseColor("#FF50E3C2"));
+                        holder.setTextColor(R.id.desc, Color.parseColor("#FF50E3C2"));
                     }
 
                 }

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    protected final EngineConfig getEngineConfig2() {
+    protected final EngineConfig getEngineConfig() {
         return MyApplication.getInstance().getWorkerThread().getEngineConfig();
     }
 
@@ -400,7 +400,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      * Runs the last-mile network test every time the engine is fetched. This needs
      * initWorkerThread to have run first, or getWorkerThread returns null.
      */
-    protected RtcEngine getRtcEngine2() {
+    protected RtcEngine getRtcEngine() {
         MyApplication.getInstance().getWorkerThread().getRtcEngine().enableLastmileTest();
         return MyApplication.getInstance().getWorkerThread().getRtcEngine();
     }
@@ -448,10 +448,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      * and returns false. A granted camera permission also starts the worker thread; that start is
      * idempotent.
      */
-    public boolean requestPermission(String permission, final int type) {
+    public boolean requestPermission(String permission, final int requestCode) {
         boolean granted = true;
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{permission}, type);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             granted = false;
         } else {
             if (Manifest.permission.CAMERA.equals(permission)) {
@@ -520,9 +520,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 
         }
 
-        Intent i = new Intent(context, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
 

@@ -64,7 +64,7 @@ public class MyApplication extends MultiDexApplication {
     private static MyApplication instance;
     private static Broadcaster broadcaster;
     private Vibrator vibrator;
-    SoundPlayer appHelper;
+    SoundPlayer soundPlayer;
     private Resources resources;
     private Configuration configuration;
     private WorkerThread workerThread;
@@ -246,8 +246,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
 
-    public SoundPlayer getAppHelper() {
-        return appHelper;
+    public SoundPlayer getSoundPlayer() {
+        return soundPlayer;
     }
 
     public synchronized WorkerThread getWorkerThread() {
@@ -285,9 +285,9 @@ public class MyApplication extends MultiDexApplication {
      * does not run.
      */
     public void restartApp() {
-        Intent i = new Intent(MyApplication.this, ConvertActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(MyApplication.this, ConvertActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }
@@ -313,14 +313,13 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appHelper = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
         UserManager.getInstance().init(this);
         DeviceInfo.getInstance().initScreenMetrics(this);
         resources = getApplicationContext().getResources();
         configuration = resources.getConfiguration();
         initLanguage();
-        CrashHandler catchHandler = CrashHandler.getInstance();
-        catchHandler.init(this);
+        CrashHandler.getInstance().init(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Facebook
 

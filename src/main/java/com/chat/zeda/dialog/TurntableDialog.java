@@ -182,11 +182,11 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtils.logDebug("gameplay", s);
+            public void onSuccess(String response) {
+                LogUtils.logDebug("gameplay", response);
                 // A result of 0 means success. Any other result, or JSON that cannot be parsed, is
                 // treated as a failed play. The server message is shown when present.
-                CommonParseModel<GamePlay> resultModel = JsonUtils.fromJson2(s, new TypeToken<CommonParseModel<GamePlay>>() {
+                CommonParseModel<GamePlay> resultModel = JsonUtils.fromJson2(response, new TypeToken<CommonParseModel<GamePlay>>() {
                 }.getType());
                 Message message = new Message();
                 if (resultModel != null && resultModel.getResult() == 0) {
@@ -217,9 +217,9 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtils.logDebug("Turntable", s);
-                CommonParseModel<Turntable> resultModel = JsonUtils.fromJson2(s, new TypeToken<CommonParseModel<Turntable>>() {
+            public void onSuccess(String response) {
+                LogUtils.logDebug("Turntable", response);
+                CommonParseModel<Turntable> resultModel = JsonUtils.fromJson2(response, new TypeToken<CommonParseModel<Turntable>>() {
                 }.getType());
                 Message message = new Message();
                 if (resultModel != null && resultModel.getResult() == 0) {
@@ -313,17 +313,17 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
                     // spinTo's end handler clears isLoading and the dialog can be used again.
                     // Nothing was won, so showPrize must not report an earlier play's gift.
                     winLogId = -1;
-                    int finalStopPosition2 = 0;
+                    int noPrizePosition = 0;
                     for (Turntable.CommoditiesBean commodity : turntable.getCommodities()) {
                         if (commodity.getGameType() == 0) {
                             break;
                         }
-                        finalStopPosition2++;
+                        noPrizePosition++;
                     }
-                    int finalStopPosition21 = finalStopPosition2;
+                    int finalNoPrizePosition = noPrizePosition;
                     // The 100 ms delay is shorter than on success because there is no result to
                     // wait for. The spin only needs to unlock the dialog.
-                    new Handler().postDelayed(() -> spinTo(finalStopPosition21), 100);
+                    new Handler().postDelayed(() -> spinTo(finalNoPrizePosition), 100);
                     break;
             }
             super.handleMessage(msg);
@@ -335,27 +335,27 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
      * valueText.
      */
     private void initViews() {
-        closeLayout = (RelativeLayout) findViewById(R.id.closeButton);
+        closeLayout = findViewById(R.id.closeButton);
         closeLayout.setOnClickListener(this);
 
-        lottieView = (LottieAnimationView) findViewById(R.id.lottieView);
-        valueText = (TextView) findViewById(R.id.valueText);
-        depositText = (TextView) findViewById(R.id.depositText);
-        wheelImage = (ImageView) findViewById(R.id.wheelImage);
+        lottieView = findViewById(R.id.lottieView);
+        valueText = findViewById(R.id.valueText);
+        depositText = findViewById(R.id.depositText);
+        wheelImage = findViewById(R.id.wheelImage);
 
-        dismissLayout = (RelativeLayout) findViewById(R.id.dismisslayout);
+        dismissLayout = findViewById(R.id.dismisslayout);
 
-        infoCard = (CardView) findViewById(R.id.infoCard);
-        infoButton = (ImageView) findViewById(R.id.infoButton);
-        giftListView = (ListView) findViewById(R.id.giftListView);
+        infoCard = findViewById(R.id.infoCard);
+        infoButton = findViewById(R.id.infoButton);
+        giftListView = findViewById(R.id.giftListView);
 
-        prizeImage = (ImageView) findViewById(R.id.prizeImage);
+        prizeImage = findViewById(R.id.prizeImage);
 
         dismissLayout.setOnClickListener(this);
 
-        LinearLayout resultLayout = (LinearLayout) findViewById(R.id.resultLayout);
-        prizeLayout = (RelativeLayout) findViewById(R.id.prizeLayout);
-        descriptionText = (TextView) findViewById(R.id.descriptionText);
+        LinearLayout resultLayout = findViewById(R.id.resultLayout);
+        prizeLayout = findViewById(R.id.prizeLayout);
+        descriptionText = findViewById(R.id.descriptionText);
         depositText.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
 
         findViewById(R.id.playButton).setOnClickListener(this);
@@ -364,9 +364,9 @@ public class TurntableDialog extends AlertDialog implements View.OnClickListener
         giftAdapter = new BaseListAdapter<Gifts>(context, giftList, R.layout.item_gift_win) {
             @Override
             public void bindItem(CommonViewHolder holder, Gifts item, int position) {
-                GlideUtils.loadImage(item.getIcon(), (ImageView) holder.findView(R.id.giftImage));
-                holder.setText2(R.id.nameText, item.getName());
-                holder.setText2(R.id.diamondText, String.valueOf(item.getDiamonds()));
+                GlideUtils.loadImage(item.getIcon(), holder.findView(R.id.giftImage));
+                holder.setText(R.id.nameText, item.getName());
+                holder.setText(R.id.diamondText, String.valueOf(item.getDiamonds()));
             }
         };
 
