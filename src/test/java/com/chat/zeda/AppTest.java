@@ -10,6 +10,7 @@ import com.chat.zeda.database.DatabaseHelper;
 import com.chat.zeda.im.ChatManager;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.CommonUtils;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,8 @@ public abstract class AppTest {
         // the app keeps the storage paths it read first (static fields): that storage stays the device's
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(CommonUtils.sdcardDir));
         com.tjbaobao.gitee.billing.GoogleBilling.reset();
+        // NineOldAndroids keeps its running animations in static lists, whose frames the emptied main looper no longer drives
+        ValueAnimator.clearAllAnimations();
     }
 
     @After

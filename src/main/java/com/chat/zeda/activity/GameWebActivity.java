@@ -14,6 +14,7 @@ import com.chat.zeda.base.BaseActivity;
 import com.chat.zeda.utils.CommonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.UserManager;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.Date;
 
@@ -43,7 +44,7 @@ public class GameWebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        f.h.c.a.b(btn_back, 90.0F);
+        ViewHelper.setRotation(btn_back, 90.0F);
     }
 
     private void trackResume() {

@@ -17,7 +17,7 @@ import com.chat.zeda.entity.Commodities;
 import com.chat.zeda.utils.DensityUtils;
 import com.chat.zeda.utils.UserManager;
 
-import f.h.c.a;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CommodityAdapter extends BaseAdapter {
 
     private void rotate( View view ){
         int rotate = 90;
-        a.b(view, rotate);
+        ViewHelper.setRotation(view, rotate);
     }
     @Override
     public int getCount() {
