@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import butterknife.BindView;
 
@@ -47,8 +48,6 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.niuniu.web.callback.HttpCallback;
-
-import d.f.a.a.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,7 +225,7 @@ public class FindFragment extends BaseFragment {
         rippleImageView.setColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
                 R.color.app_main_color));
         rippleImageView.setSpeed(1300);
-        rippleImageView.setInterpolator(new c_2());
+        rippleImageView.setInterpolator(new LinearOutSlowInInterpolator());
         rippleImageView.start();
     }
 
