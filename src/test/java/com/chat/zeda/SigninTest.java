@@ -39,6 +39,7 @@ import com.chat.zeda.utils.DeviceInfo;
 import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.UserManager;
+import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -64,7 +65,7 @@ public class SigninTest extends AppTest {
     @After
     public void noAccounts() {
         GoogleSignIn.giveAccount(null);
-        com.facebook.a.b(null);
+        AccessToken.setCurrentAccessToken(null);
         CommonUtils.pendingToken = "";
     }
 
@@ -148,7 +149,7 @@ public class SigninTest extends AppTest {
 
     @Test
     public void facebookSignInOfANewAccountGoesToGender() {
-        com.facebook.a.b(new com.facebook.a("fb-token-1", "fb-1"));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", "fb-1"));
         driver.launch();
         agree();
         driver.tap("facebook_login");

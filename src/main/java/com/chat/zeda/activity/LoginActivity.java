@@ -25,6 +25,7 @@ import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.PhoneUtils;
 import com.chat.zeda.utils.UserManager;
 import com.chat.zeda.view.AgreementDialog;
+import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -107,13 +108,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             DialogUtils.showLoading(this);
             ServerApi.getInstance().register(new RegisterModel(account.getId(), "google", model.getToken(), null, null, null, null), signInCallback(this));
         } else if (id == R.id.facebook_login) {
-            com.facebook.a token = com.facebook.a.r();
+            AccessToken token = AccessToken.getCurrentAccessToken();
             if (token == null) {
                 showLongToast(getString(R.string.no_facebook_account));
                 return;
             }
             DialogUtils.showLoading(this);
-            ServerApi.getInstance().loginByToken("facebook", token.token, signInCallback(this));
+            ServerApi.getInstance().loginByToken("facebook", token.getToken(), signInCallback(this));
         } else if (id == R.id.phone_login) {
             String code = codeEdit.getText().toString().replace("+", ""), number = numberEdit.getText().toString();
             if (!PhoneUtils.isValidPhone(code, number)) {

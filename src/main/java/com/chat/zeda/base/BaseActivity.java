@@ -38,8 +38,9 @@ import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.LocaleContextWrapper;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.UserManager;
-import com.facebook.g0.g_2;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -207,10 +208,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
             }
         }
 
-        if (com.facebook.a.r() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             try {
-                o.b().a();
-                com.facebook.a.b(null);
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -510,10 +511,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 
 
 
-        if (com.facebook.a.r() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             try {
-                o.b().a();
-                com.facebook.a.b(null);
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -546,7 +547,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 
 
         // Facebook
-        g_2 logger = g_2.b(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle fbParams = new Bundle();
         fbParams.putString("fb_content_id", productId);
         fbParams.putString("fb_content_type", productType);
@@ -554,7 +555,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         fbParams.putInt("fb_payment_info_available", 1);
         // The amount is passed as a whole number in the given currency, so a value of 1999 is
         // reported as 1999, not 19.99.
-        logger.a(BigDecimal.valueOf(amount), c, fbParams);
+        logger.logPurchase(BigDecimal.valueOf(amount), c, fbParams);
         LogUtils.logMessage("支付事件上报成功");
 
         // Branch

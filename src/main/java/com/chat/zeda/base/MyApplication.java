@@ -34,7 +34,7 @@ import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.SoundPlayer;
 import com.chat.zeda.utils.UserManager;
 import com.facebook.FacebookSdk;
-import com.facebook.g0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import f.c.a.f_2;
@@ -324,7 +324,7 @@ public class MyApplication extends MultiDexApplication {
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Facebook
 
-        g_2.a(this);
+        AppEventsLogger.activateApp(this);
 
         c_2.a(this, c_2.a.E_UM_NORMAL);
         c_2.a(false);

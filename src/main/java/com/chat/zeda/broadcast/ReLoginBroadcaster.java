@@ -9,7 +9,8 @@ import com.chat.zeda.activity.ConvertActivity;
 import com.chat.zeda.base.MyApplication;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.UserManager;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 
 /**
  * On token expiry, clears the session, closes every screen, logs out of RTM and Facebook, then
@@ -30,8 +31,8 @@ public class ReLoginBroadcaster extends BroadcastReceiver {
             RtmManager.getInstance().logout();
             //退出Facebook
             try {
-                o.b().a();
-                com.facebook.a.b(null);
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

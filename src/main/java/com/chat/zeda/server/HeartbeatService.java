@@ -13,7 +13,7 @@ import com.chat.zeda.net.ServerApi;
 import com.chat.zeda.utils.ApiUrls;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.UserManager;
-import com.facebook.g0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.niuniu.web.callback.HttpCallback;
 
 import java.util.Map;
@@ -93,7 +93,7 @@ public class HeartbeatService extends Service {
      * uid.
      */
     public void reportHeartbeatError(String URL, String response, String TAG) {
-    	g_2 eventLogger = g_2.b(this);
+    	AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
     	Bundle bundle = new Bundle();
     	bundle.putString("URL", URL);
     	bundle.putString("TAG", TAG);
@@ -101,7 +101,7 @@ public class HeartbeatService extends Service {
     	if (MyApplication.getBroadcaster() != null) {
     		bundle.putString("uid", MyApplication.getBroadcaster().getUid());
     	}
-    	eventLogger.a("HeartbeatError", bundle);
+    	eventLogger.logEvent("HeartbeatError", bundle);
     }
 
 }
