@@ -1,12 +1,21 @@
-// Stand-in for Branch attribution: sessions start and report nothing.
+// Stand-in for Branch attribution: set-up does nothing, sessions start and report nothing.
 package io.branch.referral;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 
 import org.json.JSONObject;
 
 public class Branch {
+    private static final Branch instance = new Branch();
+
+    public static void enableLogging() {}
+
+    public static Branch getAutoInstance(Context context) {
+        return instance;
+    }
+
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
     }

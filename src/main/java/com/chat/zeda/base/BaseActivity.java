@@ -52,7 +52,9 @@ import io.agora.openvcall.model.EngineConfig;
 import io.agora.openvcall.model.MyEngineEventHandler;
 import io.agora.openvcall.model.WorkerThread;
 import io.agora.rtc.RtcEngine;
-import io.branch.referral.p0.e_2;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.CurrencyType;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -537,12 +539,12 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      */
     public void reportPurchase(String productId, String productType, int amount, String currencyCode) {
         // 获取货币类型
-        e_2 currency = e_2.USD;
+        CurrencyType currency = CurrencyType.USD;
         // Throws IllegalArgumentException for an unknown code and NullPointerException for null,
         // before anything is reported. The Branch currency stays USD for every code except "IDR".
         java.util.Currency c = java.util.Currency.getInstance(currencyCode);
         if (currencyCode.equals("IDR")) {
-            currency = e_2.IDR;
+            currency = CurrencyType.IDR;
         }
 
 
@@ -559,10 +561,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         LogUtils.logMessage("支付事件上报成功");
 
         // Branch
-        io.branch.referral.p0.c_2 event = new io.branch.referral.p0.c_2(io.branch.referral.p0.a.PURCHASE);
-        event.a(currency);
-        event.a(productId);
-        event.a(amount);
-        event.a(this.getApplicationContext());
+        BranchEvent event = new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE);
+        event.setCurrency(currency);
+        event.setDescription(productId);
+        event.setRevenue(amount);
+        event.logEvent(this.getApplicationContext());
     }
 }

@@ -42,6 +42,7 @@ import f.i.a.c_2;
 
 import io.agora.openvcall.model.CurrentUserSettings;
 import io.agora.openvcall.model.WorkerThread;
+import io.branch.referral.Branch;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -347,8 +348,8 @@ public class MyApplication extends MultiDexApplication {
         vibrator = (Vibrator) getApplicationContext()
                 .getSystemService(Context.VIBRATOR_SERVICE);
 
-        io.branch.referral.b.x();
-        io.branch.referral.b.a(this);
+        Branch.enableLogging();
+        Branch.getAutoInstance(this);
     }
 
     /**

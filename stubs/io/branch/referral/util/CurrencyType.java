@@ -1,0 +1,4 @@
+// Stand-in for Branch's currency types.
+package io.branch.referral.util;
+
+public enum CurrencyType { USD, IDR }
