@@ -44,8 +44,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import f.i.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.agora.openvcall.model.CurrentUserSettings;
 import io.agora.openvcall.model.EngineConfig;
@@ -82,9 +81,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      */
     private void trackResume() {
         if (!pageTracked) {
-            c_2.b(this.getClass().getSimpleName());
+            MobclickAgent.onPageStart(this.getClass().getSimpleName());
         }
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 
@@ -104,9 +103,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      */
     private void trackPause() {
         if (!pageTracked) {
-            c_2.a(this.getClass().getSimpleName());
+            MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         }
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

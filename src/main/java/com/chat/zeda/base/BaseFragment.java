@@ -23,8 +23,7 @@ import com.chat.zeda.handler.WeakHandler;
 import com.chat.zeda.rtc.RtmManager;
 import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.UserManager;
-
-import f.i.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for fragments: onCreateView inflates the layout, binds views, then calls initViews,
@@ -146,12 +145,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 }

@@ -36,9 +36,10 @@ import com.chat.zeda.utils.UserManager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import f.c.a.f_2;
-import f.i.a.c_2;
 
 import io.agora.openvcall.model.CurrentUserSettings;
 import io.agora.openvcall.model.WorkerThread;
@@ -134,13 +135,13 @@ public class MyApplication extends MultiDexApplication {
             int savedIndex = UserManager.getInstance().getInt("language");
             changeLanguage(savedIndex);
             if (savedIndex > 3) {
-                f.i.b.a.a(this, getString(R.string.dummy_setting), "zeda201", 0, "");
+                UMConfigure.init(this, getString(R.string.dummy_setting), "zeda201", 0, "");
             } else {
-                f.i.b.a.a(this, getString(R.string.dummy_setting), "zeda201", 0, "");
+                UMConfigure.init(this, getString(R.string.dummy_setting), "zeda201", 0, "");
             }
             RtmManager.getInstance().init(getApplicationContext());
         } else {
-            f.i.b.a.a(this, getString(R.string.dummy_setting), "zeda201", 0, "");
+            UMConfigure.init(this, getString(R.string.dummy_setting), "zeda201", 0, "");
             String locale = Locale.getDefault().getLanguage();
             LogUtils.logDebug("select2", "--init->" + locale);
             switch (locale.toLowerCase()) {
@@ -327,8 +328,8 @@ public class MyApplication extends MultiDexApplication {
 
         AppEventsLogger.activateApp(this);
 
-        c_2.a(this, c_2.a.E_UM_NORMAL);
-        c_2.a(false);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.a(false);
         FileUtils.createDir(CommonUtils.appDir);
         FileUtils.createDir(CommonUtils.avatarDir);
         FileUtils.createDir(CommonUtils.chatDir);
