@@ -16,8 +16,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import vn.tungdx.mediapicker.c_2;
-import vn.tungdx.mediapicker.d_2;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.MediaOptions;
 
 public class MediaPickerActivity extends Activity {
     private static final List<String> offered = new ArrayList<>();
@@ -28,16 +28,16 @@ public class MediaPickerActivity extends Activity {
     }
 
     /** Opens the picker for a result to the fragment. */
-    public static void a(Fragment fragment, int requestCode, d_2 options) {
+    public static void open(Fragment fragment, int requestCode, MediaOptions options) {
         Intent intent = new Intent(fragment.getActivity(), MediaPickerActivity.class).putExtra("video", options.video);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     /** The items chosen, from the picker's result. */
-    public static List<c_2> c(Intent data) {
-        List<c_2> items = new ArrayList<>();
+    public static List<MediaItem> getMediaItemSelected(Intent data) {
+        List<MediaItem> items = new ArrayList<>();
         ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra("paths");
-        if (paths != null) for (String p : paths) items.add(new c_2(p));
+        if (paths != null) for (String p : paths) items.add(new MediaItem(p));
         return items;
     }
 

@@ -52,7 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.MediaOptions;
 
 /**
  * 视频,相册 的显示
@@ -82,7 +83,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private AliyunKey aliyunKey;
     private OssUploader ossUploader;
     ProgressDialog progressDialog;//上传进度
-    private List<c_2> selectedMedia;
+    private List<MediaItem> selectedMedia;
     private boolean isSelf;
     @BindView(R.id.emptyLayout)
     RelativeLayout emptyLayout;
@@ -103,9 +104,9 @@ public class VideoGalleryFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                selectedMedia = MediaPickerActivity.c(data);
+                selectedMedia = MediaPickerActivity.getMediaItemSelected(data);
                 if (selectedMedia != null && selectedMedia.size() > 0) {//选中了某个视频文件
-                    localVideoPath = selectedMedia.get(0).a(getActivity());
+                    localVideoPath = selectedMedia.get(0).getPathOrigin(getActivity());
                     //默认生成第1帧图片
                     coverFileName = new Date().getTime() + ".png";
                     localCoverPath = CommonUtils.videoFilePath(coverFileName);
@@ -246,10 +247,10 @@ public class VideoGalleryFragment extends BaseFragment {
         dialog.addItem(getString(R.string.select_from_album), ActionSheetDialog.ItemColor.Black,
                 R.mipmap.xx_im_album, whichButton -> {
                     try {
-                        vn.tungdx.mediapicker.d_2.b builder = new vn.tungdx.mediapicker.d_2.b();
-                        builder.b();
-                        builder.a(false);
-                        MediaPickerActivity.a(VideoGalleryFragment.this, 1, builder.a());
+                        MediaOptions.Builder builder = new MediaOptions.Builder();
+                        builder.selectVideo();
+                        builder.canSelectMultiVideo(false);
+                        MediaPickerActivity.open(VideoGalleryFragment.this, 1, builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,29 +1,29 @@
-// Stand-in for a media picker's options (minified names) and their builder b.
+// Stand-in for the media picker's options and their Builder.
 package vn.tungdx.mediapicker;
 
-public class d_2 {
+public class MediaOptions {
     public final boolean video;
 
-    d_2(boolean video) {
+    MediaOptions(boolean video) {
         this.video = video;
     }
 
-    public static class b {
+    public static class Builder {
         private boolean video;
 
         /** Pick videos (default: photos). */
-        public b b() {
+        public Builder selectVideo() {
             video = true;
             return this;
         }
 
         /** Multiple choice; this picker always returns a single item. */
-        public b a(boolean multiple) {
+        public Builder canSelectMultiVideo(boolean multiple) {
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(video);
+        public MediaOptions build() {
+            return new MediaOptions(video);
         }
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for a media picker's chosen item (minified names): a file path.
+// Stand-in for the media picker's chosen item: a file path.
 package vn.tungdx.mediapicker;
 
 import android.content.Context;
 
-public class c_2 {
+public class MediaItem {
     private final String path;
 
-    public c_2(String path) {
+    public MediaItem(String path) {
         this.path = path;
     }
 
     /** The item's file path. */
-    public String a(Context context) {
+    public String getPathOrigin(Context context) {
         return path;
     }
 }
