@@ -43,7 +43,7 @@ import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
-import com.vincent.videocompressor.h_2;
+import com.vincent.videocompressor.VideoCompress;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -647,8 +647,8 @@ public class VideoGalleryFragment extends BaseFragment {
         // The placeholder is inserted before compression starts, so progress messages 20106 find
         // it at index 0 and the failure cases 4, 40001 and 20104 find it in the list.
         addUploadingPlaceholder();
-        h_2.a(MyApplication.getInstance());
-        h_2.a(videoPath, outPath, new h_2.a() {
+        VideoCompress.a(MyApplication.getInstance());
+        VideoCompress.a(videoPath, outPath, new VideoCompress.CompressListener() {
             @Override
             public void onStart() {
                 LogUtils.logDebug("压缩进度", "开始压缩");
@@ -663,7 +663,7 @@ public class VideoGalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void a() {
+            public void onFail() {
                 LogUtils.logDebug("压缩进度", "开始失败");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -672,7 +672,7 @@ public class VideoGalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void a(float percent) {
+            public void onProgress(float percent) {
                 LogUtils.logDebug("压缩进度", "" + percent);
                 // Compression fills the lower half of the bar, so percent is halved; e.g. 37.8
                 // becomes 18. Only multiples of 5 are posted, which limits redraws; 0 is one of

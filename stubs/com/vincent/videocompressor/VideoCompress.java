@@ -1,4 +1,4 @@
-// Stand-in for a video compressor (minified names): hands the file through uncompressed, reporting start, progress and success (or failure) on the main thread.
+// Stand-in for the video compressor: hands the file through uncompressed, reporting start, progress and success (or failure) on the main thread. Its two static calls keep the short name a: their callers do not show the library's names for them.
 package com.vincent.videocompressor;
 
 import android.content.Context;
@@ -12,18 +12,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class h_2 {
-    /** Listener: onStart, a(percent) for progress, onSuccess, a() on failure. */
-    public interface a {
+public final class VideoCompress {
+    public interface CompressListener {
         void onStart();
         void onSuccess();
-        void a();
-        void a(float percent);
+        void onFail();
+        void onProgress(float percent);
     }
 
     public static void a(Context context) {}
 
-    public static void a(final String in, final String out, final a listener) {
+    public static void a(final String in, final String out, final CompressListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onStart();
             File src = new File(in == null ? "" : in);
@@ -35,10 +34,10 @@ public final class h_2 {
                 for (int n; (n = is.read(buf)) > 0; ) {
                     os.write(buf, 0, n);
                     done += n;
-                    listener.a(100f * done / total);
+                    listener.onProgress(100f * done / total);
                 }
             } catch (IOException e) {
-                listener.a();
+                listener.onFail();
                 return;
             }
             listener.onSuccess();
