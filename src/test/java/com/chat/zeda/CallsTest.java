@@ -41,7 +41,7 @@ import backend.BackendServer;
 import io.rong.imlib.RongHub;
 import io.rong.imlib.model.Message;
 
-/** Video calls (issue 7): placing, answering, the summary after, and gifts and the wheel during a call. */
+/** Video calls: placing, answering, the summary after, and gifts and the wheel during a call. */
 public class CallsTest extends AppTest {
 
     /** 30001 (500 diamonds) calls host 20001 (40 a minute) from her profile; she answers. */

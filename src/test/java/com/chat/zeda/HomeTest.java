@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4: the home tab (hosts, live, following), a host's video, matching, online users, search. */
+/** The home tab (hosts, live, following), a host's video, matching, online users, search. */
 public class HomeTest extends AppTest {
 
     private void start(String uid) throws Exception {
@@ -50,7 +50,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void browseHostsLiveAndFollowing() throws Exception { // job 4
+    public void browseHostsLiveAndFollowing() throws Exception {
         start("30001");
         assertTrue(driver.texts().containsAll(Arrays.asList("Hosts", "Lina", "Mia", "Sara", "Noor")));
         driver.tap(driver.findText("Live"));
@@ -64,7 +64,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aLiveHostPlaysTheirFreeVideo() throws Exception { // job 5
+    public void aLiveHostPlaysTheirFreeVideo() throws Exception {
         start("30001");
         driver.tap(driver.findText("Live"));
         driver.tap("first_avatar");
@@ -77,7 +77,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void matchCountsDownThenCallsTheHost() throws Exception { // job 16, a user
+    public void matchCountsDownThenCallsTheHost() throws Exception {
         start("30001");
         driver.tap("findLayout");
         assertEquals(FindActivity.class, driver.top().getClass());
@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void hostsSeeOnlineUsersToChatWith() throws Exception { // job 16, a host
+    public void hostsSeeOnlineUsersToChatWith() throws Exception {
         start("20001");
         driver.tap("findLayout");
         assertEquals("Online friends", text("top_bar_title_tv"));
@@ -104,7 +104,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void searchFindsAHostAndRemembersTheWord() throws Exception { // job 17
+    public void searchFindsAHostAndRemembersTheWord() throws Exception {
         start("30001");
         driver.tap("searchIcon");
         assertEquals(SearchActivity.class, driver.top().getClass());

@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 5: a host's profile, following, paid media, report and block, the rank list. */
+/** A host's profile, following, paid media, report and block, the rank list. */
 public class HostProfileTest extends AppTest {
 
     private void start(String uid) throws Exception {
@@ -55,7 +55,7 @@ public class HostProfileTest extends AppTest {
     }
 
     @Test
-    public void viewAndFollowAHost() throws Exception { // job 6
+    public void viewAndFollowAHost() throws Exception {
         start("30002");
         driver.tap("searchIcon");
         driver.type("search_edit", "Lina");
@@ -96,7 +96,7 @@ public class HostProfileTest extends AppTest {
     }
 
     @Test
-    public void unlockAPaidVideo() throws Exception { // job 7
+    public void unlockAPaidVideo() throws Exception {
         start("30001");
         profile("20002");
         driver.tap("item_container"); // Mia's locked video, 10 diamonds
@@ -117,7 +117,7 @@ public class HostProfileTest extends AppTest {
     }
 
     @Test
-    public void reportAndBlockAHost() throws Exception { // job 8
+    public void reportAndBlockAHost() throws Exception {
         start("30001");
         profile("20001");
         driver.tap("img_share");
@@ -135,7 +135,7 @@ public class HostProfileTest extends AppTest {
     }
 
     @Test
-    public void rankListMasksNamesForOthers() throws Exception { // job 26
+    public void rankListMasksNamesForOthers() throws Exception {
         others.act("30001", "unlock 20002"); // Adam pays Mia
         start("30002");
         profile("20002");

@@ -49,7 +49,7 @@ import io.rong.imlib.RongHub;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
-/** Issue 6: the conversation list, text chat, photo and video messages, gifts in chat. */
+/** The conversation list, text chat, photo and video messages, gifts in chat. */
 public class MessagesTest extends AppTest {
 
     /** Signs uid in, launches, lets others say something ("UID TEXT" pairs) and opens the refreshed message tab. */

@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** Coins, web top-up, VIP, income and invites (jobs 18, 19, 20, 25, 27, 28). */
+/** Coins, web top-up, VIP, income and invites. */
 public class MoneyTest extends AppTest {
 
     private Broadcaster account(String uid) throws IOException {

@@ -72,7 +72,7 @@ public class ProfileTest extends AppTest {
         assertEquals("ChatActivity", driver.top().getClass().getSimpleName());
     }
 
-    // ---- job 21: edit the profile ----
+    // ---- edit the profile ----
 
     /** 30001 types a nickname on the profile's edit screen and saves it. */
     private void saveNickname(String name) throws Exception {
@@ -183,7 +183,7 @@ public class ProfileTest extends AppTest {
         assertEquals(121, account("30001").get("city").getAsInt());
     }
 
-    // ---- job 22: the avatar ----
+    // ---- the avatar ----
 
     @Test
     public void changesTheAvatarToASquareCropOfAGalleryPhoto() throws Exception {
@@ -229,7 +229,7 @@ public class ProfileTest extends AppTest {
         assertEquals(before, account("30001").get("portrait").getAsString());
     }
 
-    // ---- job 23: own photos and videos ----
+    // ---- own photos and videos ----
 
     @Test
     public void aHostAddsAPhotoToTheGallery() throws Exception {
@@ -306,7 +306,7 @@ public class ProfileTest extends AppTest {
         assertEquals(1, grid().getAdapter().getItemCount());
     }
 
-    // ---- job 24: a host's price and hours ----
+    // ---- a host's price and hours ----
 
     @Test
     public void aHostSetsThePricePerMinute() throws Exception {

@@ -59,7 +59,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** Jobs 2, 3 and 34: sign in, sign up, first run, sign out and the forced ways out. */
+/** Sign in, sign up, first run, sign out and the forced ways out. */
 public class SigninTest extends AppTest {
 
     @After
@@ -77,7 +77,7 @@ public class SigninTest extends AppTest {
         driver.tap("check_agree");
     }
 
-    /** Job 2 and 3: a new Google account sets gender and birthday, then the main screen opens. */
+    /** A new Google account sets gender and birthday, then the main screen opens. */
     @Test
     public void googleSignInOfANewAccountGoesThroughGenderToMain() throws Exception {
         driver.launch();
@@ -97,7 +97,7 @@ public class SigninTest extends AppTest {
         assertTrue(RtmManager.getInstance().isLoggedIn());
     }
 
-    /** Job 2: an existing account signs in by phone and password straight to the main screen. */
+    /** An existing account signs in by phone and password straight to the main screen. */
     @Test
     public void phoneSignInOpensMain() {
         driver.launch();
@@ -182,7 +182,7 @@ public class SigninTest extends AppTest {
         driver.tap("btnResend");
     }
 
-    /** Job 2: sign up with a phone number: SMS code, password, then the new account's first run. */
+    /** Sign up with a phone number: SMS code, password, then the new account's first run. */
     @Test
     public void phoneSignUpGoesThroughCodeAndPasswordToGender() {
         driver.launch();
@@ -224,7 +224,7 @@ public class SigninTest extends AppTest {
         assertNull(BackendServer.lastSms());
     }
 
-    /** Job 2: a forgotten password is set anew by SMS, then signs in. */
+    /** A forgotten password is set anew by SMS, then signs in. */
     @Test
     public void forgottenPasswordIsResetBySms() {
         driver.launch();
@@ -245,7 +245,7 @@ public class SigninTest extends AppTest {
         assertEquals(MainActivity.class, driver.top().getClass());
     }
 
-    /** Job 34: logging out from the settings ends every session and leaves only the login screen. */
+    /** Logging out from the settings ends every session and leaves only the login screen. */
     @Test
     public void logOutFromSettingsOpensLoginAlone() throws Exception {
         others.signIn("30001");
@@ -260,7 +260,7 @@ public class SigninTest extends AppTest {
         assertNull(driver.top());
     }
 
-    /** Job 34: RongCloud's sign-out event (1002) in a chat tells so, then logs out to the login screen. */
+    /** RongCloud's sign-out event (1002) in a chat tells so, then logs out to the login screen. */
     @Test
     public void rongCloudSignOutEventInAChatLogsOut() throws Exception {
         others.signIn("30001");
@@ -277,7 +277,7 @@ public class SigninTest extends AppTest {
         assertNull(driver.top());
     }
 
-    /** Job 34: the session-expired notice clears the session and starts over at login. */
+    /** The session-expired notice clears the session and starts over at login. */
     @Test
     public void expiredSessionStartsOverAtLogin() throws Exception {
         others.signIn("30001");
@@ -290,7 +290,7 @@ public class SigninTest extends AppTest {
         assertNull(driver.top());
     }
 
-    /** Job 34: a forbidden account's notice shows the reason and the hours. */
+    /** A forbidden account's notice shows the reason and the hours. */
     @Test
     public void forbiddenAccountShowsItsNotice() throws Exception {
         others.signIn("30001");
@@ -303,7 +303,7 @@ public class SigninTest extends AppTest {
     }
 
     /**
-     * Job 32: a language of another server (English (US), from the Arabic one) clears the session,
+     * A language of another server (English (US), from the Arabic one) clears the session,
      * restarts at the launcher and ends the process.
      */
     @Test
@@ -349,7 +349,7 @@ public class SigninTest extends AppTest {
         return shadowOf((WebView) driver.top().findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** Jobs 31 and 33: the settings open the language list, both policies and about. */
+    /** The settings open the language list, both policies and about. */
     @Test
     public void settingsOpenLanguagePoliciesAndAbout() throws Exception {
         others.signIn("30001");
@@ -372,7 +372,7 @@ public class SigninTest extends AppTest {
         assertEquals("1.1.10", DeviceInfo.getInstance().getVersionName()); // what the launch screen shows
     }
 
-    /** Job 36: asked from the settings, the update check says when the app is the latest. */
+    /** Asked from the settings, the update check says when the app is the latest. */
     @Test
     public void updateCheckSaysTheAppIsLatest() throws Exception {
         others.signIn("30001");
@@ -386,7 +386,7 @@ public class SigninTest extends AppTest {
         assertEquals(app.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 36: a newer version on the server is offered when the main screen opens. */
+    /** A newer version on the server is offered when the main screen opens. */
     @Test
     public void newerVersionIsOffered() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
@@ -396,7 +396,7 @@ public class SigninTest extends AppTest {
         assertTrue(driver.texts().contains(app.getString(R.string.update_now)));
     }
 
-    /** Job 29: a user with no phone binds one by SMS from the profile. */
+    /** A user with no phone binds one by SMS from the profile. */
     @Test
     public void phoneIsBoundFromTheProfile() throws Exception {
         others.signIn("30002");
@@ -413,7 +413,7 @@ public class SigninTest extends AppTest {
         assertEquals(MainActivity.class, driver.top().getClass());
     }
 
-    /** Job 29: a bound phone shows on the rebind screen, which goes on to the SMS steps. */
+    /** A bound phone shows on the rebind screen, which goes on to the SMS steps. */
     @Test
     public void boundPhoneIsShownAndRebound() throws Exception {
         others.signIn("30001");
@@ -426,7 +426,7 @@ public class SigninTest extends AppTest {
         assertEquals(SendSmsActivity.class, driver.top().getClass());
     }
 
-    /** Job 30: the support contacts come from the app config; the profile's sheet offers them. */
+    /** The support contacts come from the app config; the profile's sheet offers them. */
     @Test
     public void supportContactsComeFromTheConfig() throws Exception {
         MyApplication.supportEmail = "";
