@@ -38,20 +38,22 @@ import com.chat.zeda.utils.FileUtils;
 import com.chat.zeda.utils.LocaleContextWrapper;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.UserManager;
-import com.facebook.g0.g_2;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import f.i.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.agora.openvcall.model.CurrentUserSettings;
 import io.agora.openvcall.model.EngineConfig;
 import io.agora.openvcall.model.MyEngineEventHandler;
 import io.agora.openvcall.model.WorkerThread;
 import io.agora.rtc.RtcEngine;
-import io.branch.referral.p0.e_2;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.CurrencyType;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -79,9 +81,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      */
     private void trackResume() {
         if (!pageTracked) {
-            c_2.b(this.getClass().getSimpleName());
+            MobclickAgent.onPageStart(this.getClass().getSimpleName());
         }
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 
@@ -101,9 +103,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      */
     private void trackPause() {
         if (!pageTracked) {
-            c_2.a(this.getClass().getSimpleName());
+            MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         }
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -207,10 +209,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
             }
         }
 
-        if (com.facebook.a.r() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             try {
-                o.b().a();
-                com.facebook.a.b(null);
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -510,10 +512,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 
 
 
-        if (com.facebook.a.r() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             try {
-                o.b().a();
-                com.facebook.a.b(null);
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -536,17 +538,17 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
      */
     public void reportPurchase(String productId, String productType, int amount, String currencyCode) {
         // 获取货币类型
-        e_2 currency = e_2.USD;
+        CurrencyType currency = CurrencyType.USD;
         // Throws IllegalArgumentException for an unknown code and NullPointerException for null,
         // before anything is reported. The Branch currency stays USD for every code except "IDR".
         java.util.Currency c = java.util.Currency.getInstance(currencyCode);
         if (currencyCode.equals("IDR")) {
-            currency = e_2.IDR;
+            currency = CurrencyType.IDR;
         }
 
 
         // Facebook
-        g_2 logger = g_2.b(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle fbParams = new Bundle();
         fbParams.putString("fb_content_id", productId);
         fbParams.putString("fb_content_type", productType);
@@ -554,14 +556,14 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
         fbParams.putInt("fb_payment_info_available", 1);
         // The amount is passed as a whole number in the given currency, so a value of 1999 is
         // reported as 1999, not 19.99.
-        logger.a(BigDecimal.valueOf(amount), c, fbParams);
+        logger.logPurchase(BigDecimal.valueOf(amount), c, fbParams);
         LogUtils.logMessage("支付事件上报成功");
 
         // Branch
-        io.branch.referral.p0.c_2 event = new io.branch.referral.p0.c_2(io.branch.referral.p0.a.PURCHASE);
-        event.a(currency);
-        event.a(productId);
-        event.a(amount);
-        event.a(this.getApplicationContext());
+        BranchEvent event = new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE);
+        event.setCurrency(currency);
+        event.setDescription(productId);
+        event.setRevenue(amount);
+        event.logEvent(this.getApplicationContext());
     }
 }

@@ -43,7 +43,7 @@ import com.chat.zeda.utils.JsonUtils;
 import com.chat.zeda.utils.LogUtils;
 import com.chat.zeda.utils.UserManager;
 import com.niuniu.web.callback.HttpCallback;
-import com.vincent.videocompressor.h_2;
+import com.vincent.videocompressor.VideoCompress;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.MediaOptions;
 
 /**
  * 视频,相册 的显示
@@ -82,7 +83,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private AliyunKey aliyunKey;
     private OssUploader ossUploader;
     ProgressDialog progressDialog;//上传进度
-    private List<c_2> selectedMedia;
+    private List<MediaItem> selectedMedia;
     private boolean isSelf;
     @BindView(R.id.emptyLayout)
     RelativeLayout emptyLayout;
@@ -103,9 +104,9 @@ public class VideoGalleryFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                selectedMedia = MediaPickerActivity.c(data);
+                selectedMedia = MediaPickerActivity.getMediaItemSelected(data);
                 if (selectedMedia != null && selectedMedia.size() > 0) {//选中了某个视频文件
-                    localVideoPath = selectedMedia.get(0).a(getActivity());
+                    localVideoPath = selectedMedia.get(0).getPathOrigin(getActivity());
                     //默认生成第1帧图片
                     coverFileName = new Date().getTime() + ".png";
                     localCoverPath = CommonUtils.videoFilePath(coverFileName);
@@ -246,10 +247,10 @@ public class VideoGalleryFragment extends BaseFragment {
         dialog.addItem(getString(R.string.select_from_album), ActionSheetDialog.ItemColor.Black,
                 R.mipmap.xx_im_album, whichButton -> {
                     try {
-                        vn.tungdx.mediapicker.d_2.b builder = new vn.tungdx.mediapicker.d_2.b();
-                        builder.b();
-                        builder.a(false);
-                        MediaPickerActivity.a(VideoGalleryFragment.this, 1, builder.a());
+                        MediaOptions.Builder builder = new MediaOptions.Builder();
+                        builder.selectVideo();
+                        builder.canSelectMultiVideo(false);
+                        MediaPickerActivity.open(VideoGalleryFragment.this, 1, builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -646,8 +647,8 @@ public class VideoGalleryFragment extends BaseFragment {
         // The placeholder is inserted before compression starts, so progress messages 20106 find
         // it at index 0 and the failure cases 4, 40001 and 20104 find it in the list.
         addUploadingPlaceholder();
-        h_2.a(MyApplication.getInstance());
-        h_2.a(videoPath, outPath, new h_2.a() {
+        VideoCompress.a(MyApplication.getInstance());
+        VideoCompress.a(videoPath, outPath, new VideoCompress.CompressListener() {
             @Override
             public void onStart() {
                 LogUtils.logDebug("压缩进度", "开始压缩");
@@ -662,7 +663,7 @@ public class VideoGalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void a() {
+            public void onFail() {
                 LogUtils.logDebug("压缩进度", "开始失败");
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -671,7 +672,7 @@ public class VideoGalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void a(float percent) {
+            public void onProgress(float percent) {
                 LogUtils.logDebug("压缩进度", "" + percent);
                 // Compression fills the lower half of the bar, so percent is halved; e.g. 37.8
                 // becomes 18. Only multiples of 5 are posted, which limits redraws; 0 is one of
