@@ -47,7 +47,7 @@ public class BaseRechargeFragment extends BaseFragment {
     private BroadcasterAdapter adapter;
     private RecycleViewGridManager gridManager;
 
-    private Handler handler9 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private List<Broadcaster> broadcasters = new ArrayList<>();
     private List<BannersEntity> banners = new ArrayList<>();
@@ -139,7 +139,7 @@ public class BaseRechargeFragment extends BaseFragment {
      */
     private void loadMore(){
         refreshing = false;
-        handler9.postDelayed(()->{
+        delayHandler.postDelayed(()->{
             refreshLayout.setRefreshing(false);
         }, 300);
     }
@@ -154,7 +154,7 @@ public class BaseRechargeFragment extends BaseFragment {
         requestHotList();
         // The spinner is hidden after 300 ms whether or not the reply has arrived. The loading
         // dialog covers the wait.
-        handler9.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);

@@ -124,14 +124,14 @@ public class FindFragment extends BaseFragment {
     private String[] colors = {"#F6BF33", "#A753EA", "#6AE7BD", "#40B2F2", "#E84969"};
     private Timer timer;
 
-    private Handler handler6 = new Handler(Looper.myLooper());
+    private Handler refreshHandler = new Handler(Looper.myLooper());
 
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             // Reposts itself first, so the 15 s loop keeps going even when matching is off. onPause
             // and onDestroyView remove it.
-            handler6.postDelayed(this, 15000);
+            refreshHandler.postDelayed(this, 15000);
             LogUtils.logDebug("开始匹配", "----------");
             if (matching)
                 restartMatching();
@@ -424,7 +424,7 @@ public class FindFragment extends BaseFragment {
         super.onDestroyView();
         // Cancels the Timer so its thread doesn't post into handlers after the views are gone.
         stopMatching();
-        handler6.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
         releaseResources();
     }
 
@@ -435,7 +435,7 @@ public class FindFragment extends BaseFragment {
         LogUtils.logDebug("find", "onPause");
         // Leaving the screen drops the current round; paused makes the next request non-random.
         stopMatching();
-        handler6.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
         paused = true;
 
         if (matchDialog.isShowing()) {
@@ -460,7 +460,7 @@ public class FindFragment extends BaseFragment {
             e.printStackTrace();
         }
         // Runs restartMatching right away, then every 15 s until onPause removes it.
-        handler6.post(refreshRunnable);
+        refreshHandler.post(refreshRunnable);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class FollowFrg extends BaseFragment {
     @BindView(R.id.emptyTip2) TextView emptyTv;
     @BindView(R.id.emptyLayout) RelativeLayout emptyLayout;
 
-    private Handler handler7 = new Handler();
+    private Handler delayHandler = new Handler();
     private List<Broadcaster> broadcasters = new ArrayList<>();
     /**
      * Decides in message 101 whether the result replaces the list (refresh) or is appended (load
@@ -103,7 +103,7 @@ public class FollowFrg extends BaseFragment {
      * The spinner is hidden after 300 ms, whether or not the request has finished.
      */
     private void hideDelayed() {
-        handler7.postDelayed(() -> swipyRefreshLayout.setRefreshing(false), 300);
+        delayHandler.postDelayed(() -> swipyRefreshLayout.setRefreshing(false), 300);
     }
 
     public void loadData() {

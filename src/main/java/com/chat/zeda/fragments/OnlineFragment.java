@@ -41,7 +41,7 @@ public class OnlineFragment extends BaseFragment {
     RecyclerView swipeTarget;
     @BindView(R.id.swipyrefreshlayout)
     SwipyRefreshLayout swipyRefreshLayout;
-    private Handler handler8 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private UserBannerAdapter adapter;
     /**
@@ -90,7 +90,7 @@ public class OnlineFragment extends BaseFragment {
             isRefresh = true;
             page = 0;
             loadCachedUsers();
-            handler8.postDelayed(() -> {
+            delayHandler.postDelayed(() -> {
 
                 swipyRefreshLayout.setRefreshing(false);
 

@@ -40,7 +40,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
     private BroadcasterListAdapter adapter;
     private RecycleViewGridManager gridManager;
 
-    private Handler handler10 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private List<Broadcaster> broadcasters = new ArrayList<>();
     private List<BannersEntity> banners = new ArrayList<>();
@@ -81,7 +81,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
             page = broadcasters.size();
             requestPage();
         }
-        handler10.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);
@@ -93,7 +93,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
         refreshing = true;
         page = 0;
         requestPage();
-        handler10.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The fragment may be detached within the 300 ms delay, so refreshLayout is only
