@@ -268,10 +268,10 @@ public class BaseRechargeFragment extends BaseFragment {
      * Callers in this class pass null url and thumbnail. The player gets the broadcaster through
      * the Serializable extra "broadcaster".
      */
-    private void openVideo(String url, String interfaceUrl, Broadcaster broadcaster){
+    private void openVideo(String url, String thumbnail, Broadcaster broadcaster){
         Intent intent = new Intent(getActivity(), VideoViewPlayActivity.class);
         intent.putExtra("intend_data", url);
-        intent.putExtra("thumbnail", interfaceUrl);
+        intent.putExtra("thumbnail", thumbnail);
         Bundle bundle = new Bundle();
         bundle.putSerializable("broadcaster", broadcaster);
         intent.putExtras(bundle);

@@ -255,10 +255,10 @@ public class MediaGridFragment extends BaseFragment {
     /**
      * Passes only url and cover. No broadcaster extra is added here.
      */
-    private void openVideo(String url, String interfaceUrl){
+    private void openVideo(String url, String thumbnail){
         Intent intent = new Intent(getActivity(), VideoViewPlayActivity.class);
         intent.putExtra("intend_data", url);
-        intent.putExtra("thumbnail", interfaceUrl);
+        intent.putExtra("thumbnail", thumbnail);
         startActivity(intent);
     }
 }

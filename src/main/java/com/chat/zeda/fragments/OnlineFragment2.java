@@ -201,10 +201,10 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
 
 
 
-    private void openVideo(String url, String interfaceUrl, Broadcaster broadcaster){
+    private void openVideo(String url, String thumbnail, Broadcaster broadcaster){
         Intent intent = new Intent(getActivity(), VideoViewPlayActivity.class);
         intent.putExtra("intend_data", url);
-        intent.putExtra("thumbnail", interfaceUrl);
+        intent.putExtra("thumbnail", thumbnail);
         Bundle bundle = new Bundle();
         bundle.putSerializable("broadcaster", broadcaster);
         intent.putExtras(bundle);
