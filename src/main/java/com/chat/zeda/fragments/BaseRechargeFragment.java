@@ -56,7 +56,7 @@ public class BaseRechargeFragment extends BaseFragment {
      */
     private boolean refreshing = true;//true 刷新 false 加载更多
     /**
-     * Sent as the first argument of fetchListF. Only refreshData sets it, always to 0.
+     * Sent as the first argument of fetchHotList. Only refreshData sets it, always to 0.
      */
     private int page = 0;
 
