@@ -272,7 +272,7 @@ public class FindFragment extends BaseFragment {
                     // arg1 indexes idleLayouts before the removal; arg2 indexes shownItems.
                     int index = msg.arg1;
                     int animatingLayoutIndex = msg.arg2;
-                    RelativeLayout item = (RelativeLayout) idleLayouts.get(index);
+                    RelativeLayout item = idleLayouts.get(index);
 
                     animatingLayouts.add(item);
                     idleLayouts.remove(index);
@@ -617,15 +617,15 @@ public class FindFragment extends BaseFragment {
      * random-colour ring at animation start.
      */
     private void showBroadcaster(View layout, final int index) {
-        ImageView cover = (ImageView) layout.findViewById(R.id.cover);
-        ImageView photoLayout = (ImageView) layout.findViewById(R.id.iv_border);
+        ImageView cover = layout.findViewById(R.id.cover);
+        ImageView photoLayout = layout.findViewById(R.id.iv_border);
         if (shownItems.size() <= 0) {
             return;
         }
 
         // index is a shownItems position taken when the message was sent. If shownItems shrank
         // since then, this can be out of range.
-        HashMap<String, Object> data = (HashMap<String, Object>) shownItems.get(index);
+        HashMap<String, Object> data = shownItems.get(index);
         final MatchBroadcaster broadcaster = (MatchBroadcaster) data.get("broadcaster");
         final boolean lastOne = (boolean) data.get("lastone");
 

@@ -125,7 +125,7 @@ public class FollowFrg extends BaseFragment {
         adapter = new BaseListAdapter<Broadcaster>(getContext(), broadcasters, R.layout.listitem_favoriteitem) {
             @Override public void bindItem(CommonViewHolder holder, Broadcaster broadcaster, int position) {
                 holder.setText2(R.id.tv_name, broadcaster.getNickname());
-                GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 8, (ImageView) holder.findView(R.id.iv_head), R.drawable.loading);
+                GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 8, holder.findView(R.id.iv_head), R.drawable.loading);
                 holder.setImageResource2(R.id.iv_status, R.drawable.out);
                 holder.setText2(R.id.tv_time, "");
                 if (broadcaster.getAuth() == 2) {
@@ -170,7 +170,7 @@ public class FollowFrg extends BaseFragment {
                 // Dismissed before parsing, so the loading dialog closes even when the result
                 // isn't 0.
                 DialogUtils.dismissLoading();
-                CommonParseArryModel model = (CommonParseArryModel) JsonUtils.fromJson2(rp, new TypeToken<CommonParseArryModel<Broadcaster>>() {}.getType());
+                CommonParseArryModel model = JsonUtils.fromJson2(rp, new TypeToken<CommonParseArryModel<Broadcaster>>() {}.getType());
                 if (null != model && model.getResult() == 0) {
                     if(refreshing)
                         broadcasters.clear();

@@ -391,11 +391,11 @@ public class GalleryFragment extends BaseFragment {
 
         gridview.setAdapter(adapter);
 
-        adapter.setOnItemLongClickListener((MediaPreviewAdapter.OnItemLongClickListener) position -> {
+        adapter.setOnItemLongClickListener(position -> {
             if(mediaList.get(position).isCanBt())
                 showActionDialog(position, mediaList.get(position));
         });
-        adapter.setOnItemClickListener((MediaPreviewAdapter.OnItemClickListener) position -> {
+        adapter.setOnItemClickListener(position -> {
             if(mediaList.get(position).isCanBt())
                 openImagePager(position);
         });

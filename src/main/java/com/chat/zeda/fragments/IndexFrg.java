@@ -82,7 +82,7 @@ public class IndexFrg extends BaseFragment {
         searchIcon = titleBar.findViewById(R.id.searchIcon);
         viewPager = view.findViewById(R.id.viewPager);
         hintLayout = view.findViewById(R.id.hintLayout);
-        tabLayout = (TabLayout)view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
         findLayout = titleBar.findViewById(R.id.findLayout);
         searchIcon.setVisibility(View.VISIBLE);
         searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_search));
@@ -231,7 +231,7 @@ public class IndexFrg extends BaseFragment {
         if(tab.getCustomView()==null) {
             tab.setCustomView(R.layout.item_tab);
         }
-        TextView textView= (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+        TextView textView= tab.getCustomView().findViewById(android.R.id.text1);
         if(isSelected){
             textView.setTextAppearance(getContext(), R.style.TextstyleMD);
         }else{

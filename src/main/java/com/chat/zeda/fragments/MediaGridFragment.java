@@ -69,8 +69,8 @@ public class MediaGridFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        gridView = (GridView) view.findViewById(R.id.media_grid_view);
-        emptyView = (RelativeLayout) view.findViewById(R.id.media_empty_view);
+        gridView = view.findViewById(R.id.media_grid_view);
+        emptyView = view.findViewById(R.id.media_empty_view);
     }
 
     @Override

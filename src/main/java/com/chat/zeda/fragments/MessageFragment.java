@@ -269,7 +269,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 LogUtils.logMessage("用户信息：" + result);
-                CommonParseModel<SimpleBroadcaster> obj = (CommonParseModel<SimpleBroadcaster>) JsonUtils.fromJson2(result,
+                CommonParseModel<SimpleBroadcaster> obj = JsonUtils.fromJson2(result,
                         new TypeToken<CommonParseModel<SimpleBroadcaster>>() {
                         }.getType());
                 if (obj != null) {

@@ -142,7 +142,7 @@ public class OnlineFragment extends BaseFragment {
         if (!TextUtils.isEmpty(indexUsers)) {
             // The cached text "null" is treated as no cache.
             if (!indexUsers.equals("null")) {
-                users = (List<User>) JsonUtils.fromJson2(indexUsers, new TypeToken<List<User>>() {
+                users = JsonUtils.fromJson2(indexUsers, new TypeToken<List<User>>() {
                 }.getType());
                 // Failed parsing or an empty cached list leaves the adapter showing its previous
                 // data.
