@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.chat.zeda.R;
 import com.chat.zeda.view.SwipyRefreshLayout;
 
 /**
@@ -20,10 +21,10 @@ public class FollowFrg_ViewBinding implements Unbinder {
     public FollowFrg_ViewBinding(FollowFrg target, View source) {
         this.target = target;
 
-        target.listview = Utils.findRequiredViewAsType(source, 2131296677, "field 'listview'", ListView.class);
-        target.swipyRefreshLayout = Utils.findRequiredViewAsType(source, 2131296936, "field 'swipyRefreshLayout'", SwipyRefreshLayout.class);
-        target.emptyTv = Utils.findRequiredViewAsType(source, 2131296508, "field 'emptyTv'", TextView.class);
-        target.emptyLayout = Utils.findRequiredViewAsType(source, 2131296507, "field 'emptyLayout'", RelativeLayout.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.list, "field 'listview'", ListView.class);
+        target.swipyRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipy_refresh_layout, "field 'swipyRefreshLayout'", SwipyRefreshLayout.class);
+        target.emptyTv = Utils.findRequiredViewAsType(source, R.id.emptyTv, "field 'emptyTv'", TextView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout, "field 'emptyLayout'", RelativeLayout.class);
     }
 
     @Override

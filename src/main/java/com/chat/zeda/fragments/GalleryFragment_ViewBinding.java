@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.chat.zeda.R;
+
 /**
  * Binds GalleryFragment's four view fields; a missing id or wrong type throws while binding.
  */
@@ -19,10 +21,10 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     public GalleryFragment_ViewBinding(GalleryFragment target, View source) {
         this.target = target;
 
-        target.gridview = Utils.findRequiredViewAsType(source, 2131296553, "field 'gridview'", RecyclerView.class);
-        target.btn_upload = Utils.findRequiredViewAsType(source, 2131296399, "field 'btn_upload'", ImageView.class);
-        target.emptyLayout = Utils.findRequiredViewAsType(source, 2131296507, "field 'emptyLayout'", RelativeLayout.class);
-        target.emptyTv = Utils.findRequiredViewAsType(source, 2131296508, "field 'emptyTv'", TextView.class);
+        target.gridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'gridview'", RecyclerView.class);
+        target.btn_upload = Utils.findRequiredViewAsType(source, R.id.btn_upload, "field 'btn_upload'", ImageView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout, "field 'emptyLayout'", RelativeLayout.class);
+        target.emptyTv = Utils.findRequiredViewAsType(source, R.id.emptyTv, "field 'emptyTv'", TextView.class);
     }
 
     @Override

@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.chat.zeda.R;
+
 /**
  * Wires IndexFrg click handlers; every listener debounces, so rapid repeat taps are ignored.
  */
@@ -20,7 +22,7 @@ public class IndexFrg_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, 2131296989, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.searchIcon, "method 'onViewClick'");
         this.view = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,7 +31,7 @@ public class IndexFrg_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131296728, "method 'onSelect'");
+        view = Utils.findRequiredView(source, R.id.findLayout, "method 'onSelect'");
         this.view2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +40,7 @@ public class IndexFrg_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131296384, "method 'onSelect'");
+        view = Utils.findRequiredView(source, R.id.accountLayout, "method 'onSelect'");
         this.view3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
