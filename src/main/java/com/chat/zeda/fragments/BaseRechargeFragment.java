@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -303,7 +304,7 @@ public class BaseRechargeFragment extends BaseFragment {
 
                             // Only the broadcaster list is cached, in the shape loadCachedHot
                             // reads back.
-                            FileUtils.writeFile("index_hot", JsonUtils.toJson2(broadcasterList), 0);//缓存数据
+                            FileUtils.writeFile("index_hot", JsonUtils.toJson2(broadcasterList), Context.MODE_PRIVATE);//缓存数据
                             UserManager.getInstance().putLong("index_time_hot", System.currentTimeMillis());
                         } else {
                             broadcasters.addAll(broadcasterList);

@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -80,13 +81,13 @@ public class GalleryFragment extends BaseFragment {
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 means the picker or camera was cancelled, so nothing is added.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 
 
         switch (requestCode) {
-            case 100:
+            case TakePhotosManager.CAMERA_REQUEST_CODE:
                 String name = takePhotosManager.getImageName();
                 String filePath = takePhotosManager.getImagePath();
                 // The camera writes to the path and name set before launch, so both are read back
@@ -96,7 +97,7 @@ public class GalleryFragment extends BaseFragment {
 
                 addPendingPhoto();
                 break;
-            case 200:
+            case TakePhotosManager.GALLERY_REQUEST_CODE:
                 // A gallery pick that returns no content uri is dropped without adding a
                 // placeholder.
                 if (data.getData() == null) {
@@ -477,7 +478,7 @@ public class GalleryFragment extends BaseFragment {
             case 4:
             // Upload failure codes remove the placeholder, but only if index 0 is still
             // unconfirmed, so a real photo is never removed here.
-            case 40001:
+            case TakePhotosManager.MESSAGE_UPDATE_ERR:
             case 20104:
                 LogUtils.logMessage("248");
                 if(!mediaList.get(0).isCanBt()) {
@@ -528,7 +529,7 @@ public class GalleryFragment extends BaseFragment {
                 break;
             // Message 400 starts the actual server publish, after the image has been processed
             // elsewhere.
-            case 400:
+            case TakePhotosManager.MESSAGE_UPDATE_AVATAR:
                 uploadPhoto();
                 break;
             default:

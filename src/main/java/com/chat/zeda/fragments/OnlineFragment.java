@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -184,7 +185,7 @@ public class OnlineFragment extends BaseFragment {
                             }
                             // Only a refresh result is cached, so the cache always holds the first
                             // page.
-                            FileUtils.writeFile("index_user", JsonUtils.toJson2(tmp), 0);
+                            FileUtils.writeFile("index_user", JsonUtils.toJson2(tmp), Context.MODE_PRIVATE);
                         } else {
                             users.addAll(tmp);
                         }

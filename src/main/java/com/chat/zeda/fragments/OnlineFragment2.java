@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -243,7 +244,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
 
                             // The whole JSON is stored so loadCachedList can rebuild broadcasters
                             // and banners from it.
-                            FileUtils.writeFile("index", json, 0);//缓存数据
+                            FileUtils.writeFile("index", json, Context.MODE_PRIVATE);//缓存数据
                             UserManager.getInstance().putLong("index_time_online", System.currentTimeMillis());
                         } else {
                             // Load-more keeps the banners from the last refresh.

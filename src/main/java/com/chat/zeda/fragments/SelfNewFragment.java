@@ -276,7 +276,7 @@ public class SelfNewFragment extends BaseFragment {
 
         // From API 23 the top buttons are pushed down by the system status bar height so they are
         // not drawn under it; if the dimen is not found the layout stays as is.
-        if (Build.VERSION.SDK_INT >= 23) { //23即android 6.0以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //23即android 6.0以上版本
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 int height = getResources().getDimensionPixelSize(resourceId);

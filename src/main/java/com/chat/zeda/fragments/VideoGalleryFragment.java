@@ -119,7 +119,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 // This runs even when nothing was selected, in which case localVideoPath still
                 // holds whatever value it had before.
                 compressVideo(getActivity(), localVideoPath, CommonUtils.videoDir + "/compress_" + takePhotosManager.getStrVideoName());
-            } else if (requestCode == 101) {//选择拍摄
+            } else if (requestCode == TakePhotosManager.VIDEO_REQUEST_CODE) {//选择拍摄
                 String videoName = takePhotosManager.getStrVideoName();
                 localVideoPath = CommonUtils.videoDir + "/" + videoName;
                 //默认生成第1帧图片
@@ -588,7 +588,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 updateProgress(lastProgress);
                 break;
             case 4:
-            case 40001:
+            case TakePhotosManager.MESSAGE_UPDATE_ERR:
             case 20104://上传失败，移除占位条目
                 LogUtils.logMessage("248");
                 // Only the uploading placeholder is removed, so real items stay when no
