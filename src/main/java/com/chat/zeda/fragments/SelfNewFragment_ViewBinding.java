@@ -39,8 +39,8 @@ public class SelfNewFragment_ViewBinding implements Unbinder {
     // edit screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.memeTv = Utils.findRequiredViewAsType(source, R.id.meme_name, "field 'memeTv'", TextView.class);
@@ -50,8 +50,8 @@ public class SelfNewFragment_ViewBinding implements Unbinder {
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.viewpagerLayout = Utils.findRequiredViewAsType(source, R.id.viewpager_layout, "field 'viewpagerLayout'", LinearLayout.class);
