@@ -14,16 +14,16 @@ import com.chat.zeda.R;
 public class IndexFrg_ViewBinding implements Unbinder {
     private IndexFrg target;
 
-    private View view;
-    private View view2;
-    private View view3;
+    private View searchIconView;
+    private View findLayoutView;
+    private View accountLayoutView;
 
     public IndexFrg_ViewBinding(final IndexFrg target, View source) {
         this.target = target;
 
         View view;
         view = Utils.findRequiredView(source, R.id.searchIcon, "method 'onViewClick'");
-        this.view = view;
+        this.searchIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -32,7 +32,7 @@ public class IndexFrg_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.findLayout, "method 'onSelect'");
-        this.view2 = view;
+        this.findLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -41,7 +41,7 @@ public class IndexFrg_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.accountLayout, "method 'onSelect'");
-        this.view3 = view;
+        this.accountLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -61,14 +61,14 @@ public class IndexFrg_ViewBinding implements Unbinder {
 
             // Listeners are removed before the views are released so no click reaches the unbound
             // fragment.
-            this.view.setOnClickListener(null);
-            this.view = null;
+            this.searchIconView.setOnClickListener(null);
+            this.searchIconView = null;
 
-            this.view2.setOnClickListener(null);
-            this.view2 = null;
+            this.findLayoutView.setOnClickListener(null);
+            this.findLayoutView = null;
 
-            this.view3.setOnClickListener(null);
-            this.view3 = null;
+            this.accountLayoutView.setOnClickListener(null);
+            this.accountLayoutView = null;
         }
     }
 }
