@@ -79,7 +79,7 @@ public class SelfNewFragment extends BaseFragment {
     ImageView img_package;
 
     @BindView(R.id.tab)
-    TabLayout tableLayout;
+    TabLayout tabLayout;
 
 
     private SelfChildInfoFragment childInfoFragment;
@@ -113,7 +113,7 @@ public class SelfNewFragment extends BaseFragment {
 
                 // The tab indicator follows the integer page position only, with a zero offset, so
                 // it jumps between tabs instead of sliding with the finger.
-                tableLayout.setScrollPosition(position, 0.0f, false);
+                tabLayout.setScrollPosition(position, 0.0f, false);
 
 
             }
@@ -210,7 +210,7 @@ public class SelfNewFragment extends BaseFragment {
             fragments.add(galleryFragment);
         }
 
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             // The reselect, unselect and select callbacks share the logic: the tab index is also
             // the pager index, so both select and reselect move the pager there.
@@ -234,20 +234,20 @@ public class SelfNewFragment extends BaseFragment {
             }
         });
 
-        TabLayout.Tab layout2 = tableLayout.newTab();
+        TabLayout.Tab layout2 = tabLayout.newTab();
         View view1 = createTabView(R.drawable.tab_info);
         layout2.setCustomView(view1);
-        tableLayout.addTab(layout2);
+        tabLayout.addTab(layout2);
 
-        TabLayout.Tab layout3 = tableLayout.newTab();
+        TabLayout.Tab layout3 = tabLayout.newTab();
         View view2 = createTabView(R.drawable.tab_video);
         layout3.setCustomView(view2);
-        tableLayout.addTab(layout3);
+        tabLayout.addTab(layout3);
 
-        TabLayout.Tab layout4 = tableLayout.newTab();
+        TabLayout.Tab layout4 = tabLayout.newTab();
         View view3 = createTabView(R.drawable.tab_photo);
         layout4.setCustomView(view3);
-        tableLayout.addTab(layout4);
+        tabLayout.addTab(layout4);
 
         setupPageListener();
         setupAdapter();

@@ -63,7 +63,7 @@ public class SelfNewFragment_ViewBinding implements Unbinder {
     target.img_package = Utils.findRequiredViewAsType(source, R.id.img_package, "field 'img_package'", ImageView.class);
     // Every lookup is required: a layout missing any of these ids fails at bind time, not later on
     // first use.
-    target.tableLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tableLayout'", TabLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override
@@ -85,7 +85,7 @@ public class SelfNewFragment_ViewBinding implements Unbinder {
     target.swipyRefreshLayout = null;
     target.ly_top_button = null;
     target.img_package = null;
-    target.tableLayout = null;
+    target.tabLayout = null;
 
     // Listeners are removed so the detached views no longer hold a reference back to the fragment.
     avatarView.setOnClickListener(null);
