@@ -234,20 +234,17 @@ public class SelfNewFragment extends BaseFragment {
             }
         });
 
-        TabLayout.Tab layout2 = tabLayout.newTab();
-        View view1 = createTabView(R.drawable.tab_info);
-        layout2.setCustomView(view1);
-        tabLayout.addTab(layout2);
+        TabLayout.Tab infoTab = tabLayout.newTab();
+        infoTab.setCustomView(createTabView(R.drawable.tab_info));
+        tabLayout.addTab(infoTab);
 
-        TabLayout.Tab layout3 = tabLayout.newTab();
-        View view2 = createTabView(R.drawable.tab_video);
-        layout3.setCustomView(view2);
-        tabLayout.addTab(layout3);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setCustomView(createTabView(R.drawable.tab_video));
+        tabLayout.addTab(videoTab);
 
-        TabLayout.Tab layout4 = tabLayout.newTab();
-        View view3 = createTabView(R.drawable.tab_photo);
-        layout4.setCustomView(view3);
-        tabLayout.addTab(layout4);
+        TabLayout.Tab photoTab = tabLayout.newTab();
+        photoTab.setCustomView(createTabView(R.drawable.tab_photo));
+        tabLayout.addTab(photoTab);
 
         setupPageListener();
         setupAdapter();
