@@ -40,7 +40,7 @@ public class IndexFrg extends BaseFragment {
     TabLayout tabLayout;
     LinearLayout hintLayout;
 
-    BaseRechargeFragment chatFrg;
+    BaseRechargeFragment liveFrg;
     FollowFrg followFrg;
     ViewPager viewPager;
     RelativeLayout titleBar;
@@ -141,8 +141,8 @@ public class IndexFrg extends BaseFragment {
         // three fragments.
         if(fragments.size()<=0) {
             fragments.add(new OnlineFragment2());
-            chatFrg = new BaseRechargeFragment();
-            fragments.add(chatFrg);
+            liveFrg = new BaseRechargeFragment();
+            fragments.add(liveFrg);
             followFrg = new FollowFrg();
             fragments.add(followFrg);
         }
@@ -190,7 +190,7 @@ public class IndexFrg extends BaseFragment {
                 // Only the live and follow pages reload when shown; indexes 1 and 2 must match the
                 // order pages are added above.
                 if (position == 1) {
-                    chatFrg.loadCachedHot();
+                    liveFrg.loadCachedHot();
                 } else if(position ==2){
                     followFrg.loadData();
                 }
@@ -264,7 +264,7 @@ public class IndexFrg extends BaseFragment {
             // the list: the list and the fields take the pages shown, so refreshes reach them.
             BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
             fragments.set(position, fragment);
-            if (position == 1) chatFrg = (BaseRechargeFragment) fragment;
+            if (position == 1) liveFrg = (BaseRechargeFragment) fragment;
             if (position == 2) followFrg = (FollowFrg) fragment;
             return fragment;
         }
