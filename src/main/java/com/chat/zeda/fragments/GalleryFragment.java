@@ -216,10 +216,10 @@ public class GalleryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(String t) {
+                    public void onSuccess(String json) {
                         try {
 
-                            MediaResult result = JsonUtils.fromJson3(t,
+                            MediaResult result = JsonUtils.fromJson3(json,
                                     MediaResult.class);
 
                             if (result != null && result.getResult() == 0) {
@@ -335,8 +335,8 @@ public class GalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String t) {
-                handler.obtainMessage(20103,t).sendToTarget();
+            public void onSuccess(String json) {
+                handler.obtainMessage(20103,json).sendToTarget();
             }
         });
     }
@@ -358,9 +358,9 @@ public class GalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String t) {
-                LogUtils.logDebug("media",t);
-                BaseResult result = JsonUtils.fromJson3(t,BaseResult.class);
+            public void onSuccess(String json) {
+                LogUtils.logDebug("media",json);
+                BaseResult result = JsonUtils.fromJson3(json,BaseResult.class);
 
                 if (result != null && result.getResult() == 0) {
 
@@ -490,8 +490,8 @@ public class GalleryFragment extends BaseFragment {
             case 20103:
                 DialogUtils.dismissLoading();
 
-                String url = ((String)msg.obj);
-                LogUtils.logMessage(url);
+                String json = ((String)msg.obj);
+                LogUtils.logMessage(json);
                 MediaSingleEntity entity = JsonUtils.fromJson3((String)msg.obj,MediaSingleEntity.class);
                 if (entity != null) {
                     // Any result but 0 drops the unconfirmed placeholder, so the refresh and later
