@@ -152,12 +152,12 @@ public class MediaGridFragment extends BaseFragment {
             startActivity(intent);
             return;
         }
-        String purchased = String.valueOf(media.getUserId());
+        String ownerId = String.valueOf(media.getUserId());
         String videoId = String.valueOf(media.getUid());
         int price = media.getDiamonds();
         // Arguments are the type "video", the owner's user id, the media uid and its diamond
         // price.
-        ServerApi.getInstance().giveDiamonds("video", purchased, videoId, price, new HttpCallback() {
+        ServerApi.getInstance().giveDiamonds("video", ownerId, videoId, price, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.op_exception)).sendToTarget();
