@@ -235,7 +235,7 @@ public class MessageFragment extends BaseFragment {
         adapter.setOnUidClickListener(uid -> {
             startActivityWithData(MemberInfoActivity.class, uid);
         });
-        RecycleViewItemClickSupport.addTo(recyclerView).setOnItemClickListener((recyclerView1, position, v) -> {
+        RecycleViewItemClickSupport.addTo(recyclerView).setOnItemClickListener((parent, position, v) -> {
             // Guards against stale positions after the list shrinks between layout and click.
             if (position >= 0 && messageList.size() > 0 && position < messageList.size()) {
                 ChatRecordModel message = messageList.get(position);
@@ -248,7 +248,7 @@ public class MessageFragment extends BaseFragment {
             }
         });
         // Returning true consumes the long press so the normal click does not fire too.
-        RecycleViewItemClickSupport.addTo(recyclerView).setOnItemLongClickListener((recyclerView1, position, v) -> {
+        RecycleViewItemClickSupport.addTo(recyclerView).setOnItemLongClickListener((parent, position, v) -> {
             showDeleteDialog(position);
             return true;
         });
@@ -380,10 +380,10 @@ public class MessageFragment extends BaseFragment {
         ChatRecordDao.getInstance().markReadByUid(uid);
         adapter.notifyDataSetChanged();
         if (unreadCount > 0) {
-            Intent intent4 = new Intent();
-            intent4.setAction("read_message");
-            intent4.putExtra("intend_data", unreadCount);
-            getContext().sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("read_message");
+            intent.putExtra("intend_data", unreadCount);
+            getContext().sendBroadcast(intent);
         }
     }
 
@@ -395,7 +395,7 @@ public class MessageFragment extends BaseFragment {
         final String[] items = new String[]{"Delete"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("select");
-        builder.setItems(items, (dialog, position1) -> {
+        builder.setItems(items, (dialog, which) -> {
             // The item leaves the list and view before its stored records are deleted.
             messageList.remove(message);
             adapter.notifyDataSetChanged();
