@@ -98,15 +98,15 @@ public class OnlineFragment extends BaseFragment {
             }, 300);
         });
 
-        adapter.setOnChatClickListener((uid1, nickname) -> {
+        adapter.setOnChatClickListener((uid, nickname) -> {
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra("intend_data", uid1 + "");
+            intent.putExtra("intend_data", uid + "");
             intent.putExtra("nickname", nickname);
             startActivity(intent);
         });
 
-        adapter.setOnAvatarClickListener((uid12, nickname) -> {
-            selectedUid = uid12 + "";
+        adapter.setOnAvatarClickListener((uid, nickname) -> {
+            selectedUid = uid + "";
             startCall();
         });
     }
