@@ -231,13 +231,13 @@ public class SelfChildInfoFragment extends BaseFragment {
                 break;
 
             case R.id.linear_leaderboard:
-                Intent intent2 = new Intent(getContext(), RankActivity.class);
+                Intent rankIntent = new Intent(getContext(), RankActivity.class);
                 Bundle bundle = new Bundle();
                 // Passes the broadcaster as it is, which may be null here because this row has no
                 // null check.
                 bundle.putSerializable("broadcaster", MyApplication.getBroadcaster());
-                intent2.putExtras(bundle);
-                startActivity(intent2);
+                rankIntent.putExtras(bundle);
+                startActivity(rankIntent);
                 break;
             case R.id.linear_rebind:
                 // With no phone number stored the user is sent to bind one by SMS; otherwise to
