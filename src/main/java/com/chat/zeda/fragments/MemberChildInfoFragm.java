@@ -110,24 +110,24 @@ public class MemberChildInfoFragm extends BaseFragment {
                 // Hours are zero-padded to two digits, e.g. 7 becomes "07:00" and 21 stays
                 // "21:00"; a failure here is logged and leaves the online text unchanged.
                 try {
-                    String hour;
+                    String onlineHour;
                     if(broadcaster.getPreferOnlineOption()<=9){
-                        hour="0"+broadcaster.getPreferOnlineOption()+":00";
+                        onlineHour="0"+broadcaster.getPreferOnlineOption()+":00";
 
                     }else {
-                        hour=broadcaster.getPreferOnlineOption()+":00";
+                        onlineHour=broadcaster.getPreferOnlineOption()+":00";
 
                     }
-                    String hour2;
+                    String offlineHour;
                     if(broadcaster.getPreferOfflineOption()<=9){
-                        hour2="0"+broadcaster.getPreferOfflineOption()+":00";
+                        offlineHour="0"+broadcaster.getPreferOfflineOption()+":00";
 
                     }else {
-                        hour2=broadcaster.getPreferOfflineOption()+":00";
+                        offlineHour=broadcaster.getPreferOfflineOption()+":00";
 
                     }
                     // tx_fin2 must take two string placeholders, start hour then end hour.
-                    String content = String.format(getResources().getString(R.string.tx_fin2), hour, hour2);
+                    String content = String.format(getResources().getString(R.string.tx_fin2), onlineHour, offlineHour);
                     onlineTv.setText(content);
                 } catch (Exception e) {
                     e.printStackTrace();
