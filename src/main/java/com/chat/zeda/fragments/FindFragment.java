@@ -271,12 +271,12 @@ public class FindFragment extends BaseFragment {
                 case 1:
                     // arg1 indexes idleLayouts before the removal; arg2 indexes shownItems.
                     int index = msg.arg1;
-                    int animatingLayoutIndex = msg.arg2;
+                    int shownItemIndex = msg.arg2;
                     RelativeLayout item = idleLayouts.get(index);
 
                     animatingLayouts.add(item);
                     idleLayouts.remove(index);
-                    showBroadcaster(item, animatingLayoutIndex);
+                    showBroadcaster(item, shownItemIndex);
                     break;
 
                 // expand tick: open the match dialog on the fourth tick
@@ -524,10 +524,10 @@ public class FindFragment extends BaseFragment {
                     }
 
                     // The entry just appended, so the slot shows this broadcaster.
-                    int animatingItem = shownItems.size() - 1;
+                    int shownItemIndex = shownItems.size() - 1;
                     Message msg = uiHandler.obtainMessage(1);
                     msg.arg1 = random;
-                    msg.arg2 = animatingItem;
+                    msg.arg2 = shownItemIndex;
                     msg.sendToTarget();
                     LogUtils.logDebug("find", "max-size" + total);
                 } else {
