@@ -1,5 +1,8 @@
 package com.chat.zeda.fragments;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -641,25 +644,25 @@ public class FindFragment extends BaseFragment {
             }
         });
 
-        f.h.a.c_2 animatorSet = new f.h.a.c_2();
-        f.h.a.j_2 alphaAnimator = null, sizeAnimator = null, scaleYAnimator = null;
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator alphaAnimator = null, scaleXAnimator = null, scaleYAnimator = null;
 
-        alphaAnimator = f.h.a.j_2.a(layout, "alpha", 0f, 1f);
-        sizeAnimator = f.h.a.j_2.a(layout, "scaleX", 0f, 1f);
-        scaleYAnimator = f.h.a.j_2.a(layout, "scaleY", 0f, 1f);
-        animatorSet.a(new f.h.a.a.a_2() {
+        alphaAnimator = ObjectAnimator.ofFloat(layout, "alpha", 0f, 1f);
+        scaleXAnimator = ObjectAnimator.ofFloat(layout, "scaleX", 0f, 1f);
+        scaleYAnimator = ObjectAnimator.ofFloat(layout, "scaleY", 0f, 1f);
+        animatorSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void b(f.h.a.a animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void c(f.h.a.a animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void d(f.h.a.a animator) {
+            public void onAnimationStart(Animator animator) {
                 // Checked before touching views, because the animation can start after the
                 // fragment has been detached.
                 if (!isAdded()) {
@@ -684,7 +687,7 @@ public class FindFragment extends BaseFragment {
             }
 
             @Override
-            public void a(f.h.a.a animator) {
+            public void onAnimationEnd(Animator animator) {
 
 
                 if (!matching) {
@@ -702,10 +705,10 @@ public class FindFragment extends BaseFragment {
                 }
             }
         });
-        animatorSet.a(1000L);
-        animatorSet.a(new DecelerateInterpolator());
-        animatorSet.b(alphaAnimator, sizeAnimator, scaleYAnimator);
-        animatorSet.c();
+        animatorSet.setDuration(1000L);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
+        animatorSet.start();
     }
 
     /**
