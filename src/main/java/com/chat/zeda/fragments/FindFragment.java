@@ -48,8 +48,6 @@ import com.chat.zeda.view.WaveView;
 
 import com.niuniu.web.callback.HttpCallback;
 
-import d.f.a.a.c_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -226,7 +224,7 @@ public class FindFragment extends BaseFragment {
         rippleImageView.setColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
                 R.color.app_main_color));
         rippleImageView.setSpeed(1300);
-        rippleImageView.setInterpolator(new c_2());
+        rippleImageView.setInterpolator(new DecelerateInterpolator());
         rippleImageView.start();
     }
 
