@@ -393,8 +393,6 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onClick(View button) {
 
-        int id = button.getId();
-
     }
 
     @Override

@@ -482,8 +482,7 @@ public class SelfNewFragment extends BaseFragment {
             return;
         }
         memeTv.setText(info.getNickname());
-        String userId = info.getUid();
-        memeIDTv.setText(userId);
+        memeIDTv.setText(info.getUid());
         LogUtils.logDebug("portraid", cachedPortrait);
         if (!TextUtils.isEmpty(info.getPortrait())) {
             if (!cachedPortrait.equals(info.getPortrait())) {

@@ -454,8 +454,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     // Upload progress is mapped onto the upper half of the bar: compression
                     // reports 0–50, so an upload value p becomes p/2 + 50, e.g. 40 becomes 70.
                     // Zero is skipped so the bar never drops back to 50 at upload start.
-                    int old = p / 2;
-                    handler.obtainMessage(20106, old + 50).sendToTarget();
+                    handler.obtainMessage(20106, p / 2 + 50).sendToTarget();
                 }
                 break;
             case 101://列表数据加载完成
