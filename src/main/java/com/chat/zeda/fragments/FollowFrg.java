@@ -71,12 +71,12 @@ public class FollowFrg extends BaseFragment {
             handler.sendEmptyMessage(104);
         }
 
-        @Override public void onSuccess(String rp) {
-            LogUtils.logDebug("response", rp);
-            if (null != rp) {
+        @Override public void onSuccess(String json) {
+            LogUtils.logDebug("response", json);
+            if (null != json) {
                 // A non-null response goes to message 101; a null response is treated like a
                 // failure.
-                handler.obtainMessage(101, rp).sendToTarget();;
+                handler.obtainMessage(101, json).sendToTarget();;
             } else {
                 handler.sendEmptyMessage(104);
             }
@@ -157,20 +157,20 @@ public class FollowFrg extends BaseFragment {
     @Override protected void initData() {
     }
 
-    private void openProfile(Broadcaster b) {
+    private void openProfile(Broadcaster broadcaster) {
         Intent intent = new Intent(getActivity(), MemberInfoActivity.class);
-        intent.putExtra("intend_data", b.getUid());
+        intent.putExtra("intend_data", broadcaster.getUid());
         startActivity(intent);
     }
 
     @Override public void onMessage(Message message) {
         switch (message.what) {
             case 101:
-                String rp = (String) message.obj;
+                String json = (String) message.obj;
                 // Dismissed before parsing, so the loading dialog closes even when the result
                 // isn't 0.
                 DialogUtils.dismissLoading();
-                CommonParseArryModel model = JsonUtils.fromJson2(rp, new TypeToken<CommonParseArryModel<Broadcaster>>() {}.getType());
+                CommonParseArryModel model = JsonUtils.fromJson2(json, new TypeToken<CommonParseArryModel<Broadcaster>>() {}.getType());
                 if (null != model && model.getResult() == 0) {
                     if(refreshing)
                         broadcasters.clear();
