@@ -175,9 +175,9 @@ public class OnlineFragment extends BaseFragment {
                 OnlineResult obj = JsonUtils.fromJson3(result, OnlineResult.class);
                 if (obj != null) {
                     if (obj.getResult() == 0) {
-                        List<User> tmp = obj.getData().getUsers();
+                        List<User> pageUsers = obj.getData().getUsers();
                         if (isRefresh) {
-                            users = tmp;
+                            users = pageUsers;
                             // Banners are replaced only when the response includes them; otherwise
                             // the previous banners stay.
                             if (obj.getData().getBanners() != null) {
@@ -185,9 +185,9 @@ public class OnlineFragment extends BaseFragment {
                             }
                             // Only a refresh result is cached, so the cache always holds the first
                             // page.
-                            FileUtils.writeFile("index_user", JsonUtils.toJson2(tmp), Context.MODE_PRIVATE);
+                            FileUtils.writeFile("index_user", JsonUtils.toJson2(pageUsers), Context.MODE_PRIVATE);
                         } else {
-                            users.addAll(tmp);
+                            users.addAll(pageUsers);
                         }
                         handler.obtainMessage(101, obj).sendToTarget();
                         return;
