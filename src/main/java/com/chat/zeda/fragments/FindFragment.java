@@ -66,7 +66,7 @@ public class FindFragment extends BaseFragment {
     LinearLayout wholeLayout;
 
     @BindView(R.id.ripple)
-    RelativeLayout RippleLayout;
+    RelativeLayout rippleLayout;
 
     @BindView(R.id.iv_ripple)
     WaveView rippleImageView;
@@ -196,7 +196,7 @@ public class FindFragment extends BaseFragment {
     }
 
     private void startRipple() {
-        RippleLayout.setVisibility(View.VISIBLE);
+        rippleLayout.setVisibility(View.VISIBLE);
         LocationManager.getInstance().readProvinceData();
         setupLayoutListener();
         setupRippleAnimation();
@@ -760,7 +760,7 @@ public class FindFragment extends BaseFragment {
 
     public void stopRipple() {
 
-        if (RippleLayout.getVisibility() == View.VISIBLE) {
+        if (rippleLayout.getVisibility() == View.VISIBLE) {
             stopTimers();
         }
     }

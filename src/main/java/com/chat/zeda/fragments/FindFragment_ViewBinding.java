@@ -21,7 +21,7 @@ public class FindFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.wholeLayout = Utils.findRequiredViewAsType(source, R.id.ll_whole, "field 'wholeLayout'", LinearLayout.class);
-        target.RippleLayout = Utils.findRequiredViewAsType(source, R.id.ripple, "field 'RippleLayout'", RelativeLayout.class);
+        target.rippleLayout = Utils.findRequiredViewAsType(source, R.id.ripple, "field 'rippleLayout'", RelativeLayout.class);
         target.rippleImageView = Utils.findRequiredViewAsType(source, R.id.iv_ripple, "field 'rippleImageView'", WaveView.class);
         target.tuxiangLayout = Utils.findRequiredViewAsType(source, R.id.tuXiangLayout, "field 'tuxiangLayout'", RelativeLayout.class);
         target.rippleBottomLayout = Utils.findRequiredViewAsType(source, R.id.ll_rippleBottom, "field 'rippleBottomLayout'", LinearLayout.class);
@@ -37,7 +37,7 @@ public class FindFragment_ViewBinding implements Unbinder {
         // Clears the view fields, so later FindFragment code that touches them gets a
         // NullPointerException.
         target.wholeLayout = null;
-        target.RippleLayout = null;
+        target.rippleLayout = null;
         target.rippleImageView = null;
         target.tuxiangLayout = null;
         target.rippleBottomLayout = null;
