@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class BaseRechargeFragment extends BaseFragment {
     private BroadcasterAdapter adapter;
     private RecycleViewGridManager gridManager;
 
-    private Handler handler9 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private List<Broadcaster> broadcasters = new ArrayList<>();
     private List<BannersEntity> banners = new ArrayList<>();
@@ -56,7 +57,7 @@ public class BaseRechargeFragment extends BaseFragment {
      */
     private boolean refreshing = true;//true 刷新 false 加载更多
     /**
-     * Sent as the first argument of fetchListF. Only refreshData sets it, always to 0.
+     * Sent as the first argument of fetchHotList. Only refreshData sets it, always to 0.
      */
     private int page = 0;
 
@@ -139,7 +140,7 @@ public class BaseRechargeFragment extends BaseFragment {
      */
     private void loadMore(){
         refreshing = false;
-        handler9.postDelayed(()->{
+        delayHandler.postDelayed(()->{
             refreshLayout.setRefreshing(false);
         }, 300);
     }
@@ -154,7 +155,7 @@ public class BaseRechargeFragment extends BaseFragment {
         requestHotList();
         // The spinner is hidden after 300 ms whether or not the reply has arrived. The loading
         // dialog covers the wait.
-        handler9.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);
@@ -268,10 +269,10 @@ public class BaseRechargeFragment extends BaseFragment {
      * Callers in this class pass null url and thumbnail. The player gets the broadcaster through
      * the Serializable extra "broadcaster".
      */
-    private void openVideo(String url, String interfaceUrl, Broadcaster broadcaster){
+    private void openVideo(String url, String thumbnail, Broadcaster broadcaster){
         Intent intent = new Intent(getActivity(), VideoViewPlayActivity.class);
         intent.putExtra("intend_data", url);
-        intent.putExtra("thumbnail", interfaceUrl);
+        intent.putExtra("thumbnail", thumbnail);
         Bundle bundle = new Bundle();
         bundle.putSerializable("broadcaster", broadcaster);
         intent.putExtras(bundle);
@@ -303,7 +304,7 @@ public class BaseRechargeFragment extends BaseFragment {
 
                             // Only the broadcaster list is cached, in the shape loadCachedHot
                             // reads back.
-                            FileUtils.writeFile("index_hot", JsonUtils.toJson2(broadcasterList), 0);//缓存数据
+                            FileUtils.writeFile("index_hot", JsonUtils.toJson2(broadcasterList), Context.MODE_PRIVATE);//缓存数据
                             UserManager.getInstance().putLong("index_time_hot", System.currentTimeMillis());
                         } else {
                             broadcasters.addAll(broadcasterList);

@@ -67,7 +67,7 @@ public class FindFragment extends BaseFragment {
     LinearLayout wholeLayout;
 
     @BindView(R.id.ripple)
-    RelativeLayout RippleLayout;
+    RelativeLayout rippleLayout;
 
     @BindView(R.id.iv_ripple)
     WaveView rippleImageView;
@@ -126,14 +126,14 @@ public class FindFragment extends BaseFragment {
     private String[] colors = {"#F6BF33", "#A753EA", "#6AE7BD", "#40B2F2", "#E84969"};
     private Timer timer;
 
-    private Handler handler6 = new Handler(Looper.myLooper());
+    private Handler refreshHandler = new Handler(Looper.myLooper());
 
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             // Reposts itself first, so the 15 s loop keeps going even when matching is off. onPause
             // and onDestroyView remove it.
-            handler6.postDelayed(this, 15000);
+            refreshHandler.postDelayed(this, 15000);
             LogUtils.logDebug("开始匹配", "----------");
             if (matching)
                 restartMatching();
@@ -197,7 +197,7 @@ public class FindFragment extends BaseFragment {
     }
 
     private void startRipple() {
-        RippleLayout.setVisibility(View.VISIBLE);
+        rippleLayout.setVisibility(View.VISIBLE);
         LocationManager.getInstance().readProvinceData();
         setupLayoutListener();
         setupRippleAnimation();
@@ -273,12 +273,12 @@ public class FindFragment extends BaseFragment {
                 case 1:
                     // arg1 indexes idleLayouts before the removal; arg2 indexes shownItems.
                     int index = msg.arg1;
-                    int animatingLayoutIndex = msg.arg2;
-                    RelativeLayout item = (RelativeLayout) idleLayouts.get(index);
+                    int shownItemIndex = msg.arg2;
+                    RelativeLayout item = idleLayouts.get(index);
 
                     animatingLayouts.add(item);
                     idleLayouts.remove(index);
-                    showBroadcaster(item, animatingLayoutIndex);
+                    showBroadcaster(item, shownItemIndex);
                     break;
 
                 // expand tick: open the match dialog on the fourth tick
@@ -394,8 +394,6 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onClick(View button) {
 
-        int id = button.getId();
-
     }
 
     @Override
@@ -426,7 +424,7 @@ public class FindFragment extends BaseFragment {
         super.onDestroyView();
         // Cancels the Timer so its thread doesn't post into handlers after the views are gone.
         stopMatching();
-        handler6.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
         releaseResources();
     }
 
@@ -437,7 +435,7 @@ public class FindFragment extends BaseFragment {
         LogUtils.logDebug("find", "onPause");
         // Leaving the screen drops the current round; paused makes the next request non-random.
         stopMatching();
-        handler6.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
         paused = true;
 
         if (matchDialog.isShowing()) {
@@ -462,7 +460,7 @@ public class FindFragment extends BaseFragment {
             e.printStackTrace();
         }
         // Runs restartMatching right away, then every 15 s until onPause removes it.
-        handler6.post(refreshRunnable);
+        refreshHandler.post(refreshRunnable);
     }
 
     @Override
@@ -526,10 +524,10 @@ public class FindFragment extends BaseFragment {
                     }
 
                     // The entry just appended, so the slot shows this broadcaster.
-                    int animatingItem = shownItems.size() - 1;
+                    int shownItemIndex = shownItems.size() - 1;
                     Message msg = uiHandler.obtainMessage(1);
                     msg.arg1 = random;
-                    msg.arg2 = animatingItem;
+                    msg.arg2 = shownItemIndex;
                     msg.sendToTarget();
                     LogUtils.logDebug("find", "max-size" + total);
                 } else {
@@ -619,15 +617,15 @@ public class FindFragment extends BaseFragment {
      * random-colour ring at animation start.
      */
     private void showBroadcaster(View layout, final int index) {
-        ImageView cover = (ImageView) layout.findViewById(R.id.cover);
-        ImageView photoLayout = (ImageView) layout.findViewById(R.id.iv_border);
+        ImageView cover = layout.findViewById(R.id.cover);
+        ImageView photoLayout = layout.findViewById(R.id.iv_border);
         if (shownItems.size() <= 0) {
             return;
         }
 
         // index is a shownItems position taken when the message was sent. If shownItems shrank
         // since then, this can be out of range.
-        HashMap<String, Object> data = (HashMap<String, Object>) shownItems.get(index);
+        HashMap<String, Object> data = shownItems.get(index);
         final MatchBroadcaster broadcaster = (MatchBroadcaster) data.get("broadcaster");
         final boolean lastOne = (boolean) data.get("lastone");
 
@@ -644,10 +642,10 @@ public class FindFragment extends BaseFragment {
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator alphaAnimator = null, sizeAnimator = null, scaleYAnimator = null;
+        ObjectAnimator alphaAnimator = null, scaleXAnimator = null, scaleYAnimator = null;
 
         alphaAnimator = ObjectAnimator.ofFloat(layout, "alpha", 0f, 1f);
-        sizeAnimator = ObjectAnimator.ofFloat(layout, "scaleX", 0f, 1f);
+        scaleXAnimator = ObjectAnimator.ofFloat(layout, "scaleX", 0f, 1f);
         scaleYAnimator = ObjectAnimator.ofFloat(layout, "scaleY", 0f, 1f);
         animatorSet.addListener(new Animator.AnimatorListener() {
 
@@ -706,7 +704,7 @@ public class FindFragment extends BaseFragment {
         });
         animatorSet.setDuration(1000L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.playTogether(alphaAnimator, sizeAnimator, scaleYAnimator);
+        animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
         animatorSet.start();
     }
 
@@ -763,7 +761,7 @@ public class FindFragment extends BaseFragment {
 
     public void stopRipple() {
 
-        if (RippleLayout.getVisibility() == View.VISIBLE) {
+        if (rippleLayout.getVisibility() == View.VISIBLE) {
             stopTimers();
         }
     }

@@ -46,7 +46,7 @@ public class FollowFrg extends BaseFragment {
     @BindView(R.id.emptyTip2) TextView emptyTv;
     @BindView(R.id.emptyLayout) RelativeLayout emptyLayout;
 
-    private Handler handler7 = new Handler();
+    private Handler delayHandler = new Handler();
     private List<Broadcaster> broadcasters = new ArrayList<>();
     /**
      * Decides in message 101 whether the result replaces the list (refresh) or is appended (load
@@ -71,12 +71,12 @@ public class FollowFrg extends BaseFragment {
             handler.sendEmptyMessage(104);
         }
 
-        @Override public void onSuccess(String rp) {
-            LogUtils.logDebug("response", rp);
-            if (null != rp) {
+        @Override public void onSuccess(String json) {
+            LogUtils.logDebug("response", json);
+            if (null != json) {
                 // A non-null response goes to message 101; a null response is treated like a
                 // failure.
-                handler.obtainMessage(101, rp).sendToTarget();;
+                handler.obtainMessage(101, json).sendToTarget();;
             } else {
                 handler.sendEmptyMessage(104);
             }
@@ -103,7 +103,7 @@ public class FollowFrg extends BaseFragment {
      * The spinner is hidden after 300 ms, whether or not the request has finished.
      */
     private void hideDelayed() {
-        handler7.postDelayed(() -> swipyRefreshLayout.setRefreshing(false), 300);
+        delayHandler.postDelayed(() -> swipyRefreshLayout.setRefreshing(false), 300);
     }
 
     public void loadData() {
@@ -125,7 +125,7 @@ public class FollowFrg extends BaseFragment {
         adapter = new BaseListAdapter<Broadcaster>(getContext(), broadcasters, R.layout.listitem_favoriteitem) {
             @Override public void bindItem(CommonViewHolder holder, Broadcaster broadcaster, int position) {
                 holder.setText(R.id.tv_name, broadcaster.getNickname());
-                GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 8, (ImageView) holder.findView(R.id.iv_head), R.drawable.loading);
+                GlideUtils.loadImageWithTransform(broadcaster.getPortrait(), 8, holder.findView(R.id.iv_head), R.drawable.loading);
                 holder.setImageResource(R.id.iv_status, R.drawable.out);
                 holder.setText(R.id.tv_time, "");
                 if (broadcaster.getAuth() == 2) {
@@ -157,20 +157,20 @@ public class FollowFrg extends BaseFragment {
     @Override protected void initData() {
     }
 
-    private void openProfile(Broadcaster b) {
+    private void openProfile(Broadcaster broadcaster) {
         Intent intent = new Intent(getActivity(), MemberInfoActivity.class);
-        intent.putExtra("intend_data", b.getUid());
+        intent.putExtra("intend_data", broadcaster.getUid());
         startActivity(intent);
     }
 
     @Override public void onMessage(Message message) {
         switch (message.what) {
             case 101:
-                String rp = (String) message.obj;
+                String json = (String) message.obj;
                 // Dismissed before parsing, so the loading dialog closes even when the result
                 // isn't 0.
                 DialogUtils.dismissLoading();
-                CommonParseArryModel model = (CommonParseArryModel) JsonUtils.fromJson2(rp, new TypeToken<CommonParseArryModel<Broadcaster>>() {}.getType());
+                CommonParseArryModel model = JsonUtils.fromJson2(json, new TypeToken<CommonParseArryModel<Broadcaster>>() {}.getType());
                 if (null != model && model.getResult() == 0) {
                     if(refreshing)
                         broadcasters.clear();

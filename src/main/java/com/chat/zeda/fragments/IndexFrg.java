@@ -40,7 +40,7 @@ public class IndexFrg extends BaseFragment {
     TabLayout tabLayout;
     LinearLayout hintLayout;
 
-    BaseRechargeFragment chatFrg;
+    BaseRechargeFragment liveFrg;
     FollowFrg followFrg;
     ViewPager viewPager;
     RelativeLayout titleBar;
@@ -82,7 +82,7 @@ public class IndexFrg extends BaseFragment {
         searchIcon = titleBar.findViewById(R.id.searchIcon);
         viewPager = view.findViewById(R.id.viewPager);
         hintLayout = view.findViewById(R.id.hintLayout);
-        tabLayout = (TabLayout)view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
         findLayout = titleBar.findViewById(R.id.findLayout);
         searchIcon.setVisibility(View.VISIBLE);
         searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_search));
@@ -141,8 +141,8 @@ public class IndexFrg extends BaseFragment {
         // three fragments.
         if(fragments.size()<=0) {
             fragments.add(new OnlineFragment2());
-            chatFrg = new BaseRechargeFragment();
-            fragments.add(chatFrg);
+            liveFrg = new BaseRechargeFragment();
+            fragments.add(liveFrg);
             followFrg = new FollowFrg();
             fragments.add(followFrg);
         }
@@ -190,7 +190,7 @@ public class IndexFrg extends BaseFragment {
                 // Only the live and follow pages reload when shown; indexes 1 and 2 must match the
                 // order pages are added above.
                 if (position == 1) {
-                    chatFrg.loadCachedHot();
+                    liveFrg.loadCachedHot();
                 } else if(position ==2){
                     followFrg.loadData();
                 }
@@ -231,7 +231,7 @@ public class IndexFrg extends BaseFragment {
         if(tab.getCustomView()==null) {
             tab.setCustomView(R.layout.item_tab);
         }
-        TextView textView= (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+        TextView textView= tab.getCustomView().findViewById(android.R.id.text1);
         if(isSelected){
             textView.setTextAppearance(getContext(), R.style.TextstyleMD);
         }else{
@@ -264,7 +264,7 @@ public class IndexFrg extends BaseFragment {
             // the list: the list and the fields take the pages shown, so refreshes reach them.
             BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
             fragments.set(position, fragment);
-            if (position == 1) chatFrg = (BaseRechargeFragment) fragment;
+            if (position == 1) liveFrg = (BaseRechargeFragment) fragment;
             if (position == 2) followFrg = (FollowFrg) fragment;
             return fragment;
         }

@@ -6,22 +6,24 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.chat.zeda.R;
+
 /**
  * Wires IndexFrg click handlers; every listener debounces, so rapid repeat taps are ignored.
  */
 public class IndexFrg_ViewBinding implements Unbinder {
     private IndexFrg target;
 
-    private View view;
-    private View view2;
-    private View view3;
+    private View searchIconView;
+    private View findLayoutView;
+    private View accountLayoutView;
 
     public IndexFrg_ViewBinding(final IndexFrg target, View source) {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, 2131296989, "method 'onViewClick'");
-        this.view = view;
+        view = Utils.findRequiredView(source, R.id.searchIcon, "method 'onViewClick'");
+        this.searchIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -29,8 +31,8 @@ public class IndexFrg_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131296728, "method 'onSelect'");
-        this.view2 = view;
+        view = Utils.findRequiredView(source, R.id.findLayout, "method 'onSelect'");
+        this.findLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -38,8 +40,8 @@ public class IndexFrg_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131296384, "method 'onSelect'");
-        this.view3 = view;
+        view = Utils.findRequiredView(source, R.id.accountLayout, "method 'onSelect'");
+        this.accountLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -59,14 +61,14 @@ public class IndexFrg_ViewBinding implements Unbinder {
 
             // Listeners are removed before the views are released so no click reaches the unbound
             // fragment.
-            this.view.setOnClickListener(null);
-            this.view = null;
+            this.searchIconView.setOnClickListener(null);
+            this.searchIconView = null;
 
-            this.view2.setOnClickListener(null);
-            this.view2 = null;
+            this.findLayoutView.setOnClickListener(null);
+            this.findLayoutView = null;
 
-            this.view3.setOnClickListener(null);
-            this.view3 = null;
+            this.accountLayoutView.setOnClickListener(null);
+            this.accountLayoutView = null;
         }
     }
 }

@@ -69,8 +69,8 @@ public class MediaGridFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        gridView = (GridView) view.findViewById(R.id.media_grid_view);
-        emptyView = (RelativeLayout) view.findViewById(R.id.media_empty_view);
+        gridView = view.findViewById(R.id.media_grid_view);
+        emptyView = view.findViewById(R.id.media_empty_view);
     }
 
     @Override
@@ -152,12 +152,12 @@ public class MediaGridFragment extends BaseFragment {
             startActivity(intent);
             return;
         }
-        String purchased = String.valueOf(media.getUserId());
+        String ownerId = String.valueOf(media.getUserId());
         String videoId = String.valueOf(media.getUid());
         int price = media.getDiamonds();
         // Arguments are the type "video", the owner's user id, the media uid and its diamond
         // price.
-        ServerApi.getInstance().giveDiamonds("video", purchased, videoId, price, new HttpCallback() {
+        ServerApi.getInstance().giveDiamonds("video", ownerId, videoId, price, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.obtainMessage(104, getString(R.string.op_exception)).sendToTarget();
@@ -255,10 +255,10 @@ public class MediaGridFragment extends BaseFragment {
     /**
      * Passes only url and cover. No broadcaster extra is added here.
      */
-    private void openVideo(String url, String interfaceUrl){
+    private void openVideo(String url, String thumbnail){
         Intent intent = new Intent(getActivity(), VideoViewPlayActivity.class);
         intent.putExtra("intend_data", url);
-        intent.putExtra("thumbnail", interfaceUrl);
+        intent.putExtra("thumbnail", thumbnail);
         startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class OnlineFragment extends BaseFragment {
     RecyclerView swipeTarget;
     @BindView(R.id.swipyrefreshlayout)
     SwipyRefreshLayout swipyRefreshLayout;
-    private Handler handler8 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private UserBannerAdapter adapter;
     /**
@@ -90,22 +91,22 @@ public class OnlineFragment extends BaseFragment {
             isRefresh = true;
             page = 0;
             loadCachedUsers();
-            handler8.postDelayed(() -> {
+            delayHandler.postDelayed(() -> {
 
                 swipyRefreshLayout.setRefreshing(false);
 
             }, 300);
         });
 
-        adapter.setOnChatClickListener((uid1, nickname) -> {
+        adapter.setOnChatClickListener((uid, nickname) -> {
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra("intend_data", uid1 + "");
+            intent.putExtra("intend_data", uid + "");
             intent.putExtra("nickname", nickname);
             startActivity(intent);
         });
 
-        adapter.setOnAvatarClickListener((uid12, nickname) -> {
-            selectedUid = uid12 + "";
+        adapter.setOnAvatarClickListener((uid, nickname) -> {
+            selectedUid = uid + "";
             startCall();
         });
     }
@@ -142,7 +143,7 @@ public class OnlineFragment extends BaseFragment {
         if (!TextUtils.isEmpty(indexUsers)) {
             // The cached text "null" is treated as no cache.
             if (!indexUsers.equals("null")) {
-                users = (List<User>) JsonUtils.fromJson2(indexUsers, new TypeToken<List<User>>() {
+                users = JsonUtils.fromJson2(indexUsers, new TypeToken<List<User>>() {
                 }.getType());
                 // Failed parsing or an empty cached list leaves the adapter showing its previous
                 // data.
@@ -174,9 +175,9 @@ public class OnlineFragment extends BaseFragment {
                 OnlineResult obj = JsonUtils.fromJson3(result, OnlineResult.class);
                 if (obj != null) {
                     if (obj.getResult() == 0) {
-                        List<User> tmp = obj.getData().getUsers();
+                        List<User> pageUsers = obj.getData().getUsers();
                         if (isRefresh) {
-                            users = tmp;
+                            users = pageUsers;
                             // Banners are replaced only when the response includes them; otherwise
                             // the previous banners stay.
                             if (obj.getData().getBanners() != null) {
@@ -184,9 +185,9 @@ public class OnlineFragment extends BaseFragment {
                             }
                             // Only a refresh result is cached, so the cache always holds the first
                             // page.
-                            FileUtils.writeFile("index_user", JsonUtils.toJson2(tmp), 0);
+                            FileUtils.writeFile("index_user", JsonUtils.toJson2(pageUsers), Context.MODE_PRIVATE);
                         } else {
-                            users.addAll(tmp);
+                            users.addAll(pageUsers);
                         }
                         handler.obtainMessage(101, obj).sendToTarget();
                         return;

@@ -1,5 +1,6 @@
 package com.chat.zeda.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,7 +41,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
     private BroadcasterListAdapter adapter;
     private RecycleViewGridManager gridManager;
 
-    private Handler handler10 = new Handler();
+    private Handler delayHandler = new Handler();
 
     private List<Broadcaster> broadcasters = new ArrayList<>();
     private List<BannersEntity> banners = new ArrayList<>();
@@ -81,7 +82,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
             page = broadcasters.size();
             requestPage();
         }
-        handler10.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);
@@ -93,7 +94,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
         refreshing = true;
         page = 0;
         requestPage();
-        handler10.postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The fragment may be detached within the 300 ms delay, so refreshLayout is only
@@ -201,10 +202,10 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
 
 
 
-    private void openVideo(String url, String interfaceUrl, Broadcaster broadcaster){
+    private void openVideo(String url, String thumbnail, Broadcaster broadcaster){
         Intent intent = new Intent(getActivity(), VideoViewPlayActivity.class);
         intent.putExtra("intend_data", url);
-        intent.putExtra("thumbnail", interfaceUrl);
+        intent.putExtra("thumbnail", thumbnail);
         Bundle bundle = new Bundle();
         bundle.putSerializable("broadcaster", broadcaster);
         intent.putExtras(bundle);
@@ -243,7 +244,7 @@ public class OnlineFragment2 extends BaseFragment implements SwipyRefreshLayout.
 
                             // The whole JSON is stored so loadCachedList can rebuild broadcasters
                             // and banners from it.
-                            FileUtils.writeFile("index", json, 0);//缓存数据
+                            FileUtils.writeFile("index", json, Context.MODE_PRIVATE);//缓存数据
                             UserManager.getInstance().putLong("index_time_online", System.currentTimeMillis());
                         } else {
                             // Load-more keeps the banners from the last refresh.

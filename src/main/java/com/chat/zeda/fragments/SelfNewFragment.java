@@ -79,7 +79,7 @@ public class SelfNewFragment extends BaseFragment {
     ImageView img_package;
 
     @BindView(R.id.tab)
-    TabLayout tableLayout;
+    TabLayout tabLayout;
 
 
     private SelfChildInfoFragment childInfoFragment;
@@ -113,7 +113,7 @@ public class SelfNewFragment extends BaseFragment {
 
                 // The tab indicator follows the integer page position only, with a zero offset, so
                 // it jumps between tabs instead of sliding with the finger.
-                tableLayout.setScrollPosition(position, 0.0f, false);
+                tabLayout.setScrollPosition(position, 0.0f, false);
 
 
             }
@@ -210,7 +210,7 @@ public class SelfNewFragment extends BaseFragment {
             fragments.add(galleryFragment);
         }
 
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             // The reselect, unselect and select callbacks share the logic: the tab index is also
             // the pager index, so both select and reselect move the pager there.
@@ -234,20 +234,17 @@ public class SelfNewFragment extends BaseFragment {
             }
         });
 
-        TabLayout.Tab layout2 = tableLayout.newTab();
-        View view1 = createTabView(R.drawable.tab_info);
-        layout2.setCustomView(view1);
-        tableLayout.addTab(layout2);
+        TabLayout.Tab infoTab = tabLayout.newTab();
+        infoTab.setCustomView(createTabView(R.drawable.tab_info));
+        tabLayout.addTab(infoTab);
 
-        TabLayout.Tab layout3 = tableLayout.newTab();
-        View view2 = createTabView(R.drawable.tab_video);
-        layout3.setCustomView(view2);
-        tableLayout.addTab(layout3);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setCustomView(createTabView(R.drawable.tab_video));
+        tabLayout.addTab(videoTab);
 
-        TabLayout.Tab layout4 = tableLayout.newTab();
-        View view3 = createTabView(R.drawable.tab_photo);
-        layout4.setCustomView(view3);
-        tableLayout.addTab(layout4);
+        TabLayout.Tab photoTab = tabLayout.newTab();
+        photoTab.setCustomView(createTabView(R.drawable.tab_photo));
+        tabLayout.addTab(photoTab);
 
         setupPageListener();
         setupAdapter();
@@ -276,7 +273,7 @@ public class SelfNewFragment extends BaseFragment {
 
         // From API 23 the top buttons are pushed down by the system status bar height so they are
         // not drawn under it; if the dimen is not found the layout stays as is.
-        if (Build.VERSION.SDK_INT >= 23) { //23即android 6.0以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //23即android 6.0以上版本
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 int height = getResources().getDimensionPixelSize(resourceId);
@@ -485,8 +482,7 @@ public class SelfNewFragment extends BaseFragment {
             return;
         }
         memeTv.setText(info.getNickname());
-        String userId = info.getUid();
-        memeIDTv.setText(userId);
+        memeIDTv.setText(info.getUid());
         LogUtils.logDebug("portraid", cachedPortrait);
         if (!TextUtils.isEmpty(info.getPortrait())) {
             if (!cachedPortrait.equals(info.getPortrait())) {

@@ -120,7 +120,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 // This runs even when nothing was selected, in which case localVideoPath still
                 // holds whatever value it had before.
                 compressVideo(getActivity(), localVideoPath, CommonUtils.videoDir + "/compress_" + takePhotosManager.getStrVideoName());
-            } else if (requestCode == 101) {//选择拍摄
+            } else if (requestCode == TakePhotosManager.VIDEO_REQUEST_CODE) {//选择拍摄
                 String videoName = takePhotosManager.getStrVideoName();
                 localVideoPath = CommonUtils.videoDir + "/" + videoName;
                 //默认生成第1帧图片
@@ -455,8 +455,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     // Upload progress is mapped onto the upper half of the bar: compression
                     // reports 0–50, so an upload value p becomes p/2 + 50, e.g. 40 becomes 70.
                     // Zero is skipped so the bar never drops back to 50 at upload start.
-                    int old = p / 2;
-                    handler.obtainMessage(20106, old + 50).sendToTarget();
+                    handler.obtainMessage(20106, p / 2 + 50).sendToTarget();
                 }
                 break;
             case 101://列表数据加载完成
@@ -589,7 +588,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 updateProgress(lastProgress);
                 break;
             case 4:
-            case 40001:
+            case TakePhotosManager.MESSAGE_UPDATE_ERR:
             case 20104://上传失败，移除占位条目
                 LogUtils.logMessage("248");
                 // Only the uploading placeholder is removed, so real items stay when no
